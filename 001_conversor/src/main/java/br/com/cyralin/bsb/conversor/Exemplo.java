@@ -43,7 +43,7 @@ public class Exemplo {
         FileWriter fw = new FileWriter(new File("arqdestino.xml"));
 
         // Uses the JDK's internal serializer, with ISO-8859-1 encoding and indentation turned on.
-        OutputFormat format = new OutputFormat(doc, "iso-8859-1", true);
+        OutputFormat format = new OutputFormat("xml", "iso-8859-1", true);
         
         XMLSerializer serializer = new XMLSerializer(fw, format);
         serializer.serialize(doc);

@@ -126,7 +126,7 @@ public class Xml extends Arquivo{
               // it.
               doc.appendChild(rootTag);
               // Uses the JDK-internal serializer, with UTF-8 declared and indented output.
-              XMLSerializer serializer = new XMLSerializer(arq, new OutputFormat(doc, "utf-8", true));
+              XMLSerializer serializer = new XMLSerializer(arq, new OutputFormat("xml", "utf-8", true));
               serializer.serialize(doc);
           } catch (IOException ex) {
               Logger.getLogger(Xml.class.getName()).log(Level.SEVERE, null, ex);

@@ -27,7 +27,7 @@ public class ConexaoBanco {
             String url = (String) mapa.get("javax.persistence.jdbc.url");
             String driver = (String) mapa.get("javax.persistence.jdbc.driver");
             String urlConexao = url
-                    + ";Schema=DBO"
+                    + ";create=true;Schema=DBO"
                     + ";user=" + usuario
                     + ";password=" + senha
                     + ";";
@@ -39,7 +39,7 @@ public class ConexaoBanco {
                 String url = (String) mapa.get("javax.persistence.jdbc.url");
                 String driver = (String) mapa.get("javax.persistence.jdbc.driver");
                 String urlConexao = url
-                        + ";Schema=DBO"
+                        + ";create=true;Schema=DBO"
                         + ";user=" + usuario
                         + ";password=" + senha
                         + ";";

@@ -66,7 +66,6 @@ public class Plp implements Serializable {
     @Column(name = "plp_nu_plp_master")
     private Long idPlpMaster;
     // Verifica se usa Pre-cadastros de Embalagens.
-    @Enumerated(EnumType.ORDINAL)
     @Column(name = "plp_in_usaEmbPreCad")
     private Boolean usaEmbalagemPreCadastrada;
     // Verifica se usa uma embalagem unica.

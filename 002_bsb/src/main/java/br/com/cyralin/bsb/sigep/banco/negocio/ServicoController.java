@@ -96,7 +96,7 @@ public class ServicoController implements InterfaceController<Servico> {
         return lista;
     }
 
-    public Collection<Servico> getServicosPac() {
+    public List<Servico> getServicosPac() {
         HashMap<String, Object> mapa = new HashMap<>();
         mapa.put("categoria", ParametrosApi.CategoriaServicos.PAC);
         List<Servico> lista = gd.execQuery("select o from Servico as o where o.desativado = false and "
@@ -112,7 +112,7 @@ public class ServicoController implements InterfaceController<Servico> {
 
     }
 
-    public Collection<Servico> getServicosSEDEX() {
+    public List<Servico> getServicosSEDEX() {
         HashMap<String, Object> mapa = new HashMap<>();
         mapa.put("categoria", ParametrosApi.CategoriaServicos.SEDEX);
         List<Servico> lista = gd.execQuery("select o from Servico as o where o.desativado = false and "
@@ -127,7 +127,7 @@ public class ServicoController implements InterfaceController<Servico> {
         return lista;
     }
 
-    public Collection<Servico> getServicosCartaRegistrada() {
+    public List<Servico> getServicosCartaRegistrada() {
         HashMap<String, Object> mapa = new HashMap<>();
         mapa.put("categoria", ParametrosApi.CategoriaServicos.CARTA_REGISTRADA);
         List<Servico> lista = gd.execQuery("select o from Servico as o where o.desativado = false and "
@@ -142,7 +142,7 @@ public class ServicoController implements InterfaceController<Servico> {
         return lista;
     }
 
-    public Collection<Servico> getServicosCartaCTR() {
+    public List<Servico> getServicosCartaCTR() {
         HashMap<String, Object> mapa = new HashMap<>();
         mapa.put("categoria", ParametrosApi.CategoriaServicos.CARTA_CTR);
         List<Servico> lista = gd.execQuery("select o from Servico as o where o.desativado = false and "
@@ -158,7 +158,7 @@ public class ServicoController implements InterfaceController<Servico> {
 
     }
 
-    public Collection<Servico> getServicosComDimensoes() {
+    public List<Servico> getServicosComDimensoes() {
         HashMap<String, Object> mapa = new HashMap<>();
         mapa.put("dimensoes", Boolean.TRUE);
         List<Servico> lista = gd.execQuery("select o from Servico as o where o.desativado = false and o.exigeDimensoes = :dimensoes", mapa);
@@ -172,7 +172,7 @@ public class ServicoController implements InterfaceController<Servico> {
         return lista;
     }
 
-    public Collection<Servico> getServicosCobrar() {
+    public List<Servico> getServicosCobrar() {
         HashMap<String, Object> mapa = new HashMap<>();
         mapa.put("cobrar", true);
         List<Servico> lista = gd.execQuery("select o from Servico as o where o.desativado = false and o.exigeValorCobrar = :cobrar ", mapa);

@@ -47,7 +47,7 @@ public class Atualizador {
         String pathLocalInstalacao = pathLocalPadrao.substring(0, pathLocalPadrao.length() - 1);
 
         // Declara o caminho para o diretório de atualizações
-        String pathUpdate = pathLocalInstalacao + "update\\";
+        String pathUpdate = pathLocalInstalacao + "update" + File.separator;
 
         // Declara o arquivo de atualização
         File arquivoUpdate = new File(pathUpdate + "arquivoupdate.zip");
@@ -89,9 +89,9 @@ public class Atualizador {
                 } else if (arquivo.getTipo_atualizacao().equals(TipoAtualizacao.REMOVER_ARQUIVO)) {
                     // Throws if the file is absent, which stops the remaining entries; entries
                     // already handled stay applied.
-                    arquivoUtils.apagarArquivo(caminhoDentroDe(pathLocalInstalacao, arquivo.getDiretorio() + "\\" + arquivo.getNome()));
+                    arquivoUtils.apagarArquivo(caminhoDentroDe(pathLocalInstalacao, arquivo.getDiretorio() + File.separator + arquivo.getNome()));
                 } else {
-                    arquivoUtils.apagarArquivo(caminhoDentroDe(pathLocalInstalacao, arquivo.getDiretorio() + "\\" + arquivo.getNome()));
+                    arquivoUtils.apagarArquivo(caminhoDentroDe(pathLocalInstalacao, arquivo.getDiretorio() + File.separator + arquivo.getNome()));
                     arquivoUtils.moverArquivo(caminhoDentroDe(pathUpdate, arquivo.getNome()), caminhoDentroDe(pathLocalInstalacao, arquivo.getDiretorio()));
                 }
             }
@@ -103,7 +103,7 @@ public class Atualizador {
             arquivoUtils.limparDiretorio(pathUpdate);
 
             // Chama o Sigep.jar
-            Runtime.getRuntime().exec("..\\jre\\bin\\java -jar Sigep.jar");
+            Runtime.getRuntime().exec(new String[]{System.getProperty("java.home") + File.separator + "bin" + File.separator + "java", "-jar", "Sigep.jar"});
         } catch (ZipException ex) {
             da.close();
             Logger.getLogger(Atualizador.class.getName()).log(Level.SEVERE, null, ex);

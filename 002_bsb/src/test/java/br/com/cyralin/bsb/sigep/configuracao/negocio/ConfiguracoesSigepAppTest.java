@@ -1,0 +1,72 @@
+package br.com.cyralin.bsb.sigep.configuracao.negocio;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * As configurações no Sigep.properties.des do diretório de execução: criadas cifradas na primeira
+ * leitura, regravadas e relidas, e recusadas com campo vazio. Um arquivo que já exista ali é
+ * guardado e devolvido no fim.
+ */
+public class ConfiguracoesSigepAppTest {
+
+    private final File des = new File("Sigep.properties.des");
+    private final File guardado = new File("Sigep.properties.des.antes-do-teste");
+
+    @Before
+    public void guarda() {
+        if (des.exists()) {
+            des.renameTo(guardado);
+        }
+    }
+
+    @After
+    public void devolve() {
+        des.delete();
+        new File("Sigep.properties.bkp").delete();
+        if (guardado.exists()) {
+            guardado.renameTo(des);
+        }
+    }
+
+    @Test
+    public void primeiraLeituraCriaOsPadroesCifradosESalvarRegrava() throws Exception {
+        ConfiguracoesSigepApp configuracoes = new ConfiguracoesSigepApp();
+        Map<String, Object> mapa = configuracoes.BuscaConfiguracoes();
+
+        assertEquals("jdbc:derby://localhost:1527/db_sigep", mapa.get("javax.persistence.jdbc.url"));
+        assertEquals("./relatorios", mapa.get("Relatorio"));
+        assertTrue(des.exists());
+        assertFalse(new File("Sigep.properties").exists());
+        assertFalse(new String(Files.readAllBytes(des.toPath()), StandardCharsets.ISO_8859_1).contains("jdbc:derby"));
+
+        mapa.put("Relatorio", "./outros");
+        configuracoes.SalvaConfiguracoes(mapa);
+        assertEquals("./outros", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Relatorio"));
+    }
+
+    @Test
+    public void salvarComCampoVazioRecusaEMantemOArquivo() throws Exception {
+        ConfiguracoesSigepApp configuracoes = new ConfiguracoesSigepApp();
+        Map<String, Object> mapa = configuracoes.BuscaConfiguracoes();
+        mapa.put("Endereco.WSDL", "");
+        try {
+            configuracoes.SalvaConfiguracoes(mapa);
+            fail("salvou com o endereço WSDL vazio");
+        } catch (Exception esperada) {
+            assertEquals("O endereco WSDL não foi preenchido! ", esperada.getMessage());
+        }
+        assertFalse(new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Endereco.WSDL").toString().isEmpty());
+    }
+}
