@@ -549,9 +549,9 @@ public class SigepApp extends SingleFrameApplication implements Application.Exit
             ProtectionDomain pDomain = classe.getProtectionDomain();
             CodeSource cSource = pDomain.getCodeSource();
             URL loc = cSource.getLocation();
-            // substring(6) drops "file:/"; "file:/C:/Sigep%20App/bin/sigep.jar" splits into C:,
-            // Sigep%20App, bin, sigep.jar.
-            String[] parteDiretorio = loc.toString().substring(6).split("/");
+            // substring drops "file:/" ("file:" where paths start at "/"); "file:/C:/Sigep%20App/bin/sigep.jar"
+            // splits into C:, Sigep%20App, bin, sigep.jar.
+            String[] parteDiretorio = loc.toString().substring(File.separatorChar == '/' ? 5 : 6).split("/");
 
             StringBuilder comando = new StringBuilder();
 
