@@ -66,5 +66,6 @@ public class CopiarArqServRmi {
         conteudoArqCopia += System.getProperty("line.separator") + "DATA E HORA DA EXECUÇÃO DA ROTINA: "
                 + Calendario.obterDataAtual() + " - " + Calendario.obterHoraAtual() + "."
                 + System.getProperty("line.separator");
+        SigepRMIBanco.gravarArquivoRemoto(new File(nomeArquivo).getName(), conteudoArqCopia);
     }
 }

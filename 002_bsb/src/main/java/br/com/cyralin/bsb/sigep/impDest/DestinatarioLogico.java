@@ -76,9 +76,11 @@ public class DestinatarioLogico implements Validavel {
 		this.cpfCnpj = cnpjCpf;
 		this.numeroLinha = numeroLinha;
 		this.tamanhoLinha = tamanhoLinha;
-		// This runs before validate. Integer.valueOf throws NumberFormatException for a blank,
-		// padded or non-numeric CEP.
-		identificaUF(cep);
+		// This runs before validate, so only a numeric CEP is looked up here; validate reports a
+		// blank or non-numeric one.
+		if (Utils.isCompostoPorNumeros(cep)) {
+			identificaUF(cep);
+		}
 
 	}
 	
@@ -261,7 +263,7 @@ public class DestinatarioLogico implements Validavel {
 		if (!(getTelefone().trim().isEmpty())) {
 			if (!(getTelefone().trim().length() == 10)) {
 				addExcecao(numeroLinha + ErroEnum.TELEFONE_INCORRETO.getMensagem() + telefone);
-				return validaCampos;
+				return false;
 			}
 		}
 
@@ -279,7 +281,7 @@ public class DestinatarioLogico implements Validavel {
 			if (!((getCelular().trim().length() >= 10) && (getCelular().trim()
 					.length() <= 12))) {
 				addExcecao(numeroLinha + ErroEnum.TELEFONE_INCORRETO.getMensagem() + celular);
-				return validaCampos;
+				return false;
 			}
 		}
 

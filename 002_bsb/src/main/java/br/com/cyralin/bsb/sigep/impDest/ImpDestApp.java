@@ -574,7 +574,7 @@ public class ImpDestApp {
 
                                 }
                             } else {
-                                lerArquivo.insereExcecoes(false);
+                                lerArquivo.insereExcecoes(true);
                                 MudaCorJptionPane.mudaCor("erro", "Não foi Salvo nenhum Destinátario. Verifique arquivo de LOG criado na mesma pasta do arquivo que tentou importar.", "Importar Destinatários");
 
                             }

@@ -720,6 +720,7 @@ public class PessoaEdicaoDialog extends javax.swing.JDialog {
                         this.em.getTransaction().begin();
                         this.enderecoDAO.remove(end);
                         this.em.getTransaction().commit();
+                        pessoaEditar.getEnderecosAtivosEInativos().remove(end);
                     } catch (Exception ex) {
                         Logger.getLogger(PessoaEdicaoDialog.class.getName()).log(Level.SEVERE, null, ex);
                         if (this.em.getTransaction().isActive()) {
@@ -1420,6 +1421,8 @@ public class PessoaEdicaoDialog extends javax.swing.JDialog {
                 // editing. montaPainel deletes it again if the editor is cancelled.
                 Endereco end = new Endereco("", "", "", null, "");
                 end.setPessoa(pessoaEditar);
+                // o merge acima pode trocar a lista de endereços da pessoa pela do JPA: o endereço entra nela também
+                pessoaEditar.getEnderecosAtivosEInativos().add(end);
                 end.setNacional(true);
 
                 this.em.getTransaction().begin();

@@ -720,7 +720,7 @@ public class Relatorio {
             // folder with its trailing separator, e.g. "C:\app\." becomes "C:\app\".
             String pathLocalInstalacao = pathLocalPadrao.substring(0, pathLocalPadrao.length() - 1);
 
-            Image imagem = new ImageIcon(pathLocalInstalacao + "img\\identificacao_LRSA.JPG").getImage();
+            Image imagem = new ImageIcon(pathLocalInstalacao + "img/identificacao_LRSA.JPG").getImage();
             for (int i = 0; i < quantidade; i++) {
                 imagens[i] = imagem;
             }
@@ -786,6 +786,7 @@ public class Relatorio {
                 }
 
             }
+            this.recuperaPreferencias();
             InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 

@@ -108,10 +108,10 @@ public class Update {
             if (getPermissaoDownload()) {
                 Download down = new Download("arquivoupdate.zip");
                 atraso(3);
-                while (down.getStatus() != Download.StatusDownload.COMPLETE) {
+                while (down.getStatus() == Download.StatusDownload.DOWNLOADING) {
                     //Enquanto o download estiver em andamento aguarde
                 }
-                return true;
+                return down.getStatus() == Download.StatusDownload.COMPLETE;
             }
             return false;
         } else {

@@ -208,10 +208,10 @@ public class AtualizaSigep {
             if (getPermissaoDownload()) {
                 Download down = new Download("arquivoupdate.zip");
                 atraso(3);
-                // aguarda o término do download (status 2)
-                while (down.getStatus() != 2) {
+                // aguarda o término do download (status 2 concluído, 4 erro)
+                while (down.getStatus() == 0) {
                 }
-                return true;
+                return down.getStatus() == 2;
             }
         } else {
             if (modoAtualizacao.equals("manual")) {
@@ -264,7 +264,7 @@ public class AtualizaSigep {
 
     public static boolean chamaAtualizador() {
         try {
-            Runtime.getRuntime().exec("..\\jre\\bin\\java -jar Updater.jar");
+            Runtime.getRuntime().exec(new String[]{System.getProperty("java.home") + File.separator + "bin" + File.separator + "java", "-jar", "Updater.jar"});
             return true;
         } catch (IOException ex) {
             return false;

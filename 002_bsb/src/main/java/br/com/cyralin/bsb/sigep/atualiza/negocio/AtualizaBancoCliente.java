@@ -280,8 +280,8 @@ public class AtualizaBancoCliente {
      * Loads a single client received from the web service. Only the first contract and that
      * contract's first card are used. An empty list makes get(0) throw, and the catch wraps that
      * in ErroAtualizacaoBancoCliente. This path skips the deactivation pass, the parameters and
-     * the libera* steps. Nothing is added to the unit and additional-service sets, so those two
-     * monta calls write nothing.
+     * the libera* steps. Nothing is added to the additional-service set, so that monta call
+     * writes nothing.
      */
     public void AtualizaBancoClientePeloWS(ClienteERP cliente) throws ErroAtualizacaoBancoCliente {
         try {
@@ -348,6 +348,7 @@ public class AtualizaBancoCliente {
                 cartao.getServicos().add(servico);
             }
             listaCartaoPostagem.add(cartao);
+            listaUnidadePostagem.addAll(cartao.getUnidadesPostagem());
             // The card's whole service list is loaded here, including the synthetic entries, with
             // no validity filter. Chancelas are deduplicated only by the set's equals.
             for (ServicoERP sv : cartao.getServicos()) {

@@ -67,6 +67,9 @@ public class AtualizaDadosBasicos {
         } catch (Exception ex) {
             ocorreuErro = true;
             Logger.getLogger(AtualizaDadosBasicos.class.getName()).log(Level.SEVERE, null, ex);
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
@@ -78,6 +81,9 @@ public class AtualizaDadosBasicos {
         } catch (Exception ex) {
             ocorreuErro = true;
             Logger.getLogger(AtualizaDadosBasicos.class.getName()).log(Level.SEVERE, null, ex);
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
@@ -590,7 +596,7 @@ public class AtualizaDadosBasicos {
         // IDs for new rows are assigned here rather than generated: the highest existing ID plus
         // one, then incremented per new row. For example, a last ID of 40 gives 41, 42, and so on
         // for each code not found locally.
-        Long maxId = servAdicMax.getId() + 1;
+        Long maxId = (servAdicMax == null ? 0 : servAdicMax.getId()) + 1;
         em.getTransaction().begin();
         for (ServicoAdicionalXML itemServAdicXML : listaServicoAdicionalXML) {
             // A code that already exists is only reactivated; its description and sigla are left

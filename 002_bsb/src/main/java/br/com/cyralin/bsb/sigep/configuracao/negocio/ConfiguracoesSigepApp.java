@@ -130,7 +130,7 @@ public class ConfiguracoesSigepApp {
         }
 
         Pattern p = Pattern.compile(
-                "|^jdbc:derby://[a-z0-9-]+(\\.[a-z0-9-]+)*(:[0-9]+)?(/.*)?$|i");
+                "^jdbc:derby://[a-z0-9-]+(\\.[a-z0-9-]+)*(:[0-9]+)?(/.*)?$", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(mapa.get("javax.persistence.jdbc.url").toString());
 
         if (!m.matches()) {

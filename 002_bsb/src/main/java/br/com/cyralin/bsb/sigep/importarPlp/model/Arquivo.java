@@ -495,6 +495,7 @@ public class Arquivo {
 			}
 
 			objetoPostal.setPlp(plpDoObjetoPostal);
+			objetoPostal.setServico(plpDoObjetoPostal.getServico());
 			saveObjetoPostal(objetoPostal);
 		}
 	}
@@ -580,6 +581,7 @@ public class Arquivo {
 		objetoPostal.setDimensaoAltura(Double.parseDouble(conteudo.substring(112, 118).trim()));
 		objetoPostal.setDimensaoLargura(Double.parseDouble(conteudo.substring(118, 124).trim()));
 		objetoPostal.setDimensaoComprimento(Double.parseDouble(conteudo.substring(124, 130).trim()));
+		objetoPostal.setDimensaoDiametro(0d);
 
 		objetoPostal.setNomeDest(conteudo.substring(130, 190).trim());
 		objetoPostal.setCnpjCpfDest(conteudo.substring(190, 204).trim());

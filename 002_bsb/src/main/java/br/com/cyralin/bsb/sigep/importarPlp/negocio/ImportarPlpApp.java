@@ -108,20 +108,20 @@ public class ImportarPlpApp {
         ArrayList<ObjetoPostal> objetosPostais = new ArrayList<ObjetoPostal>();
         objetosPostais = arquivo.PreencheObjetosPostais(plp, servico);
         plp.setUsuarioCriador(SessaoLogin.getInstancia().getUsuarioLogado());
-        // The file's objects are appended to the PLP's existing objects, not put in their place.
-        plp.getObjetosPostais().addAll(objetosPostais);
         try {
             // Each object is committed in its own transaction before the PLP itself is added. A
             // failure midway leaves the earlier objects committed, and the rollback below only
-            // undoes the open transaction. The loop covers every object on the PLP, including
-            // those that were there before the file was loaded.
-            for (ObjetoPostal obj : plp.getObjetosPostais()) {
+            // undoes the open transaction. The objects join the PLP's list only once saved, since
+            // the PLP's list does not cascade the saving of new objects.
+            for (ObjetoPostal obj : objetosPostais) {
                 em.getTransaction().begin();
                 obj.setPlp(plp);
                 objetoPostalDAO.salva(obj);
                 em.getTransaction().commit();
 
             }
+            // The file's objects are appended to the PLP's existing objects, not put in their place.
+            plp.getObjetosPostais().addAll(objetosPostais);
             em.getTransaction().begin();
             plpDAO.adiciona(plp);
             em.getTransaction().commit();

@@ -43,8 +43,8 @@ public class Utils {
 
 	/**
 	 * Validar formato dos dados: obrigatório não pode ser nulo ou vazio, ALFANUMERICO
-	 * obrigatório não pode ser só espaços, NUMERICO só dígitos e, se obrigatório, não
-	 * só zeros.
+	 * obrigatório não pode ser só espaços e NUMERICO só dígitos. Zeros valem: os totais
+	 * dos rodapés, obrigatórios, somam valores de itens que podem ser zero.
 	 */
 	public static void validate(String valor, FormatoEnum formato, boolean obrigatorio) throws ValidateException {
 
@@ -60,9 +60,6 @@ public class Utils {
 				throw new ValidateException(ErroEnum.VALOR_INVALIDO.getMensagem(valor));
 			}
 
-			if (formato.equals(FormatoEnum.NUMERICO) && isCompostoPor(valor, '0')) {
-				throw new ValidateException(ErroEnum.VALOR_INVALIDO.getMensagem(valor));
-			}
 		}
 
 		if (StringUtils.isEmpty(valor))

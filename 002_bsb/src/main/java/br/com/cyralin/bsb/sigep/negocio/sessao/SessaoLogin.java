@@ -89,8 +89,7 @@ public class SessaoLogin {
 
     /**
      * Fields are set in order, so a failure part-way leaves the earlier ones updated. A missing
-     * key stores null. A value that is not a String throws ClassCastException. SroperiodoRetencao
-     * and temporizadorPeriodoAtualizacoes are not loaded here.
+     * key stores null. A value that is not a String throws ClassCastException.
      */
     public void atualizaConfiguracoes() throws Exception {
         ConfiguracoesSigepApp configurador = new ConfiguracoesSigepApp();
@@ -116,6 +115,8 @@ public class SessaoLogin {
         this.setSroEndereco((String) configuracoes.get("sro.Endereco"));
         this.setSroUsuario((String) configuracoes.get("sro.Usuario"));
         this.setSroSenha((String) configuracoes.get("sro.Senha"));
+        this.setSroperiodoRetencao((String) configuracoes.get("sro.periodoRetencao"));
+        this.setTemporizadorPeriodoAtualizacoes((String) configuracoes.get("temporizador.periodoAtualizacoes"));
         // Throws NumberFormatException if the key is missing or not an integer. In that case every
         // other field above has already been updated.
         this.setSroObjetosPorConsulta(Integer.parseInt((String) configuracoes.get("sro.ObjetosPorConsulta")));

@@ -305,7 +305,7 @@ public class ExcluiDestinatarioPlpView  extends javax.swing.JDialog {
                         // Row i maps to destinatarios.get(i) because the model was filled in list
                         // order and no row sorter is installed. Adding sorting or filtering would
                         // break this mapping.
-                        if (ip.getEnderecoDestinatario().getPessoa().getId() == this.destinatarios.get(i).getId()) {
+                        if (ip.getEnderecoDestinatario().getPessoa().getId().equals(this.destinatarios.get(i).getId())) {
                             try {                  
                                 this.objetoPostalController.excluir(ip);
                             } catch (Exception ex) {

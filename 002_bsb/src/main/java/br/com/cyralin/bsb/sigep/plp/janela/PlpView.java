@@ -1225,6 +1225,10 @@ public class PlpView extends javax.swing.JPanel {
                 }
                 relatorio.imprimePlpReport(plp, "Plp_voucher", servicos, TotalizadorPLP.GeraTotalizador(numeros));
             } else if ("CartaSimples".equals(tipo)) {
+                // A lista traz a data de postagem; sem uma escolhida, vale a do fechamento, como no envelope.
+                if (plp.getDataPostagem() == null && plp.getArquivoXml() != null) {
+                    plp.setDataPostagem(plp.getArquivoXml().getDataInclusao());
+                }
                 relatorio.imprimePlpReportCartaSimples(plp, "CartaSimples");
             } else if ("IdentificacaoLR".equals(tipo)) {
                 int quantidade = plp.getObjetosPostaisComLR().size();
@@ -1472,6 +1476,7 @@ public class PlpView extends javax.swing.JPanel {
         cbServico = new JComboBox();
         cbServico.setName("cbServico"); // NOI18N
         txtUnidadePostagem = new JTextField(20);
+        txtUnidadePostagem.setName("txtUnidadePostagem"); // NOI18N
         txtUnidadePostagem.setEditable(false);
         btnUnidadePostagem = botao("Selecionar...", "btnUnidadePostagem", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1498,16 +1503,24 @@ public class PlpView extends javax.swing.JPanel {
             }
         };
         ckbEmbalagemPreCadastrada = new JCheckBox("Usa embalagem pré-cadastrada");
+        ckbEmbalagemPreCadastrada.setName("ckbEmbalagemPreCadastrada"); // NOI18N
         ckbEmbalagemUnica = new JCheckBox("Embalagem única:");
+        ckbEmbalagemUnica.setName("ckbEmbalagemUnica"); // NOI18N
         ckbEmbalagemUnica.addActionListener(opcoes);
         cbEmbalagemUnica = new JComboBox();
+        cbEmbalagemUnica.setName("cbEmbalagemUnica"); // NOI18N
         ckbValorACobrarUnico = new JCheckBox("Valor a cobrar único:");
+        ckbValorACobrarUnico.setName("ckbValorACobrarUnico"); // NOI18N
         ckbValorACobrarUnico.addActionListener(opcoes);
         txtValorACobrarUnico = new JTextField(8);
+        txtValorACobrarUnico.setName("txtValorACobrarUnico"); // NOI18N
         ckbVolumeUnico = new JCheckBox("Volume único:");
+        ckbVolumeUnico.setName("ckbVolumeUnico"); // NOI18N
         ckbVolumeUnico.addActionListener(opcoes);
         txtVolumeUnico = new JTextField(4);
+        txtVolumeUnico.setName("txtVolumeUnico"); // NOI18N
         ckbInformaNF = new JCheckBox("Informa nota fiscal");
+        ckbInformaNF.setName("ckbInformaNF"); // NOI18N
         btnSalvarPlp = botao("Salvar", "btnSalvarPlp", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 salvarPlp();
@@ -1558,13 +1571,20 @@ public class PlpView extends javax.swing.JPanel {
         cbTipoEmbalagem = new JComboBox(ParametrosApi.TipoEmbalagem.values());
         cbTipoEmbalagem.setName("cbTipoEmbalagem"); // NOI18N
         txtDescricao = new JTextField(20);
+        txtDescricao.setName("txtDescricao"); // NOI18N
         txtPeso = new JTextField(6);
+        txtPeso.setName("txtPeso"); // NOI18N
         txtAltura = new JTextField(5);
+        txtAltura.setName("txtAltura"); // NOI18N
         txtLargura = new JTextField(5);
+        txtLargura.setName("txtLargura"); // NOI18N
         txtComprimento = new JTextField(5);
+        txtComprimento.setName("txtComprimento"); // NOI18N
         txtNotaFiscal = new JTextField(9);
+        txtNotaFiscal.setName("txtNotaFiscal"); // NOI18N
         lblValorACobrar = new JLabel("Valor a cobrar:");
         txtValorACobrar = new JTextField(8);
+        txtValorACobrar.setName("txtValorACobrar"); // NOI18N
         java.awt.event.KeyAdapter valores = new java.awt.event.KeyAdapter() {
             @Override
             public void keyReleased(java.awt.event.KeyEvent evt) {

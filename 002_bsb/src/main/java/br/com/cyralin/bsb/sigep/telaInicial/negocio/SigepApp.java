@@ -11,6 +11,7 @@ import br.com.cyralin.bsb.sigep.login.negocio.LoginApp;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
 import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
 import br.com.cyralin.bsb.sigep.telaInicial.janela.SigepView;
+import br.com.cyralin.bsb.sigep.temporizador.Temporizador;
 import br.com.cyralin.bsb.sigep.util.AtualizaSigep;
 import br.com.cyralin.bsb.sigep.util.ConexaoBanco;
 import br.com.cyralin.bsb.sigep.util.MudaCorJptionPane;
@@ -185,6 +186,9 @@ public class SigepApp extends SingleFrameApplication implements Application.Exit
 
             // atualiza o sigep após iniciar a aplicação
             atualizaSigep.atualiza();
+
+            // carga periódica do histórico de rastreamento
+            Temporizador.getInstancia(em);
         }
     }
 

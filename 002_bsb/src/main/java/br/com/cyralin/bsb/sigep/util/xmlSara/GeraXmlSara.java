@@ -14,6 +14,7 @@ import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.persistence.EntityManager;
 
@@ -119,8 +120,8 @@ public class GeraXmlSara {
 		expSara.sigepDetalhe.setNumeroEtiqueta(etiqueta);
 		expSara.sigepDetalhe.setCodObjCliente("");
 		expSara.sigepDetalhe.setCodServPost(ip.getServico().getCodigo());
-		// Width 9 with 4 decimals. The decimal separator comes from the default locale.
-		expSara.sigepDetalhe.setCubagem(String.format("%9.4f", ip.getCubagem()));
+		// Width 9 with 4 decimals, with a decimal point whatever the default locale.
+		expSara.sigepDetalhe.setCubagem(String.format(Locale.ROOT, "%9.4f", ip.getCubagem()));
 		// "%5d" needs an integral weight, e.g. 350 gives "  350". A floating value throws
 		// IllegalFormatConversionException.
 		expSara.sigepDetalhe.setPeso(String.format("%5d", ip.getPeso()));
@@ -164,15 +165,15 @@ public class GeraXmlSara {
 		} else {
 			expSara.sigepDetalhe.setTipoObjeto("003");
 		}
-		expSara.sigepDetalhe.setDimensaoAltura(String.format("%9.2f", ip.getDimensaoAltura()));
-		expSara.sigepDetalhe.setDimensaoComprimento(String.format("%9.2f", ip.getDimensaoComprimento()));
-		expSara.sigepDetalhe.setDimensaoLargura(String.format("%9.2f", ip.getDimensaoLargura()));
-		expSara.sigepDetalhe.setDimensaoDiametro(String.format("%9.2f", ip.getDimensaoDiametro()));
+		expSara.sigepDetalhe.setDimensaoAltura(String.format(Locale.ROOT, "%9.2f", ip.getDimensaoAltura()));
+		expSara.sigepDetalhe.setDimensaoComprimento(String.format(Locale.ROOT, "%9.2f", ip.getDimensaoComprimento()));
+		expSara.sigepDetalhe.setDimensaoLargura(String.format(Locale.ROOT, "%9.2f", ip.getDimensaoLargura()));
+		expSara.sigepDetalhe.setDimensaoDiametro(String.format(Locale.ROOT, "%9.2f", ip.getDimensaoDiametro()));
 		expSara.sigepDetalhe.setDataPostagemSara("");
 		expSara.sigepDetalhe.setStatusProcessamento("0");
 		expSara.sigepDetalhe.setComprovantePostagem("");
 		expSara.sigepDetalhe.setValorCobrado("");
-		expSara.sigepDetalhe.setValorACobrar(String.format("%9.2f", ip.getValorACobrar()));
+		expSara.sigepDetalhe.setValorACobrar(String.format(Locale.ROOT, "%9.2f", ip.getValorACobrar()));
 
 		int pos = 0;
 		// The service list must not be null, because size() is called before the check below. The
@@ -184,7 +185,7 @@ public class GeraXmlSara {
 				// Only the VD service also carries the declared value. The others carry just their
 				// code, filling slots 0 to n-1.
 				if (sAd.getSigla().trim().equals("VD")) {
-					expSara.sigepDetalhe.addServicoAdicional(pos, sAd.getCodigo().trim(), String.format("%9.2f", ip.getValorDeclarado()));
+					expSara.sigepDetalhe.addServicoAdicional(pos, sAd.getCodigo().trim(), String.format(Locale.ROOT, "%9.2f", ip.getValorDeclarado()));
 				} else {
 					expSara.sigepDetalhe.addServicoAdicional(pos, sAd.getCodigo().trim());
 				}

@@ -69,4 +69,13 @@ public class ConfiguracoesSigepAppTest {
         }
         assertFalse(new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Endereco.WSDL").toString().isEmpty());
     }
+
+    @Test
+    public void nomeDeMaquinaEmMaiusculasNaUrlDoBancoESalvo() throws Exception {
+        ConfiguracoesSigepApp configuracoes = new ConfiguracoesSigepApp();
+        Map<String, Object> mapa = configuracoes.BuscaConfiguracoes();
+        mapa.put("javax.persistence.jdbc.url", "jdbc:derby://LOCALHOST:1527/db_sigep");
+        configuracoes.SalvaConfiguracoes(mapa);
+        assertEquals("jdbc:derby://LOCALHOST:1527/db_sigep", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("javax.persistence.jdbc.url"));
+    }
 }

@@ -34,6 +34,7 @@ public class Teste {
 
 		XStream xStream = new XStream(new DomDriver("UTF-8",new XmlFriendlyReplacer("__", "_")));		
 		xStream.autodetectAnnotations(true);
+		xStream.allowTypesByWildcard(new String[]{"br.com.cyralin.bsb.sigep.scol.xml.retorno.model.*"});
 		String xmlRetorno = xStream.toXML(lr);
 		// Unlike criaXmlScol, no newline follows the declaration.
 		xmlRetorno = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\" ?>" + xmlRetorno;
