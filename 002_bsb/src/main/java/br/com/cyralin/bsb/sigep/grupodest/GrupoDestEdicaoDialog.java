@@ -11,6 +11,7 @@ import br.com.cyralin.bsb.sigep.util.MudaCorJptionPane;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -357,12 +358,21 @@ public class GrupoDestEdicaoDialog extends JDialog {
             atualizarGrupoEdicao();
             // Capturar a lista de Destinatários selecionados na tabela e salvá-la no Objeto GrupoDest correspondente:
             Collection<Pessoa> destinatariosDoGrupo = destinatarioView.getDestinatariosMarcados();
+            // Os membros desmarcados saem do grupo em Pessoa.grupoDestinatarios, o lado que grava a ligação
+            Collection<Pessoa> desmarcados = new ArrayList<Pessoa>(getGrupoEdicao().getDestinatarios());
+            desmarcados.removeAll(destinatariosDoGrupo);
             // Substituir a lista de Destinatários do Objeto GrupoDest:
             getGrupoEdicao().removeDestinatarios();
             getGrupoEdicao().addDestinatarios(destinatariosDoGrupo);
             // Adicionar o GrupoDest atual na lista de grupos deste Destinatário, se ele ainda não existe na lista, e salvar a Pessoa Destinatário selecionado.
             try {
                 PessoaDAO pessoaDAO = new PessoaDAO(em);
+                for (Pessoa dest : desmarcados) {
+                    dest.getGrupoDestinatarios().removeIf(g -> g.getId().equals(getGrupoEdicao().getId()));
+                    em.getTransaction().begin();
+                    pessoaDAO.salva(dest);
+                    em.getTransaction().commit();
+                }
                 for (Pessoa dest : destinatariosDoGrupo) {
                     Set<GrupoDest> grupoDest = dest.getGrupoDestinatarios();
                     // A null or empty set is replaced by a new HashSet. A non-empty set from the

@@ -135,8 +135,8 @@ public class GrupoDestPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Opens the modal edit dialog and blocks until it closes. On CANCELAR it undoes links and, in
-     * ADICIONAR mode, removes the group that btnIncluir persisted beforehand.
+     * Opens the modal edit dialog and blocks until it closes. On CANCELAR in ADICIONAR mode it undoes
+     * the links and removes the group that btnIncluir persisted beforehand.
      */
     public void montaPainel(GrupoDest grupoDest, ParametrosApi.ModoEdicao me) {
 
@@ -153,11 +153,11 @@ public class GrupoDestPanel extends javax.swing.JPanel {
             // Members are detached before the group is removed, so no person still points at a
             // deleted group.
             try {
-                if (grupoDest.getDestinatarios() != null) {
+                if (me == ParametrosApi.ModoEdicao.ADICIONAR && grupoDest.getDestinatarios() != null) {
                     if (!grupoDest.getDestinatarios().isEmpty()) {
                         PessoaDAO pessoaDAO = new PessoaDAO(em);
                         for (Pessoa destinatario : grupoDest.getDestinatarios()) {
-                            destinatario.setGrupoDestinatarios(null);
+                            destinatario.getGrupoDestinatarios().removeIf(g -> g.getId().equals(grupoDest.getId()));
                             // Each member is committed in its own transaction; if one fails, those
                             // already committed stay detached and only the open one is rolled
                             // back.
@@ -433,7 +433,7 @@ public class GrupoDestPanel extends javax.swing.JPanel {
                     if (!grupoDestExcluir.getDestinatarios().isEmpty()) {
                         PessoaDAO pessoaDAO = new PessoaDAO(em);
                         for (Pessoa destinatario : grupoDestExcluir.getDestinatarios()) {
-                            destinatario.setGrupoDestinatarios(null);
+                            destinatario.getGrupoDestinatarios().removeIf(g -> g.getId().equals(grupoDestExcluir.getId()));
                             em.getTransaction().begin();
                             pessoaDAO.salva(destinatario);
                             em.getTransaction().commit();

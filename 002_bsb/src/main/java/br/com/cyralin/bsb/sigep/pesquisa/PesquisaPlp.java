@@ -118,6 +118,13 @@ public class PesquisaPlp extends javax.swing.JDialog {
         setName("Form"); // NOI18N
         setResizable(false);
 
+        txtNumeroPlp.setName("txtNumeroPlp"); // NOI18N
+        txtPlpMaster.setName("txtPlpMaster"); // NOI18N
+        txtDataInicial.setName("txtDataInicial"); // NOI18N
+        txtDataFinal.setName("txtDataFinal"); // NOI18N
+        cbStatus.setName("cbStatus"); // NOI18N
+        txtRemetente.setName("txtRemetente"); // NOI18N
+        txtServico.setName("txtServico"); // NOI18N
         btnPesquisar.setName("btnPesquisar"); // NOI18N
         btnPesquisar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

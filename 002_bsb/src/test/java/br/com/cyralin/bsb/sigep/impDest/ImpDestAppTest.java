@@ -3,14 +3,19 @@ package br.com.cyralin.bsb.sigep.impDest;
 import br.com.cyralin.bsb.sigep.BancoTeste;
 import br.com.cyralin.bsb.sigep.RespondeJanelas;
 import br.com.cyralin.bsb.sigep.banco.modelo.Endereco;
+import br.com.cyralin.bsb.sigep.banco.modelo.Etiqueta;
 import br.com.cyralin.bsb.sigep.banco.modelo.GrupoDest;
+import br.com.cyralin.bsb.sigep.banco.modelo.HistoricoRastreamento;
+import br.com.cyralin.bsb.sigep.banco.modelo.ObjetoPostal;
 import br.com.cyralin.bsb.sigep.banco.modelo.Pessoa;
+import br.com.cyralin.bsb.sigep.banco.modelo.Plp;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,9 +45,15 @@ public class ImpDestAppTest {
     private final boolean haviaConfiguracao = new File("Sigep.properties.des").exists();
     private Endpoint atendeCliente;
 
+    /** Sem grupos de destinatários a importação não pergunta por eles. */
+    private static void limpa() {
+        BancoTeste.limpa(HistoricoRastreamento.class, Etiqueta.class, ObjetoPostal.class, Plp.class, Endereco.class, Pessoa.class,
+                GrupoDest.class);
+    }
+
     @Before
     public void prepara() throws Exception {
-        BancoTeste.limpa(Endereco.class, Pessoa.class, GrupoDest.class);
+        limpa();
         int porta;
         try (ServerSocket livre = new ServerSocket(0)) {
             porta = livre.getLocalPort();
@@ -55,6 +66,7 @@ public class ImpDestAppTest {
     @After
     public void encerra() {
         atendeCliente.stop();
+        limpa();
         if (!haviaConfiguracao) {
             new File("Sigep.properties.des").delete();
         }
@@ -75,7 +87,7 @@ public class ImpDestAppTest {
     private File importa(String... destinatarios) throws Exception {
         File arquivo = new File(pasta.getRoot(), "destinatarios.txt");
         String rodape = String.format("9%06d", destinatarios.length);
-        List<String> linhas = new java.util.ArrayList<>();
+        List<String> linhas = new ArrayList<>();
         linhas.add("1SIGEP DESTINATARIO NACIONAL");
         linhas.addAll(Arrays.asList(destinatarios));
         linhas.add(rodape);

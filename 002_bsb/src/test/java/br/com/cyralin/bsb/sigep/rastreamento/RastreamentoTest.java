@@ -8,6 +8,7 @@ import br.com.cyralin.bsb.sigep.banco.modelo.HistoricoRastreamento;
 import br.com.cyralin.bsb.sigep.banco.modelo.ObjetoPostal;
 import br.com.cyralin.bsb.sigep.banco.modelo.Pessoa;
 import br.com.cyralin.bsb.sigep.banco.modelo.Plp;
+import br.com.cyralin.bsb.sigep.configuracao.negocio.ConfiguracoesSigepApp;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
 import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
 import br.com.cyralin.bsb.sigep.temporizador.Temporizador;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.swing.AbstractButton;
@@ -154,20 +156,35 @@ public class RastreamentoTest {
         assertTrue(html.contains(conhecida) && html.contains("Objeto postado"));
     }
 
+    /** Com as configurações lidas do arquivo, como no início do programa. */
     @Test
     public void cargaPeriodicaGravaOHistorico() throws Exception {
-        sl.setSroperiodoRetencao("90");
-        sl.setTemporizadorPeriodoAtualizacoes("120");
-        Temporizador.getInstancia(BancoTeste.em());
-        List<?> eventos = new ArrayList<>();
-        for (int i = 0; i < 300 && eventos.isEmpty(); i++) {
-            Thread.sleep(100);
-            EntityManager outro = BancoTeste.em();
-            eventos = outro.createQuery("select h.descricao from HistoricoRastreamento h where h.numero = :n")
-                    .setParameter("n", conhecida).getResultList();
-            outro.close();
+        File des = new File("Sigep.properties.des");
+        File guardado = new File("Sigep.properties.des.antes-do-teste");
+        des.renameTo(guardado);
+        try {
+            ConfiguracoesSigepApp configuracoes = new ConfiguracoesSigepApp();
+            Map<String, Object> mapa = configuracoes.BuscaConfiguracoes();
+            mapa.put("sro.Endereco", sl.getSroEndereco());
+            mapa.put("sro.Usuario", "ECT");
+            mapa.put("sro.Senha", "SRO");
+            configuracoes.SalvaConfiguracoes(mapa);
+            sl.atualizaConfiguracoes();
+            Temporizador.getInstancia(BancoTeste.em());
+            List<?> eventos = new ArrayList<>();
+            for (int i = 0; i < 300 && eventos.isEmpty(); i++) {
+                Thread.sleep(100);
+                EntityManager outro = BancoTeste.em();
+                eventos = outro.createQuery("select h.descricao from HistoricoRastreamento h where h.numero = :n")
+                        .setParameter("n", conhecida).getResultList();
+                outro.close();
+            }
+            assertEquals(Arrays.asList("Objeto postado"), eventos);
+        } finally {
+            des.delete();
+            new File("Sigep.properties.bkp").delete();
+            guardado.renameTo(des);
         }
-        assertEquals(Arrays.asList("Objeto postado"), eventos);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class EnderecoController implements InterfaceController<Endereco> {
 	}
 
 	public Collection<Endereco> getEnderecosPorPessoa(Pessoa pessoa) {
-		List<Endereco> lista = gd.execQuery("select o from Endereco as o where pessoa = "+pessoa.getId(), null);
+		List<Endereco> lista = gd.execQuery("select o from Endereco as o where o.pessoa.id = "+pessoa.getId(), null);
 		for (EnderecoTableModel observador : observadores) {
 			observador.tudoCarregado(lista);
 		}

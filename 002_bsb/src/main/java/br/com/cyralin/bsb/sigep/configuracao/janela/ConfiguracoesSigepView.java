@@ -87,8 +87,10 @@ public class ConfiguracoesSigepView extends javax.swing.JDialog {
 
     }
 
+    // settings as read, kept for the entries the form has no field for (sro.*)
+    private Map<String, Object> configuracoes = new HashMap<>();
+
     private void CarregaConfiguracoes() {
-        Map<String, Object> configuracoes = new HashMap<>();
 
         ConfiguracoesSigepApp propSigepApp = new ConfiguracoesSigepApp();
         try {
@@ -374,13 +376,12 @@ public class ConfiguracoesSigepView extends javax.swing.JDialog {
         mapaConfiguracoes.put("http.proxyPort", this.txtProxyPort.getText());
         mapaConfiguracoes.put("http.proxyUser", this.txtProxyUser.getText().contains("\\") ? this.txtProxyUser.getText().replace("\\", "\\\\") : this.txtProxyUser.getText());
         mapaConfiguracoes.put("http.proxyPassword", String.valueOf(this.txtProxyPassword.getPassword()));
-        // The sro entries are written with these fixed values on every save, replacing whatever
-        // was stored before.
-        mapaConfiguracoes.put("sro.Endereco", "sro");
-        mapaConfiguracoes.put("sro.Usuario", "sro");
-        mapaConfiguracoes.put("sro.Senha", "sro");
-        mapaConfiguracoes.put("sro.ObjetosPorConsulta", "1");
-        mapaConfiguracoes.put("sro.periodoRetencao", "sro");
+        // The sro entries have no field in the form: they are written back as they were read.
+        mapaConfiguracoes.put("sro.Endereco", configuracoes.get("sro.Endereco"));
+        mapaConfiguracoes.put("sro.Usuario", configuracoes.get("sro.Usuario"));
+        mapaConfiguracoes.put("sro.Senha", configuracoes.get("sro.Senha"));
+        mapaConfiguracoes.put("sro.ObjetosPorConsulta", configuracoes.get("sro.ObjetosPorConsulta"));
+        mapaConfiguracoes.put("sro.periodoRetencao", configuracoes.get("sro.periodoRetencao"));
         
         // Saved as typed, with no check that it is a number of minutes.
         mapaConfiguracoes.put("temporizador.periodoAtualizacoes", this.txtTemporizPeriodoAtualizacoes.getText());

@@ -9,7 +9,8 @@ import br.com.cyralin.bsb.sigep.util.MudaCorJptionPane;
 import br.com.cyralin.bsb.sigep.util.SigepMapaBanco;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
@@ -95,7 +96,8 @@ public class ExcluiEmbalagemPlpView extends javax.swing.JDialog {
         // Holds one Embalagem per distinct combination of description, weight and dimensions among
         // the PLP's postal objects. For example, three objects with identical values produce a
         // single row.
-        conjuntoEmbalagens = new HashSet();
+        // Kept by identity: these Embalagens have no id, which Embalagem's hashCode cannot take.
+        conjuntoEmbalagens = Collections.newSetFromMap(new IdentityHashMap<Embalagem, Boolean>());
         for (ObjetoPostal ip : plp.getObjetosPostais()) {
             if (contem(conjuntoEmbalagens, ip.getDescricaoEmbalagem(), ip.getPeso(), ip.getDimensaoAltura(), ip.getDimensaoComprimento(), ip.getDimensaoLargura()))  {
                 Embalagem op = new Embalagem("");

@@ -360,6 +360,7 @@ public class SigepView extends FrameView {
             
             //menu: usuarios; barra: perfil
             menuBar.getMenu(1).getMenuComponent(3).setEnabled(true);
+            menuBar.getMenu(1).getMenuComponent(4).setEnabled(true); //perfis, como o botão da barra
             barraFerramenta.getComponent(8).setEnabled(true);
             
             //trocar senha
@@ -448,6 +449,7 @@ public class SigepView extends FrameView {
             menuBar.getMenu(1).getMenuComponent(1).setEnabled(true);  //testar conexao                 
             menuBar.getMenu(1).getMenuComponent(2).setEnabled(acao);  //separacao
             menuBar.getMenu(1).getMenuComponent(3).setEnabled(acao);  //usuarios
+            menuBar.getMenu(1).getMenuComponent(4).setEnabled(acao);  //perfis
             
         menuBar.getMenu(2).setEnabled(true); //processos
             menuBar.getMenu(2).getMenuComponent(0).setEnabled(acao); //importar plp

@@ -143,7 +143,7 @@ public class ImportarPlpAppTest {
     }
 
     private static String item(int ordem, String embalagem, String destinatario, String cpf) {
-        return num(ordem, 10) + txt("NF" + ordem, 10) + num(1, 5) + num(1000, 11) + num(500, 11) + txt(embalagem, 60) + num(300, 5)
+        return num(ordem, 10) + txt("NF" + ordem, 10) + num(1, 5) + num(1000, 11) + num(0, 11) + txt(embalagem, 60) + num(300, 5)
                 + num(10, 6) + num(15, 6) + num(20, 6) + txt(destinatario, 60) + cpf + txt("QUADRA 5", 60) + txt("10", 10)
                 + txt("", 30) + txt("ASA SUL", 30) + txt("BRASILIA", 30) + "DF" + "70040010";
     }
@@ -190,8 +190,9 @@ public class ImportarPlpAppTest {
                 linha("1", "00001", 2, cabecalhoPlp("DF", "40096")),
                 linha("2", "00001", 3, item(1)),
                 linha("2", "00001", 4, item(2)),
-                linha("4", "00001", 5, num(4, 10) + num(2, 10) + num(2000, 14) + num(1000, 14)),
-                linha("5", "99999", 6, num(1, 5) + num(6, 10) + num(2, 10) + num(2000, 14) + num(1000, 14)));
+                // sem valor a cobrar: os totais zerados dos rodapés valem
+                linha("4", "00001", 5, num(4, 10) + num(2, 10) + num(2000, 14) + num(0, 14)),
+                linha("5", "99999", 6, num(1, 5) + num(6, 10) + num(2, 10) + num(2000, 14) + num(0, 14)));
         File copia = new File(pasta.getRoot(), "rmi/plps.txt");
         ServidorRMIBancoSubstituto servidorBanco = new ServidorRMIBancoSubstituto(copia.getParentFile(), null, null, null);
         try {
@@ -239,8 +240,8 @@ public class ImportarPlpAppTest {
                 linha("2", "00001", 5, item(3, "", "MARIA DA SILVA", "00052998224725")),
                 linha("2", "0000A", 6, item(4)),
                 linha("2", "00001", 7, item(5, "CAIXA", "JOSE NINGUEM", "00052998224725")),
-                linha("4", "00001", 8, num(7, 10) + num(5, 10) + num(5000, 14) + num(2500, 14)),
-                linha("5", "99999", 9, num(1, 5) + num(9, 10) + num(5, 10) + num(5000, 14) + num(2500, 14)));
+                linha("4", "00001", 8, num(7, 10) + num(5, 10) + num(5000, 14) + num(0, 14)),
+                linha("5", "99999", 9, num(1, 5) + num(9, 10) + num(5, 10) + num(5000, 14) + num(0, 14)));
         importaPlps(new File(pasta.getRoot(), "formato.txt"), "Arquivo de LOG criado");
         String log = log("formatoLogExcecoes.csv");
         for (String erro : new String[]{
@@ -259,8 +260,8 @@ public class ImportarPlpAppTest {
                 linha("0", "00000", 1, cabecalhoArquivo("Loja Exemplo Ltda")),
                 linha("1", "00002", 2, cabecalhoPlp("DF", "40096")),
                 linha("2", "00002", 3, item(1)),
-                linha("4", "00002", 4, num(4, 10) + num(1, 10) + num(1000, 14) + num(500, 14)),
-                linha("5", "99999", 5, num(1, 5) + num(5, 10) + num(1, 10) + num(9000, 14) + num(500, 14)));
+                linha("4", "00002", 4, num(4, 10) + num(1, 10) + num(1000, 14) + num(0, 14)),
+                linha("5", "99999", 5, num(1, 5) + num(5, 10) + num(1, 10) + num(9000, 14) + num(0, 14)));
         importaPlps(new File(pasta.getRoot(), "estrutura.txt"), "Arquivo de LOG criado");
         log = log("estruturaLogExcecoes.csv");
         for (String erro : new String[]{
@@ -288,6 +289,7 @@ public class ImportarPlpAppTest {
     /** Importa o CSV numa PLP aberta pelo botão da aba de PLPs e devolve a PLP. */
     private Plp importaObjetos(File arquivo) throws Exception {
         EntityManager em = BancoTeste.em();
+        EntityManager emImportacao = ImportarPlpApp.em, emArquivo = ArquivoCsv.em;
         // como PlpView.getDefault faz ao abrir a aba de PLPs
         ImportarPlpApp.em = em;
         ArquivoCsv.em = em;
@@ -306,6 +308,8 @@ public class ImportarPlpAppTest {
         } finally {
             janelas.termina();
             em.close();
+            ImportarPlpApp.em = emImportacao;
+            ArquivoCsv.em = emArquivo;
         }
         return plp;
     }
