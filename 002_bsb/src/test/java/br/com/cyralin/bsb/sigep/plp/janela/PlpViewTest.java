@@ -97,6 +97,8 @@ public class PlpViewTest {
     private static RespondeJanelas respostas;
     private static File relatorios;
     private static Plp fechada;
+    private static String wsdlAntes;
+    private static String relatorioAntes;
 
     @BeforeClass
     public static void sobe() throws Exception {
@@ -128,6 +130,8 @@ public class PlpViewTest {
         admin.setDataSenha(new Date());
         grava(admin);
         SessaoLogin sl = SessaoLogin.getInstancia();
+        wsdlAntes = sl.getEnderecoWSDL();
+        relatorioAntes = sl.getRelatorio();
         sl.setUsuarioLogado(admin);
         sl.setEnderecoWSDL("http://localhost:" + porta + AtendeClienteSubstituto.CAMINHO + "?wsdl");
         sl.setRelatorio(relatorios.getPath());
@@ -184,6 +188,8 @@ public class PlpViewTest {
         });
         servico.stop();
         SessaoLogin.getInstancia().setUsuarioLogado(null);
+        SessaoLogin.getInstancia().setEnderecoWSDL(wsdlAntes);
+        SessaoLogin.getInstancia().setRelatorio(relatorioAntes);
         em.getTransaction().begin();
         for (String tabela : new String[]{"NEP_OBJ_POST_SERV_ADIC", "NEP_CARTAO_USUARIO", "NEP_USUARIO_CONTRATO",
             "NEP_CARTAO_POST_SERVICO", "NEP_CARTAO_POST_UNID_POST"}) {
