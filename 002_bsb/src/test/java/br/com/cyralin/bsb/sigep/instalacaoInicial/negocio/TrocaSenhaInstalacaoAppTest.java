@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.instalacaoInicial.negocio;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.Janelas;
 import br.com.cyralin.bsb.sigep.RespondeJanelas;
 import br.com.cyralin.bsb.sigep.banco.dao.UsuarioDAO;
 import br.com.cyralin.bsb.sigep.banco.modelo.Pessoa;
@@ -8,7 +9,6 @@ import br.com.cyralin.bsb.sigep.banco.modelo.Usuario;
 import br.com.cyralin.bsb.sigep.banco.negocio.UsuarioController;
 import br.com.cyralin.bsb.sigep.instalacaoInicial.janela.TrocaSenhaInstalacaoView;
 import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
-import br.com.cyralin.bsb.sigep.telaInicial.negocio.InicioSigepTest;
 import br.com.cyralin.bsb.sigep.util.Cripto;
 
 import java.awt.GraphicsEnvironment;
@@ -90,7 +90,7 @@ public class TrocaSenhaInstalacaoAppTest {
         salva("admin01", "s3nha", ParametrosApi.TipoUsuario.Administrador);
         TrocaSenhaInstalacaoView tela = new TrocaSenhaInstalacaoView(null, true);
         respostas.espera("Não foi encontrado o usuário de instalação na base de dados local.");
-        assertFalse(InicioSigepTest.acha(tela.getContentPane(), JButton.class, "btnSalvar").isEnabled());
+        assertFalse(Janelas.acha(tela.getContentPane(), JButton.class, "btnSalvar").isEnabled());
         tela.dispose();
     }
 
@@ -107,12 +107,12 @@ public class TrocaSenhaInstalacaoAppTest {
 
     private void salva(TrocaSenhaInstalacaoView tela, String atual, String nova) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            InicioSigepTest.acha(tela.getContentPane(), JTextComponent.class, "txtSenhaAtual").setText(atual);
-            InicioSigepTest.acha(tela.getContentPane(), JTextComponent.class, "txtSenhaNova").setText(nova);
-            InicioSigepTest.acha(tela.getContentPane(), JTextComponent.class, "txtConfirmacao").setText(nova);
+            Janelas.acha(tela.getContentPane(), JTextComponent.class, "txtSenhaAtual").setText(atual);
+            Janelas.acha(tela.getContentPane(), JTextComponent.class, "txtSenhaNova").setText(nova);
+            Janelas.acha(tela.getContentPane(), JTextComponent.class, "txtConfirmacao").setText(nova);
         });
         // o clique abre uma mensagem modal: fora da espera
-        SwingUtilities.invokeLater(InicioSigepTest.acha(tela.getContentPane(), JButton.class, "btnSalvar")::doClick);
+        SwingUtilities.invokeLater(Janelas.acha(tela.getContentPane(), JButton.class, "btnSalvar")::doClick);
     }
 
     private static <T extends Window> T espera(Class<T> tipo) throws InterruptedException {

@@ -6,7 +6,6 @@ import br.com.cyralin.bsb.sigep.login.janela.LoginView;
 import br.com.cyralin.bsb.sigep.telaInicial.janela.SigepAboutBox;
 import br.com.cyralin.bsb.sigep.util.CriptoArquivo;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -46,6 +45,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import static br.com.cyralin.bsb.sigep.Janelas.acha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -354,21 +354,6 @@ public class InicioSigepTest {
                 throw new IllegalStateException(ex);
             }
         }
-    }
-
-    public static <T> T acha(Container c, Class<T> tipo, String nome) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho) && (nome == null || nome.equals(filho.getName()))) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = acha((Container) filho, tipo, nome);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
     }
 
     private static Process inicia() throws IOException {
