@@ -18,12 +18,17 @@ import javax.swing.SwingUtilities;
  * Responde, de uma thread própria, às janelas modais que um job abre: perguntas com a primeira
  * opção ("Sim"), o seletor de arquivo com o arquivo dado e mensagens com OK, guardando o texto de
  * cada uma. Para os testes que seguem o caminho do usuário sob Xvfb.
+ * <p>
+ * A pergunta só é respondida na volta seguinte à que a viu aberta: o diálogo do JOptionPane trata
+ * o seu COMPONENT_SHOWN voltando o valor a "sem resposta", e esse evento, já na fila quando a volta
+ * que o viu (sob o tree lock) termina, é tratado antes da volta seguinte.
  */
 public final class RespondeJanelas extends Thread {
 
     public final List<String> mensagens = new CopyOnWriteArrayList<>();
     private final File arquivo;
     private final Set<Object> respondidas = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Object> vistas = Collections.newSetFromMap(new IdentityHashMap<>());
     private volatile boolean fim;
 
     public RespondeJanelas(File arquivo) {
@@ -38,8 +43,10 @@ public final class RespondeJanelas extends Thread {
             try {
                 SwingUtilities.invokeAndWait(() -> {
                     for (Window janela : Window.getWindows()) {
-                        if (janela.isShowing()) {
-                            responde(janela);
+                        synchronized (janela.getTreeLock()) {
+                            if (janela.isShowing()) {
+                                responde(janela);
+                            }
                         }
                     }
                 });
@@ -53,6 +60,9 @@ public final class RespondeJanelas extends Thread {
     private void responde(Container container) {
         for (Component c : container.getComponents()) {
             if (respondidas.contains(c)) {
+                continue;
+            }
+            if (c instanceof JOptionPane && vistas.add(c)) {
                 continue;
             }
             if (c instanceof JOptionPane) {

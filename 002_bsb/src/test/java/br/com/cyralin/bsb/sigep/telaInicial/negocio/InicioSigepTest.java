@@ -188,6 +188,7 @@ public class InicioSigepTest {
     public static final class Operador implements Runnable {
 
         private final Set<Object> feitos = Collections.newSetFromMap(new IdentityHashMap<>());
+        private final Set<Object> vistos = Collections.newSetFromMap(new IdentityHashMap<>());
         private int tentativasLogin;
         private int salvamentos;
         private boolean conectar;
@@ -219,9 +220,13 @@ public class InicioSigepTest {
                 return;
             }
             for (Window janela : Window.getWindows()) {
-                JOptionPane painel = janela.isShowing() ? acha(janela, JOptionPane.class, null) : null;
+                JOptionPane painel;
+                synchronized (janela.getTreeLock()) {
+                    painel = janela.isShowing() ? acha(janela, JOptionPane.class, null) : null;
+                }
                 if (painel != null) {
-                    if (feitos.add(painel)) {
+                    // na volta seguinte à que o viu: como em RespondeJanelas
+                    if (!vistos.add(painel) && feitos.add(painel)) {
                         responde(painel);
                     }
                     return;
