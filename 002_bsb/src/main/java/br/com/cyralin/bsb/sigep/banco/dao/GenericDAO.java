@@ -3,6 +3,7 @@ package br.com.cyralin.bsb.sigep.banco.dao;
 import br.com.cyralin.bsb.sigep.banco.dao.util.JPAUtil;
 import br.com.cyralin.bsb.sigep.banco.negocio.exceptions.ConexaoException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -187,7 +188,7 @@ public class GenericDAO<T> {
                 }
             }
             
-            result = q.getResultList();
+            result = new ArrayList<T>(q.getResultList()); // callers cast the list to ArrayList
                         
         } catch(Exception ex) {
             System.out.println("Erro query " + ex.getMessage());
