@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.pagamentoEntrega;
 
 import br.com.cyralin.bsb.sigep.banco.modelo.Contrato;
+import br.com.cyralin.bsb.sigep.util.Calendario;
 import br.com.cyralin.bsb.sigep.util.DialogoAguarde;
 import br.com.cyralin.bsb.sigep.util.FiltroArquivos;
 import br.com.cyralin.bsb.sigep.util.JFileChooserSigep;
@@ -9,7 +10,6 @@ import br.com.cyralin.bsb.sigep.util.SigepMapaBanco;
 
 import java.io.File;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -57,11 +57,9 @@ public class PagamentoEntregaView extends javax.swing.JDialog {
      */
     private void btnPesquisarActionPerformed(java.awt.event.ActionEvent evt) {
         PagamentoEntrega filtro = new PagamentoEntrega();
-        SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
-        formato.setLenient(false);
         try {
-            filtro.setEmissaoInicio(formato.parse(txtEmissaoInicio.getText()));
-            filtro.setEmissaoFim(formato.parse(txtEmissaoFim.getText()));
+            filtro.setEmissaoInicio(Calendario.retornarDate(txtEmissaoInicio.getText()));
+            filtro.setEmissaoFim(Calendario.retornarDate(txtEmissaoFim.getText()));
         } catch (ParseException ex) {
             MudaCorJptionPane.mudaCor("alerta", "Informe o período de emissão no formato dd/mm/aaaa.", "Pagamento na Entrega");
             return;

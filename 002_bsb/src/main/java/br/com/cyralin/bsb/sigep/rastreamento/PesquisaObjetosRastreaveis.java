@@ -1,11 +1,11 @@
 package br.com.cyralin.bsb.sigep.rastreamento;
 
 import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
+import br.com.cyralin.bsb.sigep.util.Calendario;
 import br.com.cyralin.bsb.sigep.util.Formatar;
 import br.com.cyralin.bsb.sigep.util.MudaCorJptionPane;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -192,9 +192,7 @@ public class PesquisaObjetosRastreaveis extends javax.swing.JDialog {
         if (texto.replaceAll("[^0-9]", "").isEmpty()) {
             return null;
         }
-        SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
-        formato.setLenient(false);
-        return formato.parse(texto);
+        return Calendario.retornarDate(texto);
     }
 
     // Variables declaration
