@@ -214,7 +214,7 @@ public class ExportacaoPLP {
      * Every occurrence of these two names, including any in text content, is renamed to "string"
      * before parsing. They are then read as plain String entries.
      */
-    private CorreiosLog criaObjetosXML(String xml) throws Exception {
+    public CorreiosLog criaObjetosXML(String xml) throws Exception {
 
         CorreiosLog correiosLog = null;
 
@@ -244,6 +244,7 @@ public class ExportacaoPLP {
         stream.alias("objeto_postal", br.com.cyralin.bsb.sigep.plp.xml.model.ObjetoPostal.class);
         stream.alias("servico_adicional", br.com.cyralin.bsb.sigep.plp.xml.model.ServicoAdicional.class);
         stream.alias("dimensao_objeto", DimensaoObjeto.class);
+        stream.aliasField("dimensao_objeto", br.com.cyralin.bsb.sigep.plp.xml.model.ObjetoPostal.class, "dimensaoObjeto");
 
         // Implicit collections let repeated child elements fill these lists directly, without a
         // wrapping element.

@@ -29,9 +29,9 @@ import br.com.cyralin.bsb.sigep.importarPlp.model.ArquivoCsv;
 import br.com.cyralin.bsb.sigep.importarPlp.negocio.ImportarPlpApp;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
 import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
+import br.com.cyralin.bsb.sigep.plp.exportacao.ExportacaoPLP;
 import br.com.cyralin.bsb.sigep.plp.xml.ObjetoPostalSaraView;
 import br.com.cyralin.bsb.sigep.plp.xml.model.CorreiosLog;
-import br.com.cyralin.bsb.sigep.plp.xml.model.DimensaoObjeto;
 import br.com.cyralin.bsb.sigep.report.Relatorio;
 import br.com.cyralin.bsb.sigep.report.util.TotalizadorPLP;
 import br.com.cyralin.bsb.sigep.tablemodel.ObjetoPostalTableModel;
@@ -45,9 +45,6 @@ import br.com.cyralin.bsb.sigep.util.ValidaValorDeclarado;
 import br.com.cyralin.bsb.sigep.util.xmlSara.GeraXmlSara;
 import br.com.cyralin.bsb.sigep.webservices.SigepWebService;
 import br.com.cyralin.bsb.view.component.JCollectionPanel;
-
-import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -1247,23 +1244,6 @@ public class PlpView extends javax.swing.JPanel {
 
     // ------------------------------------------------------------------ XML da PLP
 
-    private static CorreiosLog criaCorreiosLog(String xml) {
-        XStream stream = new XStream(new DomDriver());
-        XStream.setupDefaultSecurity(stream);
-        stream.allowTypesByWildcard(new String[]{"br.com.cyralin.bsb.sigep.plp.xml.model.*"});
-        stream.alias("correioslog", CorreiosLog.class);
-        stream.alias("objeto_postal", br.com.cyralin.bsb.sigep.plp.xml.model.ObjetoPostal.class);
-        stream.alias("servico_adicional", br.com.cyralin.bsb.sigep.plp.xml.model.ServicoAdicional.class);
-        stream.alias("dimensao_objeto", DimensaoObjeto.class);
-        stream.aliasField("dimensao_objeto", br.com.cyralin.bsb.sigep.plp.xml.model.ObjetoPostal.class, "dimensaoObjeto");
-        stream.addImplicitCollection(CorreiosLog.class, "objetos_postais");
-        stream.addImplicitCollection(br.com.cyralin.bsb.sigep.plp.xml.model.ObjetoPostal.class, "servicos_adicionais");
-        stream.addImplicitCollection(br.com.cyralin.bsb.sigep.plp.xml.model.ServicoAdicional.class, "codigos_servicos_adicionais");
-        xml = xml.replaceAll("codigo_servico_adicional", "string");
-        xml = xml.replaceAll("data_captacao", "string");
-        return (CorreiosLog) stream.fromXML(xml);
-    }
-
     private void xmlEnviado() {
         XmlPlp arquivo = plpEdicao.getArquivoXml();
         if (arquivo == null || arquivo.getXml() == null) {
@@ -1301,7 +1281,7 @@ public class PlpView extends javax.swing.JPanel {
                 new XmlPlpDAO(em).salva(plp.getArquivoXml());
                 em.getTransaction().commit();
             }
-            CorreiosLog correiosLog = criaCorreiosLog(xml);
+            CorreiosLog correiosLog = new ExportacaoPLP().criaObjetosXML(xml);
             da.close();
             new ObjetoPostalSaraView(getFrame(), true, correiosLog).setVisible(true);
         } catch (Exception ex) {
@@ -1333,7 +1313,7 @@ public class PlpView extends javax.swing.JPanel {
         String etiqueta = obj.getEtiquetas().iterator().next().getNumero().replace(" ", "");
         try {
             char[] conteudo = arquivo.getXml_retorno() != null ? arquivo.getXml_retorno() : arquivo.getXml();
-            CorreiosLog correiosLog = criaCorreiosLog(new String(conteudo));
+            CorreiosLog correiosLog = new ExportacaoPLP().criaObjetosXML(new String(conteudo));
             for (br.com.cyralin.bsb.sigep.plp.xml.model.ObjetoPostal o : correiosLog.getObjetos_postais()) {
                 if (o.getNumero_etiqueta() != null && o.getNumero_etiqueta().replace(" ", "").equals(etiqueta)) {
                     new ObjetoPostalDetalheView(getFrame(), true, o).setVisible(true);
