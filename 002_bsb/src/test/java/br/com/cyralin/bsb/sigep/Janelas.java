@@ -24,20 +24,25 @@ public final class Janelas {
     /** Espera uma janela visível da classe dada. */
     public static <T extends Window> T janela(Class<T> tipo) throws Exception {
         for (int i = 0; i < 300; i++) {
-            T achada = naEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (tipo.isInstance(w) && w.isShowing()) {
-                        return tipo.cast(w);
-                    }
-                }
-                return null;
-            });
+            T achada = visivel(tipo);
             if (achada != null) {
                 return achada;
             }
             Thread.sleep(100);
         }
         throw new AssertionError("Nenhuma janela " + tipo.getSimpleName() + " aberta");
+    }
+
+    /** A janela da classe dada que estiver aberta agora, ou null. */
+    public static <T extends Window> T visivel(Class<T> tipo) throws Exception {
+        return naEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (tipo.isInstance(w) && w.isShowing()) {
+                    return tipo.cast(w);
+                }
+            }
+            return null;
+        });
     }
 
     /** Espera a janela sumir (o modal devolveu o controle a quem o abriu). */
@@ -82,10 +87,7 @@ public final class Janelas {
 
     public static void escreve(Container janela, String nome, String texto) throws Exception {
         JTextComponent campo = acha(janela, JTextComponent.class, nome);
-        naEdt(() -> {
-            campo.setText(texto);
-            return null;
-        });
+        edt(() -> campo.setText(texto));
     }
 
     public static void clica(Container janela, String nome) throws Exception {
@@ -95,6 +97,18 @@ public final class Janelas {
         }
         SwingUtilities.invokeLater(botao::doClick);
         ocioso();
+    }
+
+    public interface Passo {
+        void executa() throws Exception;
+    }
+
+    /** Roda o passo na thread de eventos e espera. */
+    public static void edt(Passo passo) throws Exception {
+        naEdt(() -> {
+            passo.executa();
+            return null;
+        });
     }
 
     public static <T> T naEdt(Callable<T> c) throws Exception {

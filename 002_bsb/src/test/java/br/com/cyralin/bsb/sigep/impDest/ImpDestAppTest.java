@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.impDest;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 import br.com.cyralin.bsb.sigep.RespondeJanelas;
 import br.com.cyralin.bsb.sigep.banco.modelo.Endereco;
 import br.com.cyralin.bsb.sigep.banco.modelo.Etiqueta;
@@ -42,7 +43,9 @@ public class ImpDestAppTest {
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
 
-    private final boolean haviaConfiguracao = new File("Sigep.properties.des").exists();
+    @Rule
+    public GuardaConfiguracoes guarda = new GuardaConfiguracoes();
+
     private Endpoint atendeCliente;
 
     /** Sem grupos de destinatários a importação não pergunta por eles. */
@@ -67,9 +70,6 @@ public class ImpDestAppTest {
     public void encerra() {
         atendeCliente.stop();
         limpa();
-        if (!haviaConfiguracao) {
-            new File("Sigep.properties.des").delete();
-        }
     }
 
     private static String txt(String valor, int largura) {
@@ -84,22 +84,21 @@ public class ImpDestAppTest {
                 + txt(telefone, 18) + txt(celular, 11) + txt("", 12);
     }
 
-    private File importa(String... destinatarios) throws Exception {
+    /** Importa o arquivo com os destinatários e um rodapé que conta os dados, até a mensagem dada. */
+    private void importa(int noRodape, String mensagem, String... destinatarios) throws Exception {
         File arquivo = new File(pasta.getRoot(), "destinatarios.txt");
-        String rodape = String.format("9%06d", destinatarios.length);
         List<String> linhas = new ArrayList<>();
         linhas.add("1SIGEP DESTINATARIO NACIONAL");
         linhas.addAll(Arrays.asList(destinatarios));
-        linhas.add(rodape);
+        linhas.add(String.format("9%06d", noRodape));
         Files.write(arquivo.toPath(), linhas, StandardCharsets.ISO_8859_1);
         RespondeJanelas janelas = new RespondeJanelas(arquivo);
         try {
             new ImpDestApp(BancoTeste.em()).Importar();
-            janelas.espera("Destin");
+            janelas.espera(mensagem);
         } finally {
             janelas.termina();
         }
-        return arquivo;
     }
 
     private static List<Pessoa> cadastrados() {
@@ -113,7 +112,7 @@ public class ImpDestAppTest {
 
     @Test
     public void destinatariosDoArquivoEntramNoCadastroEOsRecusadosVaoParaOLog() throws Exception {
-        importa(destinatario("52998224725", "MARIA DA SILVA", "maria@exemplo.com", "70040010", "SBN QUADRA 1", "10", "6133334444", ""),
+        importa(2, "Destin", destinatario("52998224725", "MARIA DA SILVA", "maria@exemplo.com", "70040010", "SBN QUADRA 1", "10", "6133334444", ""),
                 destinatario("52998224725", "JOAO SEM CEP", "", "99999999", "RUA NENHUMA", "5", "", ""));
 
         List<Pessoa> pessoas = cadastrados();
@@ -132,7 +131,7 @@ public class ImpDestAppTest {
 
     @Test
     public void linhasRecusadasPorCadaRegraELinhaDeRodapeQueNaoBate() throws Exception {
-        importa(destinatario("52998224725", "TIPO ERRADO", "", "70040010", "SBN QUADRA 1", "10", "", "").replaceFirst("2", "3"),
+        importa(9, "Destin", destinatario("52998224725", "TIPO ERRADO", "", "70040010", "SBN QUADRA 1", "10", "", "").replaceFirst("2", "3"),
                 destinatario("52998224725", "", "", "70040010", "SBN QUADRA 1", "10", "", ""),
                 destinatario("52998224725", "EMAIL RUIM", "maria.exemplo.com", "70040010", "SBN QUADRA 1", "10", "", ""),
                 destinatario("52998224725", "SEM CEP", "", "", "SBN QUADRA 1", "10", "", ""),
@@ -153,17 +152,7 @@ public class ImpDestAppTest {
         }
 
         // o rodapé conta um destinatário a mais do que o arquivo tem: nada é importado
-        File arquivo = new File(pasta.getRoot(), "rodape.txt");
-        Files.write(arquivo.toPath(), Arrays.asList("1SIGEP DESTINATARIO NACIONAL",
-                destinatario("52998224725", "MARIA DA SILVA", "", "70040010", "SBN QUADRA 1", "10", "", ""), "9000002"),
-                StandardCharsets.ISO_8859_1);
-        RespondeJanelas janelas = new RespondeJanelas(arquivo);
-        try {
-            new ImpDestApp(BancoTeste.em()).Importar();
-            janelas.espera("problema no Rodapé");
-        } finally {
-            janelas.termina();
-        }
+        importa(2, "problema no Rodapé", destinatario("52998224725", "MARIA DA SILVA", "", "70040010", "SBN QUADRA 1", "10", "", ""));
         assertTrue(cadastrados().isEmpty());
     }
 }

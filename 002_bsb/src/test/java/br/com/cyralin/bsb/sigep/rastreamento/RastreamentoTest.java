@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.rastreamento;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 import br.com.cyralin.bsb.sigep.RespondeJanelas;
 import br.com.cyralin.bsb.sigep.banco.modelo.Endereco;
 import br.com.cyralin.bsb.sigep.banco.modelo.Etiqueta;
@@ -42,6 +43,8 @@ import org.junit.rules.TemporaryFolder;
 import stubs.atendecliente.AtendeClienteSubstituto;
 import stubs.sro.SroSubstituto;
 
+import static br.com.cyralin.bsb.sigep.Janelas.acha;
+import static br.com.cyralin.bsb.sigep.Janelas.janela;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +58,9 @@ public class RastreamentoTest {
 
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
+
+    @Rule
+    public GuardaConfiguracoes guarda = new GuardaConfiguracoes();
 
     private final SessaoLogin sl = SessaoLogin.getInstancia();
     private SroSubstituto sro;
@@ -140,7 +146,7 @@ public class RastreamentoTest {
         SwingUtilities.invokeAndWait(() -> tabela.setRowSelectionInterval(linha, linha));
         clica(aba, "Visualizar Detalhe Objeto");
         DetalheObjeto detalhe = janela(DetalheObjeto.class);
-        JTable eventos = busca(detalhe, JTable.class).get(0);
+        JTable eventos = acha(detalhe, JTable.class, null);
         assertEquals(1, eventos.getRowCount());
         assertEquals("Objeto postado", eventos.getValueAt(0, 2));
 
@@ -159,32 +165,23 @@ public class RastreamentoTest {
     /** Com as configurações lidas do arquivo, como no início do programa. */
     @Test
     public void cargaPeriodicaGravaOHistorico() throws Exception {
-        File des = new File("Sigep.properties.des");
-        File guardado = new File("Sigep.properties.des.antes-do-teste");
-        des.renameTo(guardado);
-        try {
-            ConfiguracoesSigepApp configuracoes = new ConfiguracoesSigepApp();
-            Map<String, Object> mapa = configuracoes.BuscaConfiguracoes();
-            mapa.put("sro.Endereco", sl.getSroEndereco());
-            mapa.put("sro.Usuario", "ECT");
-            mapa.put("sro.Senha", "SRO");
-            configuracoes.SalvaConfiguracoes(mapa);
-            sl.atualizaConfiguracoes();
-            Temporizador.getInstancia(BancoTeste.em());
-            List<?> eventos = new ArrayList<>();
-            for (int i = 0; i < 300 && eventos.isEmpty(); i++) {
-                Thread.sleep(100);
-                EntityManager outro = BancoTeste.em();
-                eventos = outro.createQuery("select h.descricao from HistoricoRastreamento h where h.numero = :n")
-                        .setParameter("n", conhecida).getResultList();
-                outro.close();
-            }
-            assertEquals(Arrays.asList("Objeto postado"), eventos);
-        } finally {
-            des.delete();
-            new File("Sigep.properties.bkp").delete();
-            guardado.renameTo(des);
+        ConfiguracoesSigepApp configuracoes = new ConfiguracoesSigepApp();
+        Map<String, Object> mapa = configuracoes.BuscaConfiguracoes();
+        mapa.put("sro.Endereco", sl.getSroEndereco());
+        mapa.put("sro.Usuario", "ECT");
+        mapa.put("sro.Senha", "SRO");
+        configuracoes.SalvaConfiguracoes(mapa);
+        sl.atualizaConfiguracoes();
+        Temporizador.getInstancia(BancoTeste.em());
+        List<?> eventos = new ArrayList<>();
+        for (int i = 0; i < 300 && eventos.isEmpty(); i++) {
+            Thread.sleep(100);
+            EntityManager outro = BancoTeste.em();
+            eventos = outro.createQuery("select h.descricao from HistoricoRastreamento h where h.numero = :n")
+                    .setParameter("n", conhecida).getResultList();
+            outro.close();
         }
+        assertEquals(Arrays.asList("Objeto postado"), eventos);
     }
 
     @Test
@@ -216,7 +213,7 @@ public class RastreamentoTest {
         campos.sort((a, b) -> a.getY() - b.getY());
         SwingUtilities.invokeAndWait(() -> campos.get(1).setText("silva"));
         clica(filtros, "Pesquisar");
-        JTable tabela = busca(aba, JTable.class).get(0);
+        JTable tabela = acha(aba, JTable.class, null);
         for (int i = 0; i < 300 && !(tabela.getRowCount() > 0 && tabela.getValueAt(0, 0) instanceof EtiquetaVisual); i++) {
             Thread.sleep(100);
         }
@@ -244,19 +241,6 @@ public class RastreamentoTest {
             }
             throw new AssertionError("sem o botão " + texto);
         });
-    }
-
-    private static <T extends Window> T janela(Class<T> tipo) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            for (Window w : Window.getWindows()) {
-                if (tipo.isInstance(w) && w.isShowing()) {
-                    SwingUtilities.invokeAndWait(() -> { });
-                    return tipo.cast(w);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("janela " + tipo.getSimpleName() + " não abriu");
     }
 
     private static <T> List<T> busca(Container c, Class<T> tipo) {

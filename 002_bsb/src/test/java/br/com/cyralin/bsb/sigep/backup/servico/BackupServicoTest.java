@@ -1,12 +1,12 @@
 package br.com.cyralin.bsb.sigep.backup.servico;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 import br.com.cyralin.bsb.sigep.util.ConexaoBanco;
 
 import java.io.File;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,18 +27,12 @@ public class BackupServicoTest {
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
 
-    private final boolean haviaConfiguracao = new File("Sigep.properties.des").exists();
+    @Rule
+    public GuardaConfiguracoes guarda = new GuardaConfiguracoes();
 
     @Before
     public void conecta() throws Exception {
         ConexaoBanco.getInstancia().getConexao(BancoTeste.mapa());
-    }
-
-    @After
-    public void encerra() {
-        if (!haviaConfiguracao) {
-            new File("Sigep.properties.des").delete();
-        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.banco.negocio;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 import br.com.cyralin.bsb.sigep.atualiza.negocio.AtualizaBancoCliente;
 import br.com.cyralin.bsb.sigep.atualiza.negocio.AtualizaDadosBasicos;
 import br.com.cyralin.bsb.sigep.banco.modelo.CartaoPostagem;
@@ -14,10 +15,7 @@ import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
 import br.com.cyralin.bsb.sigep.proxy.ProxyConfiguracoes;
 import br.com.cyralin.bsb.sigep.util.ValidaCep;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Deque;
@@ -35,10 +33,12 @@ import javax.xml.ws.Endpoint;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import stubs.atendecliente.AtendeClienteSubstituto;
 
+import static br.com.cyralin.bsb.sigep.Janelas.acha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,22 +54,22 @@ public class AtendeClienteTest {
 
     private static final String CONTRATO = "9912000001";
     private static final String CARTAO = "0070000001";
-    private static final File CONFIGURACOES = new File("Sigep.properties.des");
 
     /** Logins a digitar nas próximas janelas; fila vazia = o login certo do substituto. */
     private static final Deque<String[]> LOGINS = new ConcurrentLinkedDeque<>();
     private static final AtomicInteger JANELAS_DE_LOGIN = new AtomicInteger();
     private static volatile boolean fim;
 
+    @ClassRule
+    public static GuardaConfiguracoes guarda = new GuardaConfiguracoes();
+
     private static Endpoint substituto;
     private static int porta;
     private static String wsdl;
-    private static boolean criouConfiguracoes;
     private static EntityManager em;
 
     @BeforeClass
     public static void sobeSubstituto() throws Exception {
-        criouConfiguracoes = !CONFIGURACOES.exists();
         em = BancoTeste.em();
         try (ServerSocket livre = new ServerSocket(0)) {
             porta = livre.getLocalPort();
@@ -90,9 +90,6 @@ public class AtendeClienteTest {
             if (janela instanceof LoginSigepMasterView) {
                 janela.dispose();
             }
-        }
-        if (criouConfiguracoes) {
-            CONFIGURACOES.delete();
         }
     }
 
@@ -233,10 +230,10 @@ public class AtendeClienteTest {
                     for (Window janela : Window.getWindows()) {
                         if (janela instanceof LoginSigepMasterView && janela.isShowing()) {
                             String[] login = LOGINS.isEmpty() ? new String[]{"empresa", "master123"} : LOGINS.poll();
-                            ((JTextField) componente(janela, "txtUsuario")).setText(login[0]);
-                            ((JTextField) componente(janela, "txtSenha")).setText(login[1]);
+                            acha(janela, JTextField.class, "txtUsuario").setText(login[0]);
+                            acha(janela, JTextField.class, "txtSenha").setText(login[1]);
                             JANELAS_DE_LOGIN.incrementAndGet();
-                            ((AbstractButton) componente(janela, "btnOk")).doClick();
+                            acha(janela, AbstractButton.class, "btnOk").doClick();
                         }
                     }
                 });
@@ -245,20 +242,5 @@ public class AtendeClienteTest {
                 return;
             }
         }
-    }
-
-    private static Component componente(Container c, String nome) {
-        for (Component filho : c.getComponents()) {
-            if (nome.equals(filho.getName())) {
-                return filho;
-            }
-            if (filho instanceof Container) {
-                Component achado = componente((Container) filho, nome);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
     }
 }

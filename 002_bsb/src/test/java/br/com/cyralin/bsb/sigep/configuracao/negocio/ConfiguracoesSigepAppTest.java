@@ -1,12 +1,13 @@
 package br.com.cyralin.bsb.sigep.configuracao.negocio;
 
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -21,24 +22,10 @@ import static org.junit.Assert.fail;
  */
 public class ConfiguracoesSigepAppTest {
 
+    @Rule
+    public GuardaConfiguracoes guarda = new GuardaConfiguracoes();
+
     private final File des = new File("Sigep.properties.des");
-    private final File guardado = new File("Sigep.properties.des.antes-do-teste");
-
-    @Before
-    public void guarda() {
-        if (des.exists()) {
-            des.renameTo(guardado);
-        }
-    }
-
-    @After
-    public void devolve() {
-        des.delete();
-        new File("Sigep.properties.bkp").delete();
-        if (guardado.exists()) {
-            guardado.renameTo(des);
-        }
-    }
 
     @Test
     public void primeiraLeituraCriaOsPadroesCifradosESalvarRegrava() throws Exception {

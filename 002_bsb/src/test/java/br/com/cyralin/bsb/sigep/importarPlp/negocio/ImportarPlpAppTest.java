@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.importarPlp.negocio;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 import br.com.cyralin.bsb.sigep.RespondeJanelas;
 import br.com.cyralin.bsb.sigep.banco.modelo.CartaoPostagem;
 import br.com.cyralin.bsb.sigep.banco.modelo.Chancela;
@@ -54,7 +55,9 @@ public class ImportarPlpAppTest {
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
 
-    private final boolean haviaConfiguracao = new File("Sigep.properties.des").exists();
+    @Rule
+    public GuardaConfiguracoes guarda = new GuardaConfiguracoes();
+
     private Endpoint atendeCliente;
 
     @Before
@@ -114,9 +117,6 @@ public class ImportarPlpAppTest {
     public void limpa() {
         if (atendeCliente != null) {
             atendeCliente.stop();
-        }
-        if (!haviaConfiguracao) {
-            new File("Sigep.properties.des").delete();
         }
         BancoTeste.limpa(HistoricoRastreamento.class, Etiqueta.class, ObjetoPostal.class, Plp.class, Endereco.class, Pessoa.class);
     }

@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.instalacaoInicial.negocio;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 import br.com.cyralin.bsb.sigep.Janelas;
 import br.com.cyralin.bsb.sigep.RespondeJanelas;
 import br.com.cyralin.bsb.sigep.banco.dao.UsuarioDAO;
@@ -12,18 +13,15 @@ import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
 import br.com.cyralin.bsb.sigep.util.Cripto;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
-import java.io.File;
 import java.util.Date;
 
 import javax.persistence.EntityManager;
 import javax.swing.JButton;
-import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -37,16 +35,14 @@ import static org.junit.Assert.assertFalse;
  */
 public class TrocaSenhaInstalacaoAppTest {
 
-    private final File des = new File("Sigep.properties.des");
-    private final File guardado = new File("Sigep.properties.des.antes-do-teste");
+    @Rule
+    public GuardaConfiguracoes guarda = new GuardaConfiguracoes();
+
     private RespondeJanelas respostas;
 
     @Before
     public void prepara() {
         Assume.assumeFalse("precisa de uma tela (xvfb-run)", GraphicsEnvironment.isHeadless());
-        if (des.exists()) {
-            des.renameTo(guardado);
-        }
         BancoTeste.limpa(Pessoa.class, Usuario.class);
         respostas = new RespondeJanelas(null);
     }
@@ -55,10 +51,6 @@ public class TrocaSenhaInstalacaoAppTest {
     public void devolve() {
         if (respostas != null) {
             respostas.termina();
-            des.delete();
-            if (guardado.exists()) {
-                guardado.renameTo(des);
-            }
         }
     }
 
@@ -68,7 +60,7 @@ public class TrocaSenhaInstalacaoAppTest {
         Thread troca = new Thread(() -> new TrocaSenhaInstalacaoApp().trocaSenha());
         troca.start();
         respostas.espera("A seleção desta opção irá possibilitar a troca da senha do usuário!");
-        TrocaSenhaInstalacaoView tela = espera(TrocaSenhaInstalacaoView.class);
+        TrocaSenhaInstalacaoView tela = Janelas.janela(TrocaSenhaInstalacaoView.class);
 
         salva(tela, "errada", "nova1");
         respostas.espera("A senha atual não confere.");
@@ -106,24 +98,9 @@ public class TrocaSenhaInstalacaoAppTest {
     }
 
     private void salva(TrocaSenhaInstalacaoView tela, String atual, String nova) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            Janelas.acha(tela.getContentPane(), JTextComponent.class, "txtSenhaAtual").setText(atual);
-            Janelas.acha(tela.getContentPane(), JTextComponent.class, "txtSenhaNova").setText(nova);
-            Janelas.acha(tela.getContentPane(), JTextComponent.class, "txtConfirmacao").setText(nova);
-        });
-        // o clique abre uma mensagem modal: fora da espera
-        SwingUtilities.invokeLater(Janelas.acha(tela.getContentPane(), JButton.class, "btnSalvar")::doClick);
-    }
-
-    private static <T extends Window> T espera(Class<T> tipo) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window janela : Window.getWindows()) {
-                if (tipo.isInstance(janela) && janela.isShowing()) {
-                    return tipo.cast(janela);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError(tipo.getSimpleName() + " não abriu");
+        Janelas.escreve(tela, "txtSenhaAtual", atual);
+        Janelas.escreve(tela, "txtSenhaNova", nova);
+        Janelas.escreve(tela, "txtConfirmacao", nova);
+        Janelas.clica(tela, "btnSalvar");
     }
 }

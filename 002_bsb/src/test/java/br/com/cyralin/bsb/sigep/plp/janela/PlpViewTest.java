@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.plp.janela;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 import br.com.cyralin.bsb.sigep.Janelas;
 import br.com.cyralin.bsb.sigep.RespondeJanelas;
 import br.com.cyralin.bsb.sigep.atualiza.negocio.AtualizaBancoCliente;
@@ -33,18 +34,14 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.persistence.EntityManager;
 import javax.swing.AbstractButton;
@@ -68,13 +65,16 @@ import net.sf.jasperreports.view.JasperViewer;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import stubs.atendecliente.AtendeClienteSubstituto;
 
 import static br.com.cyralin.bsb.sigep.Janelas.acha;
+import static br.com.cyralin.bsb.sigep.Janelas.edt;
 import static br.com.cyralin.bsb.sigep.Janelas.janela;
 import static br.com.cyralin.bsb.sigep.Janelas.naEdt;
+import static br.com.cyralin.bsb.sigep.Janelas.visivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,8 +88,9 @@ import static org.junit.Assert.assertTrue;
  */
 public class PlpViewTest {
 
-    private static final String[] ARQUIVOS_CONFIG = {"Sigep.properties.des", "Sigep.properties.bkp"};
-    private static final List<File> criados = new ArrayList<>();
+    @ClassRule
+    public static GuardaConfiguracoes guarda = new GuardaConfiguracoes();
+
     private static Endpoint servico;
     private static EntityManager em;
     private static SigepView sigepView;
@@ -102,11 +103,6 @@ public class PlpViewTest {
 
     @BeforeClass
     public static void sobe() throws Exception {
-        for (String nome : ARQUIVOS_CONFIG) {
-            if (!new File(nome).exists()) {
-                criados.add(new File(nome));
-            }
-        }
         relatorios = Files.createTempDirectory("sigep-relatorios").toFile();
         respostas = new RespondeJanelas(new File(relatorios, "exportacao"));
         int porta;
@@ -199,7 +195,6 @@ public class PlpViewTest {
         em.close();
         BancoTeste.limpa(Etiqueta.class, ObjetoPostal.class, Plp.class, XmlPlp.class, Endereco.class, Pessoa.class,
                 LogosPessoa.class, Embalagem.class, Usuario.class);
-        criados.forEach(File::delete);
     }
 
     @Before
@@ -621,33 +616,10 @@ public class PlpViewTest {
         }
     }
 
-    /** A janela da classe dada que estiver aberta agora, ou null. */
-    private static <T extends Window> T visivel(Class<T> tipo) throws Exception {
-        return naEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                if (tipo.isInstance(w) && w.isShowing()) {
-                    return tipo.cast(w);
-                }
-            }
-            return null;
-        });
-    }
-
     private static void espera(Callable<Boolean> condicao) throws Exception {
         for (int i = 0; i < 300 && !condicao.call(); i++) {
             Thread.sleep(100);
         }
         assertTrue("condição não alcançada; mensagens: " + respostas.mensagens, condicao.call());
-    }
-
-    private interface Passo {
-        void executa() throws Exception;
-    }
-
-    private static void edt(Passo passo) throws Exception {
-        naEdt(() -> {
-            passo.executa();
-            return null;
-        });
     }
 }

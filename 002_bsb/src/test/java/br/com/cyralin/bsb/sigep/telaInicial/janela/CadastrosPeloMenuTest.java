@@ -1,6 +1,7 @@
 package br.com.cyralin.bsb.sigep.telaInicial.janela;
 
 import br.com.cyralin.bsb.sigep.BancoTeste;
+import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 import br.com.cyralin.bsb.sigep.RespondeJanelas;
 import br.com.cyralin.bsb.sigep.banco.modelo.AcessoModuloSigep;
 import br.com.cyralin.bsb.sigep.banco.modelo.AcessoPerfil;
@@ -62,6 +63,7 @@ import org.jdesktop.application.Application;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import stubs.atendecliente.AtendeClienteSubstituto;
@@ -77,6 +79,9 @@ import static org.junit.Assert.assertTrue;
  * Xvfb, com o usuário logado na SessaoLogin e o banco de teste: cada teste é um job do usuário.
  */
 public class CadastrosPeloMenuTest {
+
+    @Rule
+    public GuardaConfiguracoes guarda = new GuardaConfiguracoes();
 
     private static EntityManager em;
     private static File imagem;
@@ -203,11 +208,7 @@ public class CadastrosPeloMenuTest {
         escreve(pessoa, "txtCnpjCpf", "11222333000181");
         escreve(pessoa, "txtTelefone", "(61)33334444");
         novoEndereco(pessoa, "SCS Quadra 2");
-        JTable cartoes = campo(campo(pessoa, "lcp"), "tabCartaoPostagem");
-        naEdt(() -> {
-            cartoes.setValueAt(true, 0, 0);
-            return null;
-        });
+        marca(campo(campo(pessoa, "lcp"), "tabCartaoPostagem"));
         clica(pessoa, "btnLogomarca");
         Logomarca logo = janela(Logomarca.class);
         clica(logo, "btnPesquisa");
@@ -301,11 +302,10 @@ public class CadastrosPeloMenuTest {
         fechou(pesquisa);
         JTable t = acha(lista, JTable.class, "tabDestinatarios");
         assertEquals(marcados.length, (int) naEdt(t::getRowCount));
-        naEdt(() -> {
+        edt(() -> {
             for (int i = 0; i < marcados.length; i++) {
                 t.setValueAt(marcados[i], i, 0);
             }
-            return null;
         });
         clica(lista, "btnAdicionarDestinatarios");
         fechou(lista);
@@ -414,10 +414,7 @@ public class CadastrosPeloMenuTest {
         assertEquals("Maria Souza", naEdt(() -> tabela.getValueAt(0, 2)));
 
         clica(aba, "btnPesquisar");
-        naEdt(() -> {
-            ((JTable) acha(pesquisa, JTable.class, "tabCriterios")).setValueAt("", 1, 1);
-            return null;
-        });
+        edt(() -> acha(pesquisa, JTable.class, "tabCriterios").setValueAt("", 1, 1));
         criterio(pesquisa, 1, "contém", "o");
         clica(pesquisa, "btnPesquisa");
         fechou(pesquisa);
@@ -459,13 +456,12 @@ public class CadastrosPeloMenuTest {
         escreve(manter, "txtGrupoUsuarios", "Expedição");
         escreve(manter, "txtDescricao", "Só destinatários");
         JTable permissoes = campo(campo(manter, "lp"), "tabPermissoes");
-        naEdt(() -> {
+        edt(() -> {
             for (int i = 0; i < permissoes.getRowCount(); i++) {
                 for (int c = 1; c < permissoes.getColumnCount(); c++) {
                     permissoes.setValueAt("Destinatario".equals(permissoes.getValueAt(i, 0)), i, c);
                 }
             }
-            return null;
         });
         clica(manter, "btnSalvar");
         fechou(manter);
@@ -546,10 +542,7 @@ public class CadastrosPeloMenuTest {
 
     /** Marca a primeira linha de uma lista com caixa na coluna 0. */
     private static void marca(JTable lista) throws Exception {
-        naEdt(() -> {
-            lista.setValueAt(true, 0, 0);
-            return null;
-        });
+        edt(() -> lista.setValueAt(true, 0, 0));
     }
 
     /** Perfil ativo, operacional, com as permissões todas liberadas só para o módulo dado. */
@@ -579,10 +572,7 @@ public class CadastrosPeloMenuTest {
     }
 
     private static void seleciona(JTable tabela, int linha) throws Exception {
-        naEdt(() -> {
-            tabela.setRowSelectionInterval(linha, linha);
-            return null;
-        });
+        edt(() -> tabela.setRowSelectionInterval(linha, linha));
     }
 
     /** Endereço novo pelo botão Novo da pessoa, gravado pelo EnderecoEdicaoDialog; sem logradouro, busca o CEP. */
@@ -596,10 +586,7 @@ public class CadastrosPeloMenuTest {
             texto(endereco, "txtLogradouro", logradouro);
             texto(endereco, "txtBairro", "Asa Sul");
             texto(endereco, "txtCidade", "Brasilia");
-            naEdt(() -> {
-                ((JComboBox) campo(endereco, "cmbUf")).setSelectedItem(ParametrosApi.UF.DF);
-                return null;
-            });
+            edt(() -> ((JComboBox) campo(endereco, "cmbUf")).setSelectedItem(ParametrosApi.UF.DF));
         }
         texto(endereco, "txtNumero", "10");
         clica(endereco, "btnSalvar");
@@ -626,12 +613,11 @@ public class CadastrosPeloMenuTest {
     /** Na tela de pesquisa: operador e valor da linha, como o usuário edita a célula. */
     private static void criterio(Window pesquisa, int linha, String operador, String valor) throws Exception {
         JTable t = acha(pesquisa, JTable.class, "tabCriterios");
-        naEdt(() -> {
+        edt(() -> {
             t.setValueAt(operador, linha, 1);
             t.setRowSelectionInterval(linha, linha);
             t.editCellAt(linha, 2);
             ((JTextComponent) t.getEditorComponent()).setText(valor);
-            return null;
         });
     }
 
@@ -651,17 +637,11 @@ public class CadastrosPeloMenuTest {
     private void menu(String nome) throws Exception {
         JMenuItem item = item(nome);
         assertTrue(nome + " desabilitado", naEdt(item::isEnabled));
-        naEdt(() -> {
-            item.doClick();
-            return null;
-        });
+        edt(item::doClick);
     }
 
     private static void texto(Object janela, String nome, String valor) throws Exception {
         JTextComponent c = campo(janela, nome);
-        naEdt(() -> {
-            c.setText(valor);
-            return null;
-        });
+        edt(() -> c.setText(valor));
     }
 }

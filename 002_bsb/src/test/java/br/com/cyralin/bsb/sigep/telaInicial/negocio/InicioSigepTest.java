@@ -1,5 +1,6 @@
 package br.com.cyralin.bsb.sigep.telaInicial.negocio;
 
+import br.com.cyralin.bsb.sigep.Janelas;
 import br.com.cyralin.bsb.sigep.configuracao.janela.ConfiguracoesSigepView;
 import br.com.cyralin.bsb.sigep.instalacaoInicial.janela.TelaCriaAdministrador;
 import br.com.cyralin.bsb.sigep.login.janela.LoginView;
@@ -12,7 +13,6 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -352,10 +352,8 @@ public class InicioSigepTest {
         /** Os campos desta janela não têm nome: lidos pelo atributo. */
         private static Object campo(Object janela, String nome) {
             try {
-                Field f = janela.getClass().getDeclaredField(nome);
-                f.setAccessible(true);
-                return f.get(janela);
-            } catch (ReflectiveOperationException ex) {
+                return Janelas.campo(janela, nome);
+            } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
         }
