@@ -7,8 +7,9 @@
  *
  * Atende só as operações que o programa chama, com o próprio estado: o cliente de
  * cliente.properties (Catalogo), faixas de etiquetas tiradas de um contador por serviço, as PLPs
- * validadas contra o catálogo, fechadas e guardadas. As demais operações respondem com um erro que
- * o diz. etiquetasFechadas() dá as etiquetas das PLPs fechadas a outros substitutos deste módulo.
+ * validadas contra o catálogo, fechadas e guardadas, e devolvidas como postadas no dia do fechamento,
+ * com o valor cobrado pelos preços do catálogo. As demais operações respondem com um erro que o
+ * diz. etiquetasFechadas() dá as etiquetas das PLPs fechadas a outros substitutos deste módulo.
  */
 package stubs.atendecliente;
 
@@ -30,7 +31,11 @@ import br.com.cyralin.bsb.sigep.master.bean.cliente.StatusCartao;
 import br.com.cyralin.bsb.sigep.master.bean.cliente.ValePostal;
 
 import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -38,7 +43,18 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.jws.WebService;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 import javax.xml.ws.Endpoint;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 @WebService(serviceName = "AtendeClienteService", portName = "AtendeClientePort",
         targetNamespace = "http://cliente.bean.master.sigep.bsb.cyralin.com.br/",
@@ -56,6 +72,7 @@ public class AtendeClienteSubstituto implements AtendeCliente {
     /** Etiquetas emitidas e ainda não usadas numa PLP fechada. */
     private final Set<String> etiquetasLivres = new HashSet<String>();
     private final Map<Long, String> xmlPlps = new HashMap<Long, String>();
+    private final Map<Long, Date> fechamentos = new HashMap<Long, Date>();
     private long ultimaPlp = 0;
 
     public AtendeClienteSubstituto() throws IOException {
@@ -199,6 +216,7 @@ public class AtendeClienteSubstituto implements AtendeCliente {
         }
         ultimaPlp++;
         xmlPlps.put(ultimaPlp, xml);
+        fechamentos.put(ultimaPlp, new Date());
         return ultimaPlp;
     }
 
@@ -210,7 +228,39 @@ public class AtendeClienteSubstituto implements AtendeCliente {
         if (xml == null) {
             throw erro("PLP " + idPlpMaster + " não encontrada.");
         }
-        return xml;
+        return postada(idPlpMaster, xml);
+    }
+
+    /**
+     * O XML da PLP com cada objeto postado: situação 1, a data do fechamento (aaaammdd), um número
+     * de comprovante e o valor cobrado pelo serviço e pelo peso do objeto.
+     */
+    private String postada(Long idPlpMaster, String xml) throws SigepClienteException {
+        try {
+            Document documento = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(xml)));
+            NodeList objetos = documento.getElementsByTagName("objeto_postal");
+            for (int i = 0; i < objetos.getLength(); i++) {
+                Element objeto = (Element) objetos.item(i);
+                String servico = elemento(objeto, "codigo_servico_postagem").getTextContent().trim();
+                long peso = Long.parseLong(elemento(objeto, "peso").getTextContent().trim());
+                elemento(objeto, "data_postagem_sara").setTextContent(new SimpleDateFormat("yyyyMMdd").format(fechamentos.get(idPlpMaster)));
+                elemento(objeto, "status_processamento").setTextContent("1");
+                elemento(objeto, "numero_comprovante_postagem").setTextContent(String.valueOf(idPlpMaster * 1000 + i + 1));
+                elemento(objeto, "valor_cobrado").setTextContent(catalogo.valorCobrado(servico, peso).toPlainString());
+            }
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.ENCODING, "ISO-8859-1");
+            StringWriter saida = new StringWriter();
+            transformer.transform(new DOMSource(documento), new StreamResult(saida));
+            return saida.toString();
+        } catch (Exception ex) {
+            throw erro("Não foi possível montar o XML da PLP " + idPlpMaster + ": " + ex.getMessage());
+        }
+    }
+
+    private static Element elemento(Element pai, String nome) {
+        return (Element) pai.getElementsByTagName(nome).item(0);
     }
 
     @Override
@@ -226,6 +276,16 @@ public class AtendeClienteSubstituto implements AtendeCliente {
     @Override
     public List<String> buscaServicosXServicosAdicionais(String usuario, String senha) throws SigepClienteException {
         return catalogo.servicosXAdicionais();
+    }
+
+    @Override
+    public String atualizaRemessaAgrupada(String usuario, String senha) throws SigepClienteException {
+        return catalogo.idsDosServicos("remessaAgrupada");
+    }
+
+    @Override
+    public String atualizaPagamentoNaEntrega(String usuario, String senha) throws SigepClienteException {
+        return catalogo.idsDosServicos("pagamentoNaEntrega");
     }
 
     // ---- operações que nenhum trabalho do programa chama
@@ -283,16 +343,6 @@ public class AtendeClienteSubstituto implements AtendeCliente {
     public boolean verificaDisponibilidadeServico(Integer codAdministrativo, String numeroServico, String cepOrigem,
             String cepDestino, String usuario, String senha) throws SigepClienteException {
         throw naoAtendida("verificaDisponibilidadeServico");
-    }
-
-    @Override
-    public String atualizaRemessaAgrupada(String usuario, String senha) throws SigepClienteException {
-        throw naoAtendida("atualizaRemessaAgrupada");
-    }
-
-    @Override
-    public String atualizaPagamentoNaEntrega(String usuario, String senha) throws SigepClienteException {
-        throw naoAtendida("atualizaPagamentoNaEntrega");
     }
 
     @Override

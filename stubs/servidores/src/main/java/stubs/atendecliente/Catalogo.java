@@ -21,6 +21,7 @@ import br.com.cyralin.bsb.sigep.master.bean.cliente.VigenciaERP;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,14 +71,32 @@ class Catalogo {
         return valor("master.usuario").equals(usuario) && valor("master.senha").equals(senha);
     }
 
-    /** Código do serviço de id dado, ou null se o cartão não o tem. */
+    /** Código do serviço de id dado (do cartão ou derivado pelo Sigep), ou null se o cartão não o tem. */
     String codigoServico(long id) {
-        for (String codigo : lista("servicos")) {
+        List<String> codigos = new ArrayList<String>(lista("servicos"));
+        codigos.addAll(lista("servicosDerivados"));
+        for (String codigo : codigos) {
             if (Long.parseLong(campos("servico." + codigo)[0]) == id) {
                 return codigo;
             }
         }
         return null;
+    }
+
+    /** Ids dos serviços cujos códigos a chave lista, separados por vírgula. */
+    String idsDosServicos(String chave) {
+        StringBuilder ids = new StringBuilder();
+        for (String codigo : lista(chave)) {
+            ids.append(ids.length() == 0 ? "" : ",").append(campos("servico." + codigo)[0]);
+        }
+        return ids.toString();
+    }
+
+    /** Valor cobrado de um objeto: o fixo do serviço mais o valor por kg ou fração do peso em gramas. */
+    BigDecimal valorCobrado(String codigoServico, long pesoGramas) {
+        String[] preco = campos("preco." + codigoServico);
+        long quilos = (pesoGramas + 999) / 1000;
+        return new BigDecimal(preco[0]).add(new BigDecimal(preco[1]).multiply(BigDecimal.valueOf(quilos)));
     }
 
     String prefixoEtiqueta(String codigoServico) {

@@ -418,9 +418,8 @@ public class Relatorio {
             InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 
-            // The array has one slot per object but is filled once per label, so each object is
-            // expected to carry exactly one label.
-            Rotulo[] dados = new Rotulo[objetosPostais.size()];
+            // The array has one slot per label, the way it is filled.
+            Rotulo[] dados = new Rotulo[objetosPostais.stream().mapToInt(obj -> obj.getEtiquetas().size()).sum()];
             Image imagem = null;
 
             // The sender's Pessoa and LogosPessoa must not be null. With no logo bytes,
@@ -577,10 +576,10 @@ public class Relatorio {
                     }
                 }
 
-                // The array has one slot per object. The grouped branch fills one slot per grouped
-                // object, and the other branch fills one slot per label, so the label count must
-                // match the object count.
-                Rotulo[] dados = new Rotulo[objetosPostais.size()];
+                // The grouped branch fills one slot per grouped object, and the other branch fills
+                // one slot per label.
+                Rotulo[] dados = new Rotulo[(plp.getServico().getRemessaAgrupada() != null) && plp.getServico().getRemessaAgrupada().equals("S")
+                        ? objetosPostais.size() : objetosPostais.stream().mapToInt(obj -> obj.getEtiquetas() == null ? 0 : obj.getEtiquetas().size()).sum()];
                 Image imagem = null;
                 PessoaDAO pessoaDAO = new PessoaDAO(em);
                 Pessoa pessoaTemp = pessoaDAO.busca(plp.getEnderecoRemetente().getPessoa().getId());

@@ -61,9 +61,11 @@ public class AtualizaDadosBasicos {
             // deactivated and the ones the web service still lists are reactivated, and only then
             // are services relinked to the active ones.
             desativarServicosDuplicados(em);
-            desativarServicosAdicionais(em);
             atualizarServicosAdicionais(em);
             atualizarServicosXServicosAdicionais(em);
+            ServicoController servicoController = new ServicoController(SigepMapaBanco.getMapa());
+            servicoController.AtualizaRemessaAgrupada(wscc.getListaServicoRemessaAgrupada(enderecoWSDL));
+            servicoController.AtualizaPagamentoNaEntrega(wscc.getListaServicoPagamentoNaEntrega(enderecoWSDL));
         } catch (Exception ex) {
             ocorreuErro = true;
             Logger.getLogger(AtualizaDadosBasicos.class.getName()).log(Level.SEVERE, null, ex);
@@ -75,7 +77,6 @@ public class AtualizaDadosBasicos {
 
     public void executaAtualizacoes_1_35_01(EntityManager em) {
         try {
-            desativarServicosAdicionais(em);
             atualizarServicosAdicionais(em);
             atualizarServicosXServicosAdicionais(em);
         } catch (Exception ex) {
@@ -592,6 +593,11 @@ public class AtualizaDadosBasicos {
         WebServiceClientController wscc = new WebServiceClientController();
         // Fim inicializar o serviço Web Service 
         Collection<ServicoAdicionalXML> listaServicoAdicionalXML = wscc.buscaServicosAdicionaisAtivos(enderecoWSDL);
+        // Sem a lista do serviço, os serviços adicionais e suas ligações ficam como estão
+        if (listaServicoAdicionalXML == null) {
+            throw new ConexaoException("O serviço não retornou os serviços adicionais ativos.");
+        }
+        desativarServicosAdicionais(em);
         ServicoAdicional servAdicMax = servicoAdicionalController.getUltimoServicoAdicional();
         // IDs for new rows are assigned here rather than generated: the highest existing ID plus
         // one, then incremented per new row. For example, a last ID of 40 gives 41, 42, and so on

@@ -27,7 +27,8 @@ public class DAO<T> {
     }
 
     public void remove(T t) {
-        em.remove(em.contains(t) ? t : em.merge(t));
+        // um objeto desligado é removido pela linha gravada, sem levar antes as suas alterações ao banco
+        em.remove(em.contains(t) ? t : em.find(classe, em.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(t)));
     }
 
     public T busca(Object id) {

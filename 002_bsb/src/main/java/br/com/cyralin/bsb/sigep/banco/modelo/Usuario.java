@@ -105,14 +105,15 @@ public class Usuario implements Serializable {
 	}
 
 	/**
-	 * The public constructor stores the result of Cripto.geraChave, not the raw password. setSenha
+	 * The public constructor stores the result of Cripto.geraChave, not the raw password, and
+	 * leaves an empty password unset (null), as a user still without a password. setSenha
 	 * stores its argument unchanged, so other callers must pass an already-transformed value that
 	 * fits the 64-character column.
 	 */
 	public Usuario(String login, String senha) {
 		this();
 		setLogin(login);
-		setSenha(Cripto.geraChave(senha));
+		setSenha(senha == null || senha.isEmpty() ? null : Cripto.geraChave(senha));
 		setConectado(false);
 	}
 

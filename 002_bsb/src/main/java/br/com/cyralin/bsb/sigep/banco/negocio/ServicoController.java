@@ -49,7 +49,7 @@ public class ServicoController implements InterfaceController<Servico> {
         gd.execUpdate("update Servico s set s.remessaAgrupada = 'N'", mapa);
         if (listaServico != null) {
             String query = "update Servico s set s.remessaAgrupada = 'S' "
-                    + "WHERE SER_CO_SERVICO IN (" + listaServico + ")";
+                    + "WHERE s.id IN (" + listaServico + ")";
 
             gd.execUpdate(query, mapa);
         }
@@ -63,7 +63,7 @@ public class ServicoController implements InterfaceController<Servico> {
         gd.execUpdate("update Servico s set s.pagamentoNaEntrega = false", mapa);
         if (listaServico != null) {
             String query = "update Servico s set s.pagamentoNaEntrega = true "
-                    + "WHERE SER_CO_SERVICO IN (" + listaServico + ")";
+                    + "WHERE s.id IN (" + listaServico + ")";
 
             gd.execUpdate(query, mapa);
         }

@@ -30,6 +30,13 @@ public class ConfiguracoesSigepApp {
      * lacks. On first run it creates the encrypted file with defaults.
      */
     public Map<String, Object> BuscaConfiguracoes() throws Exception {
+        // One lock for every instance: the start's update thread saves while the windows read
+        synchronized (ConfiguracoesSigepApp.class) {
+            return buscaConfiguracoesArquivo();
+        }
+    }
+
+    private Map<String, Object> buscaConfiguracoesArquivo() throws Exception {
         Properties defaultProps = new Properties();
 
         Map<String, Object> mapaConfiguracoes = new HashMap<String, Object>();
@@ -95,6 +102,12 @@ public class ConfiguracoesSigepApp {
      * makes toString() throw NullPointerException. The map from BuscaConfiguracoes meets this.
      */
     public void SalvaConfiguracoes(Map<String, Object> mapa) throws Exception {
+        synchronized (ConfiguracoesSigepApp.class) {
+            salvaConfiguracoesArquivo(mapa);
+        }
+    }
+
+    private void salvaConfiguracoesArquivo(Map<String, Object> mapa) throws Exception {
         File config = new File("Sigep.properties.des");
         File arquivobkp = new File("Sigep.properties.bkp");
         // Move the current file aside before validating. It is renamed back only if validation

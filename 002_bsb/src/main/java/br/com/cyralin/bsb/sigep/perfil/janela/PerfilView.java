@@ -385,7 +385,9 @@ public class PerfilView extends JPanel {
             return;
         }
         // A profile that still has users is deactivated instead of removed, and only if the user
-        // confirms.
+        // confirms. The users are read again from the database, with the links made since it was loaded.
+        perfilExcluir = acessoPerfilDAO.busca(perfilExcluir.getId());
+        em.refresh(perfilExcluir);
         if (perfilExcluir.getUsuarios().size() > 0) {
             int n = MudaCorJptionPane.mudaCorQuestion(
                     "Este Perfil possui usuários associados e não " +

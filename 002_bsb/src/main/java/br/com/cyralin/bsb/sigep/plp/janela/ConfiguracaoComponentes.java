@@ -182,14 +182,14 @@ public class ConfiguracaoComponentes {
     }
     
     /**
-     * Dimension fields are editable and enabled only for service code "41300", compared after
-     * trimming.
+     * Dimension fields are editable and enabled for service code "41300", compared after
+     * trimming, and for every service that requires dimensions.
      */
     public boolean getTxtAltura_Editable(){
         
         boolean retorno = false;
         
-                if(servico.getCodigo().trim().equals("41300")){
+                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
                     retorno = true;
                 }
                 
@@ -201,7 +201,7 @@ public class ConfiguracaoComponentes {
         
         boolean retorno = false;
         
-                    if(servico.getCodigo().trim().equals("41300")){
+                    if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
                         retorno = true;
                     }
                 
@@ -213,7 +213,7 @@ public class ConfiguracaoComponentes {
         
         boolean retorno = false;
         
-                if(servico.getCodigo().trim().equals("41300")){
+                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
                     retorno = true;
                 }
                 
@@ -225,7 +225,7 @@ public class ConfiguracaoComponentes {
         
         boolean retorno = false;
                 
-                if(servico.getCodigo().trim().equals("41300")){
+                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
                     retorno = true;
                 }
                 
@@ -237,7 +237,7 @@ public class ConfiguracaoComponentes {
                 
         boolean retorno = false;
                 
-                if(servico.getCodigo().trim().equals("41300")){
+                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
                     retorno = true;
                 }
                 
@@ -249,7 +249,7 @@ public class ConfiguracaoComponentes {
                 
         boolean retorno = false;
                 
-                if(servico.getCodigo().trim().equals("41300")){
+                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
                     retorno = true;
                 }                   
                 

@@ -37,6 +37,7 @@ import br.com.cyralin.bsb.sigep.report.util.TotalizadorPLP;
 import br.com.cyralin.bsb.sigep.tablemodel.ObjetoPostalTableModel;
 import br.com.cyralin.bsb.sigep.tablemodel.PlpTableModel;
 import br.com.cyralin.bsb.sigep.telaInicial.negocio.SigepApp;
+import br.com.cyralin.bsb.sigep.util.Calendario;
 import br.com.cyralin.bsb.sigep.util.DialogoAguarde;
 import br.com.cyralin.bsb.sigep.util.Formatar;
 import br.com.cyralin.bsb.sigep.util.MudaCorJptionPane;
@@ -1262,7 +1263,8 @@ public class PlpView extends javax.swing.JPanel {
 
     /**
      * Busca nos Correios o XML da PLP com os dados da postagem, guarda-o como retorno da PLP
-     * (lido pela exportação) e o mostra em ObjetoPostalSaraView.
+     * (lido pela exportação), passa a situação de cada objeto (pela etiqueta) e a data de postagem
+     * aos objetos e à PLP, e o mostra em ObjetoPostalSaraView.
      */
     private void xmlRetornado() {
         Plp plp = plpEdicao;
@@ -1275,13 +1277,27 @@ public class PlpView extends javax.swing.JPanel {
                 MudaCorJptionPane.mudaCor("alerta", "O serviço dos Correios não retornou o XML da PLP.", "XML da PLP");
                 return;
             }
+            CorreiosLog correiosLog = new ExportacaoPLP().criaObjetosXML(xml);
+            em.getTransaction().begin();
             if (plp.getArquivoXml() != null) {
-                em.getTransaction().begin();
                 plp.getArquivoXml().setXml_retorno(xml.toCharArray());
                 new XmlPlpDAO(em).salva(plp.getArquivoXml());
-                em.getTransaction().commit();
             }
-            CorreiosLog correiosLog = new ExportacaoPLP().criaObjetosXML(xml);
+            for (br.com.cyralin.bsb.sigep.plp.xml.model.ObjetoPostal o : correiosLog.getObjetos_postais()) {
+                for (ObjetoPostal obj : objetos) {
+                    for (Etiqueta etiqueta : obj.getEtiquetas()) {
+                        if (etiqueta.getNumero().replace(" ", "").equals(o.getNumero_etiqueta().replace(" ", ""))) {
+                            obj.setStatus(o.getStatusEnum());
+                            objetoPostalDAO.salva(obj);
+                            if (o.getData_postagem_sara() != null && !o.getData_postagem_sara().trim().isEmpty()) {
+                                plp.setDataPostagem(Calendario.retornarDate(o.getData_postagem_sara_Brasil()));
+                            }
+                        }
+                    }
+                }
+            }
+            plpDAO.salva(plp);
+            em.getTransaction().commit();
             da.close();
             new ObjetoPostalSaraView(getFrame(), true, correiosLog).setVisible(true);
         } catch (Exception ex) {

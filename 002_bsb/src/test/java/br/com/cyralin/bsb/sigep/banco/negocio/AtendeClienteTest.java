@@ -127,7 +127,7 @@ public class AtendeClienteTest {
                 assertTrue(servico.getChancela().getChancela().length > 0);
             }
             // a carta registrada traz a carta simples 10065 que o programa acrescenta
-            assertEquals("[10065, 10138, 40096, 41068]", servicos.toString());
+            assertEquals("[10065, 10138, 40096, 40126, 41068, 41211]", servicos.toString());
         } finally {
             leitura.close();
         }
@@ -160,18 +160,32 @@ public class AtendeClienteTest {
         new AtualizaDadosBasicos().executaAtualizacoes(em);
         assertFalse(AtualizaDadosBasicos.ocorreuErro);
 
+        assertEquals("[001, 002, 019, 025] [001, 002, 025]", adicionais());
+        // remessa agrupada e pagamento na entrega, pelos ids que o serviço lista
+        EntityManager leitura = BancoTeste.em();
+        try {
+            for (Servico servico : leitura.createQuery("select s from Servico s", Servico.class).getResultList()) {
+                assertEquals(servico.getCodigo(), servico.getCodigo().trim().equals("41211") ? "S" : "N", servico.getRemessaAgrupada());
+                assertEquals(servico.getCodigo(), servico.getCodigo().trim().equals("40126"), servico.isPagamentoNaEntrega());
+            }
+        } finally {
+            leitura.close();
+        }
+    }
+
+    /** Os serviços adicionais ativos e os da carta registrada, como a PLP os oferece. */
+    private static String adicionais() throws Exception {
         EntityManager leitura = BancoTeste.em();
         try {
             Set<String> ativos = new TreeSet<>();
             for (ServicoAdicional adicional : new ServicoAdicionalController(BancoTeste.mapa()).getTodosAtivos()) {
                 ativos.add(adicional.getCodigo().trim());
             }
-            assertEquals("[001, 002, 019, 025]", ativos.toString());
             Set<String> daCarta = new TreeSet<>();
             for (ServicoAdicional adicional : leitura.find(Servico.class, 109480L).getServicosAdicionais()) {
                 daCarta.add(adicional.getCodigo().trim());
             }
-            assertEquals("[001, 002, 025]", daCarta.toString());
+            return ativos + " " + daCarta;
         } finally {
             leitura.close();
         }
@@ -200,6 +214,8 @@ public class AtendeClienteTest {
 
     @Test
     public void comOServicoForaDoArAsChamadasFalhamEOBancoContinuaUsavel() throws Exception {
+        carregaCliente();
+        new AtualizaDadosBasicos().executaAtualizacoes(em);
         try (ServerSocket livre = new ServerSocket(0)) {
             SessaoLogin.getInstancia().setEnderecoWSDL("http://localhost:" + livre.getLocalPort() + AtendeClienteSubstituto.CAMINHO + "?wsdl");
         }
@@ -209,6 +225,7 @@ public class AtendeClienteTest {
         new AtualizaDadosBasicos().executaAtualizacoes(em);
         assertTrue(AtualizaDadosBasicos.ocorreuErro);
         assertFalse("a partida segue sem transação presa", em.getTransaction().isActive());
+        assertEquals("os serviços adicionais ficam como estavam", "[001, 002, 019, 025] [001, 002, 025]", adicionais());
 
         try {
             new WebServiceClientController().getBuscaCliente(CONTRATO, CARTAO, SessaoLogin.getInstancia().getEnderecoWSDL());

@@ -65,4 +65,26 @@ public class ConfiguracoesSigepAppTest {
         configuracoes.SalvaConfiguracoes(mapa);
         assertEquals("jdbc:derby://LOCALHOST:1527/db_sigep", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("javax.persistence.jdbc.url"));
     }
+
+    @Test
+    public void leituraDuranteUmSalvamentoNaoPerdeAsConfiguracoes() throws Exception {
+        Map<String, Object> mapa = new ConfiguracoesSigepApp().BuscaConfiguracoes();
+        mapa.put("Endereco.WSDL", "http://localhost:18090/wsdl");
+        new ConfiguracoesSigepApp().SalvaConfiguracoes(mapa);
+        // como AtualizaSigep, que salva a data enquanto a janela principal lê
+        Thread salva = new Thread(() -> {
+            try {
+                for (int i = 0; i < 20; i++) {
+                    new ConfiguracoesSigepApp().SalvaConfiguracoes(mapa);
+                }
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        salva.start();
+        while (salva.isAlive()) {
+            assertEquals("http://localhost:18090/wsdl", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Endereco.WSDL"));
+        }
+        assertEquals("http://localhost:18090/wsdl", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Endereco.WSDL"));
+    }
 }

@@ -34,11 +34,13 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -150,6 +152,8 @@ public class PlpViewTest {
         new AtualizaSigep("manual").atualizaSemThread(em);
         new AtualizaBancoCliente(em).AtualizaBancoClientePeloWS(new WebServiceClientController()
                 .getBuscaCliente("9912000001", "0070000001", sl.getEnderecoWSDL()));
+        // a partida seguinte marca os serviços de remessa agrupada e de pagamento na entrega
+        new AtualizaSigep("manual").atualizaSemThread(em);
 
         grava(pessoa(ParametrosApi.TipoPessoa.Remetente, "LOJA EXEMPLO", "SBN QUADRA 1 BLOCO A", "10", ParametrosApi.UF.DF, "70040010"));
         grava(pessoa(ParametrosApi.TipoPessoa.Destinatario, "ANA SOUZA", "SQS 104 BLOCO A", "101", ParametrosApi.UF.DF, "70297400"));
@@ -316,8 +320,15 @@ public class PlpViewTest {
         JTable tabela = acha(retornado, JTable.class, "tabObjetosPostais");
         assertEquals(2, (int) naEdt(tabela::getRowCount));
         assertTrue(naEdt(() -> tabela.getValueAt(0, 0) + " " + tabela.getValueAt(1, 0)).contains(etiqueta));
+        // SEDEX CONTRATO de 300 g no substituto: 21,50 fixos mais 4,10 por kg ou fração
+        assertEquals("R$25,60", naEdt(() -> tabela.getValueAt(0, 6)));
         Janelas.clica(retornado, "btnFechar");
         assertNotNull(busca(plp.getId()).getArquivoXml().getXml_retorno());
+        // a postagem volta aos objetos e à PLP, que a carga do rastreamento e as pesquisas leem
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), busca(plp.getId()).getDataPostagemDDMMYYYY());
+        for (ObjetoPostal o : objetos(plp)) {
+            assertEquals(ParametrosApi.StatusObjetoPostal.Postado, o.getStatus());
+        }
 
         JTable objetos = acha(view, JTable.class, "tabObjetos");
         edt(() -> objetos.setRowSelectionInterval(1, 1));
@@ -345,6 +356,97 @@ public class PlpViewTest {
             String etiqueta = o.getEtiquetas().iterator().next().getNumero();
             assertTrue(linhas.stream().anyMatch(l -> l.startsWith(plp.getIdPlpMaster() + ";") && l.contains(";" + etiqueta + ";")
                     && l.contains(";" + o.getNomeDest() + ";") && l.matches(".*;(AR/VD|VD/AR)/;.*")));
+        }
+    }
+
+    @Test
+    public void pagamentoNaEntregaPedeOValorACobrarECorrigeOValorErrado() throws Exception {
+        Plp plp = novaPlp("SEDEX A COBRAR");
+        JTextComponent valor = acha(view, JTextComponent.class, "txtValorACobrar");
+        assertTrue(naEdt(valor::isShowing));
+        preencheObjeto("150,00");
+        edt(() -> {
+            valor.setText("0,001");
+            valor.dispatchEvent(new KeyEvent(valor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_1, '1'));
+        });
+        clica("btnBuscaAvancada");
+        escolheDestinatarios();
+        ListaObjetoPagEntregaView correcao = janela(ListaObjetoPagEntregaView.class);
+        assertEquals(2, (int) naEdt(() -> acha(correcao, JTable.class, null).getRowCount()));
+        edt(correcao::dispose);
+        assertTrue(objetos(plp).isEmpty());
+    }
+
+    @Test
+    public void remessaAgrupadaImprimeOsRotulosComOAvisoDoLote() throws Exception {
+        // dois objetos para cada destinatário: cada par é um lote
+        Plp plp = novaPlp("PAC REMESSA AGRUPADA");
+        adicionaObjetos(plp, "150,00");
+        adicionaObjetos(plp, "150,00");
+        fecha(plp);
+        clica("btnImprimir");
+        clicaItem("Rótulos (etiquetas)");
+        String texto = textoDoRelatorio();
+        assertTrue(texto, texto.contains("Volume: 2/2") && texto.contains("ATENÇÃO: REMESSA AGRUPADA"));
+    }
+
+    @Test
+    public void sedexSemEmbalagemCadastradaTomaAsDimensoesDigitadas() throws Exception {
+        Plp plp = novaPlp("SEDEX CONTRATO");
+        clica("btnAlterarPlp");
+        edt(() -> acha(view, AbstractButton.class, "ckbEmbalagemPreCadastrada").doClick());
+        clica("btnSalvarPlp");
+        respostas.espera("A PLP " + plp.getId() + " foi salva");
+        respostas.mensagens.clear();
+        edt(() -> {
+            acha(view, JTextComponent.class, "txtPeso").setText("500");
+            for (String[] campo : new String[][]{{"txtAltura", "12"}, {"txtLargura", "15"}, {"txtComprimento", "25"}}) {
+                JTextComponent dimensao = acha(view, JTextComponent.class, campo[0]);
+                assertTrue(campo[0], dimensao.isEnabled() && dimensao.isEditable());
+                dimensao.setText(campo[1]);
+            }
+        });
+        clica("btnBuscaAvancada");
+        escolheDestinatarios();
+        respostas.espera("incluído(s) na PLP " + plp.getId());
+        for (ObjetoPostal o : objetos(plp)) {
+            assertEquals(12.0 * 15.0 * 25.0, o.getDimensaoAltura() * o.getDimensaoLargura() * o.getDimensaoComprimento(), 0.001);
+        }
+    }
+
+    @Test
+    public void cartaSimplesEhFechada() throws Exception {
+        Plp plp = novaPlp("CARTA COMERCIAL SIMPLES");
+        edt(() -> acha(view, JTextComponent.class, "txtPeso").setText("20"));
+        clica("btnBuscaAvancada");
+        escolheDestinatarios();
+        respostas.espera("incluído(s) na PLP " + plp.getId());
+        fecha(plp);
+        assertEquals(ParametrosApi.StatusPlp.FECHADA, busca(plp.getId()).getStatus());
+    }
+
+    @Test
+    public void volumeUnicoComDoisVolumesImprimeUmRotuloPorEtiqueta() throws Exception {
+        Plp plp = novaPlp("SEDEX CONTRATO");
+        clica("btnAlterarPlp");
+        edt(() -> {
+            acha(view, AbstractButton.class, "ckbVolumeUnico").doClick();
+            acha(view, JTextComponent.class, "txtVolumeUnico").setText("2");
+        });
+        clica("btnSalvarPlp");
+        respostas.espera("A PLP " + plp.getId() + " foi salva");
+        adicionaObjetos(plp, "150,00");
+        fecha(plp);
+        for (String item : new String[]{"Rótulos (etiquetas)", "Envelopes"}) {
+            clica("btnImprimir");
+            clicaItem(item);
+            String texto = textoDoRelatorio();
+            for (ObjetoPostal o : objetos(plp)) {
+                assertEquals(2, o.getEtiquetas().size());
+                for (Etiqueta e : o.getEtiquetas()) {
+                    assertTrue(item + " sem " + e.getNumero(), texto.contains(e.getNumero()));
+                }
+            }
         }
     }
 
@@ -465,6 +567,13 @@ public class PlpViewTest {
     private static void adicionaObjetos(Plp plp, String valorDeclarado) throws Exception {
         preencheObjeto(valorDeclarado);
         clica("btnBuscaAvancada");
+        escolheDestinatarios();
+        respostas.espera("incluído(s) na PLP " + plp.getId());
+        respostas.mensagens.clear();
+    }
+
+    /** Na ObjetoPostalView aberta por "Adicionar Destinatários", todos os destinatários pesquisados. */
+    private static void escolheDestinatarios() throws Exception {
         ObjetoPostalView destinatarios = janela(ObjetoPostalView.class);
         Janelas.clica(destinatarios, "btnPesquisarDestinatario");
         Pesquisa pesquisa = janela(Pesquisa.class);
@@ -479,7 +588,12 @@ public class PlpViewTest {
         espera(() -> naEdt(() -> acha(destinatarios, JTable.class, "tabDestinatarios").getRowCount()) == 2);
         Janelas.clica(destinatarios, "btnMarcaDestinatarios");
         Janelas.clica(destinatarios, "btnGerarObjetosPostais");
-        respostas.espera("incluído(s) na PLP " + plp.getId());
+    }
+
+    /** Fecha a PLP pela janela, como em plpFechada. */
+    private static void fecha(Plp plp) throws Exception {
+        clica("btnFecharPlp");
+        respostas.espera("A PLP " + plp.getId() + " foi fechada com sucesso");
         respostas.mensagens.clear();
     }
 
@@ -488,9 +602,7 @@ public class PlpViewTest {
         if (fechada == null) {
             Plp plp = novaPlp("SEDEX CONTRATO");
             adicionaObjetos(plp, "150,00");
-            clica("btnFecharPlp");
-            respostas.espera("foi fechada com sucesso");
-            respostas.mensagens.clear();
+            fecha(plp);
             fechada = busca(plp.getId());
         }
         edt(() -> {

@@ -432,6 +432,40 @@ public class CadastrosPeloMenuTest {
     }
 
     /**
+     * Configurações > Usuários: sem senha definida o usuário é recusado; com o login de outro, a
+     * gravação falha e Cancelar não deixa usuário em branco, e Incluir segue funcionando.
+     */
+    @Test
+    public void usuarioSemSenhaOuComLoginRepetidoNaoEhGravado() throws Exception {
+        cartao("0070000001");
+        perfil("Operador", "Destinatario");
+        menu("configuracaoUsuarios");
+        UsuarioView aba = acha(view.getComponent(), UsuarioView.class, null);
+        clica(aba, "btnIncluir");
+        ManterUsuario manter = janela(ManterUsuario.class);
+        escreve(manter, "txtLogin", "admin01");
+        escreve(manter, "txtNome", "Outro Administrador");
+        marca(campo(campo(manter, "lcup"), "tabCartoesPostagem"));
+        marca(campo(campo(manter, "lgup"), "tabGruposUsuario"));
+        clica(manter, "btnSalvar");
+        respostas.espera("A senha do usuário precisa ser definida.");
+        clica(manter, "btnSenha");
+        SenhaDialog senha = janela(SenhaDialog.class);
+        escreve(senha, "txtSenha", "s3nha");
+        escreve(senha, "txtConfirmacao", "s3nha");
+        clica(senha, "btnOk");
+        fechou(senha);
+        clica(manter, "btnSalvar");
+        respostas.espera("Não foi possível salvar o usuário Outro Administrador");
+        clica(manter, "btnCancelar");
+        fechou(manter);
+        ocioso();
+        assertEquals(Arrays.asList("admin01"), BancoTeste.em().createQuery("select u.login from Usuario u").getResultList());
+        clica(aba, "btnIncluir");
+        clica(janela(ManterUsuario.class), "btnCancelar");
+    }
+
+    /**
      * Configurações > Perfil: um perfil só com Destinatários, dado a um usuário pela tela de
      * usuários; entrando com ele, o menu mostra só o que o perfil libera.
      */
@@ -488,6 +522,12 @@ public class CadastrosPeloMenuTest {
         menu("cadastroDestinatarios");
         Destinatario aba = acha(view.getComponent(), Destinatario.class, null);
         assertTrue(((AbstractButton) campo(aba, "btnIncluir")).isEnabled());
+
+        // o perfil dado nesta sessão não é excluído: a tela avisa dos usuários e o desativa
+        seleciona(acha(perfis, JTable.class, "tabPerfil"), 0);
+        clica(perfis, "btnExcluir");
+        respostas.espera("Este Perfil possui usuários associados");
+        respostas.espera("O perfil foi desativado.");
     }
 
     /** A verificação do PessoaEdicaoDialog: nome obrigatório e dígitos de CPF/CNPJ (CpfCnpj). */
