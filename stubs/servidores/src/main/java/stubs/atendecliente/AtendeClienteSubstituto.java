@@ -5,11 +5,13 @@
  * (porta no argumento, padrão 18090). O Sigep o alcança pela configuração Endereco.WSDL (esse
  * endereço + "?wsdl").
  *
- * Atende só as operações que o programa chama, com o próprio estado: o cliente de
+ * Atende, com o próprio estado, as operações dos trabalhos do programa até aqui: o cliente de
  * cliente.properties (Catalogo), faixas de etiquetas tiradas de um contador por serviço, as PLPs
  * validadas contra o catálogo, fechadas e guardadas, e devolvidas como postadas no dia do fechamento,
- * com o valor cobrado pelos preços do catálogo. As demais operações respondem com um erro que o
- * diz. etiquetasFechadas() dá as etiquetas das PLPs fechadas a outros substitutos deste módulo.
+ * com o valor cobrado pelos preços do catálogo; a disponibilidade dos serviços com restrição pela
+ * tabela de CEPs. As demais operações (buscaPagamentoEntrega, da consulta de pagamento na entrega,
+ * entre elas) respondem com um erro que o diz. etiquetasFechadas() dá as etiquetas das PLPs fechadas
+ * a outros substitutos deste módulo.
  */
 package stubs.atendecliente;
 
@@ -269,6 +271,22 @@ public class AtendeClienteSubstituto implements AtendeCliente {
     }
 
     @Override
+    public boolean verificaDisponibilidadeServico(Integer codAdministrativo, String numeroServico, String cepOrigem,
+            String cepDestino, String usuario, String senha) throws SigepClienteException, AutenticacaoException {
+        confereLogin(usuario, senha);
+        if (codAdministrativo == null || codAdministrativo != Integer.parseInt(catalogo.valor("cartao.codigoAdministrativo"))) {
+            throw erro("Código administrativo " + codAdministrativo + " não é do cartão de postagem do cliente.");
+        }
+        if (!catalogo.lista("servicos").contains(texto(numeroServico))) {
+            throw erro("Serviço " + texto(numeroServico) + " não pertence ao cartão de postagem do cliente.");
+        }
+        // a entrega com restrição só é atendida entre CEPs da tabela de uma mesma UF
+        EnderecoERP origem = catalogo.endereco(texto(cepOrigem).replaceAll("\\D", ""));
+        EnderecoERP destino = catalogo.endereco(texto(cepDestino).replaceAll("\\D", ""));
+        return origem != null && destino != null && origem.getUf().equals(destino.getUf());
+    }
+
+    @Override
     public List<ServicoAdicionalXML> buscaServicosAdicionaisAtivos(String usuario, String senha) throws SigepClienteException {
         return catalogo.adicionaisAtivos();
     }
@@ -288,7 +306,7 @@ public class AtendeClienteSubstituto implements AtendeCliente {
         return catalogo.idsDosServicos("pagamentoNaEntrega");
     }
 
-    // ---- operações que nenhum trabalho do programa chama
+    // ---- operações que este substituto não atende (respondem com o erro que o diz)
 
     @Override
     public List<AssuntoPIMaster> obterAssuntosPI() throws SigepClienteException {
@@ -337,12 +355,6 @@ public class AtendeClienteSubstituto implements AtendeCliente {
     public boolean validarPostagemReversa(String codAdministrativo, String codigoServico, String cepDestinatario,
             String cartaoPostagem, ColetaReversa coleta, String usuario, String senha) throws SigepClienteException {
         throw naoAtendida("validarPostagemReversa");
-    }
-
-    @Override
-    public boolean verificaDisponibilidadeServico(Integer codAdministrativo, String numeroServico, String cepOrigem,
-            String cepDestino, String usuario, String senha) throws SigepClienteException {
-        throw naoAtendida("verificaDisponibilidadeServico");
     }
 
     @Override

@@ -285,6 +285,7 @@ public class ImpDestApp {
                             endOri.setComplemento(endereco.getComplemento());
                             endOri.setPais(endereco.getPais());
                             endOri.setCodigoPais(endereco.getCodigoPais());
+                            endOri.setIdentiHashAutomatico();
                             EnderecoDAO enderecoDAO = new EnderecoDAO(em);
                             em.getTransaction().begin();
                             enderecoDAO.salva(endOri);
@@ -322,6 +323,7 @@ public class ImpDestApp {
                 endereco.setPessoa(pessoa);
                 endereco.setPrincipal(true);
                 endereco.setValido(true);
+                endereco.setIdentiHashAutomatico();
 
                 enderecoDAO.salva(endereco);
 
@@ -488,6 +490,7 @@ public class ImpDestApp {
                                                             endOri.setComplemento(endereco.getComplemento());
                                                             endOri.setPais(endereco.getPais());
                                                             endOri.setCodigoPais(endereco.getCodigoPais());
+                                                            endOri.setIdentiHashAutomatico();
                                                             EnderecoDAO enderecoDAO = new EnderecoDAO(em);
                                                             em.getTransaction().begin();
                                                             enderecoDAO.salva(endOri);
@@ -522,6 +525,7 @@ public class ImpDestApp {
                                             endereco.setPessoa(pessoa);
                                             endereco.setPrincipal(true);
                                             endereco.setValido(true);
+                                            endereco.setIdentiHashAutomatico();
 
                                             enderecoDAO.salva(endereco);
 

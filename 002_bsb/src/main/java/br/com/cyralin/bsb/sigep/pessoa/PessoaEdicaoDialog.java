@@ -1361,6 +1361,9 @@ public class PessoaEdicaoDialog extends javax.swing.JDialog {
                 this.em.getTransaction().begin();
                 this.pessoaDAO.salva(pessoaEditar);
                 this.em.getTransaction().commit();
+                if (erroAtualizarHashEnderecosPessoa()) {
+                    throw new Exception("Erro ao atualizar a identificação dos endereços.");
+                }
                 this.salvo = true;
             } catch (Exception ex) {
                 Logger.getLogger(PessoaEdicaoDialog.class.getName()).log(Level.SEVERE, null, ex);

@@ -10,7 +10,9 @@ import br.com.cyralin.bsb.sigep.banco.modelo.HistoricoRastreamento;
 import br.com.cyralin.bsb.sigep.banco.modelo.ObjetoPostal;
 import br.com.cyralin.bsb.sigep.banco.modelo.Pessoa;
 import br.com.cyralin.bsb.sigep.banco.modelo.Plp;
+import br.com.cyralin.bsb.sigep.importarPlp.enuns.RegistroEnum;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
+import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -122,6 +124,9 @@ public class ImpDestAppTest {
         // o logradouro e a UF vêm do CEP consultado no serviço
         assertEquals("SBN QUADRA 1 BLOCO A", endereco.getLogradouro());
         assertEquals("DF", endereco.getUf().name());
+        // a importação de PLPs a acha pelo endereço, com o CPF em 14 posições como no arquivo de PLPs
+        assertEquals(1, RegistroEnum.buscarEnderecos(RegistroEnum.calcularHash("MARIA DA SILVA", "00052998224725",
+                ParametrosApi.TipoPessoa.Destinatario, "SBN QUADRA 1 BLOCO A", "", "10", "ASA NORTE", "BRASILIA", "DF", "70040010")).size());
         List<String> recusadas = Files.readAllLines(new File(pasta.getRoot(), "destinatariosLog.csv").toPath());
         assertEquals(1, recusadas.size());
         assertTrue(recusadas.get(0).contains("JOAO SEM CEP"));

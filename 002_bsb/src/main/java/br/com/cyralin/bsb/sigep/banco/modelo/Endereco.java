@@ -276,9 +276,10 @@ public class Endereco implements Serializable {
      */
     public void setIdentiHashAutomatico() {
         // Names and address parts are upper-cased and trimmed, so a difference only in case or in
-        // outer spaces gives the same hash. cnpjCpf, email, telefone and numero are trimmed but
-        // keep their case.
-        String unico = pessoa.getNome().toUpperCase().trim() + pessoa.getCnpjCpf().trim() + pessoa.getTipoPessoa().name().toUpperCase() + pessoa.getEmail().trim() + pessoa.getTelefone().trim() + logradouro.toUpperCase().trim()
+        // outer spaces gives the same hash. numero is trimmed but keeps its case, and cnpjCpf is
+        // trimmed and loses its leading zeros. The fields are those of RegistroEnum.calcularHash,
+        // which the PLP import uses to find the address.
+        String unico = pessoa.getNome().toUpperCase().trim() + pessoa.getCnpjCpf().trim().replaceAll("^0*", "") + pessoa.getTipoPessoa().name().toUpperCase() + logradouro.toUpperCase().trim()
                 + complemento.toUpperCase().trim() + numero.trim() + bairro.toUpperCase().trim() + cidade.toUpperCase().trim() + getUf() + getCep();
         // The column is unique. Two addresses that give the same text, or the same 32-bit String
         // hash, cannot both be stored.

@@ -260,7 +260,7 @@ public enum RegistroEnum {
             boolean encontrouServicoAdicional = false;
             for (Servico servico : cartaoPostagem.getServicos()) {
                 for (ServicoAdicional servicoAdicional : servico.getServicosAdicionais()) {
-                    if (servicoAdicional.getCodigo().equals(conteudo.substring(0, 10).replaceAll("^0*", ""))) {
+                    if (servicoAdicional.getCodigo().equals("0" + conteudo.substring(0, 2))) {
                         encontrouServicoAdicional = true;
                     }
                 }
@@ -377,13 +377,15 @@ public enum RegistroEnum {
 
     // Identificador do endereço: hash dos campos normalizados concatenados
     public static String calcularHash(String nome, String cnpjCpf, ParametrosApi.TipoPessoa tipoPessoa, String logradouro, String complemento, String numero, String bairro, String cidade, String uf, String cep) {
-        // Name, address and city fields are upper-cased and trimmed. cnpjCpf and numero are only
+        // Name, address and city fields are upper-cased and trimmed. numero is only
         // trimmed, and uf and cep are used as given. The fields are joined with no separator, so
         // "AB"+"C" and "A"+"BC" yield the same string. The result is String.hashCode as decimal
         // text, which may be negative, e.g. "-1234". Changing the order or the normalisation stops
         // every stored address from matching.
         String endereco = nome.toUpperCase().trim()
-                + cnpjCpf.trim()
+                // without its leading zeros: the file pads a CPF with zeros to 14 digits, while a
+                // person is registered with its 11 (Endereco.setIdentiHashAutomatico does the same)
+                + cnpjCpf.trim().replaceAll("^0*", "")
                 + tipoPessoa.name().toUpperCase()
                 + logradouro.toUpperCase().trim()
                 + complemento.toUpperCase().trim()

@@ -491,7 +491,7 @@ public class Arquivo {
 
 			if (registro.getTipoDeRegistro().equals(RegistroEnum.SERVICO_ADICIONAL)) {
 
-				objetoPostal.getServicosAdicionais().add(buscarServicoAdicional(registro.getConteudo().substring(0, 2)));
+				objetoPostal.getServicosAdicionais().add(buscarServicoAdicional("0" + registro.getConteudo().substring(0, 2)));
 			}
 
 			objetoPostal.setPlp(plpDoObjetoPostal);

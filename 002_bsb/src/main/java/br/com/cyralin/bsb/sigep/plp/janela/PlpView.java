@@ -1068,6 +1068,8 @@ public class PlpView extends javax.swing.JPanel {
         }
         DialogoAguarde da = new DialogoAguarde("Fechando a PLP junto aos Correios, aguarde...");
         da.sopro();
+        // CNPJ, contrato e código administrativo do cartão da PLP, seja qual for o que a importação gravou
+        plp.populaCartaoPlp();
         EtiquetaDAO etiquetaDAO = new EtiquetaDAO(em);
         XmlPlpDAO xmlPlpDAO = new XmlPlpDAO(em);
         List<Etiqueta> etiquetas = new ArrayList<Etiqueta>();

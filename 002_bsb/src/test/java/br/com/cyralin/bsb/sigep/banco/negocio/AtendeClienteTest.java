@@ -127,7 +127,7 @@ public class AtendeClienteTest {
                 assertTrue(servico.getChancela().getChancela().length > 0);
             }
             // a carta registrada traz a carta simples 10065 que o programa acrescenta
-            assertEquals("[10065, 10138, 40096, 40126, 41068, 41211]", servicos.toString());
+            assertEquals("[10065, 10138, 40096, 40126, 40215, 41068, 41211]", servicos.toString());
         } finally {
             leitura.close();
         }

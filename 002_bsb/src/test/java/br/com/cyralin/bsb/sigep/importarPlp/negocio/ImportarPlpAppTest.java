@@ -14,11 +14,14 @@ import br.com.cyralin.bsb.sigep.banco.modelo.ObjetoPostal;
 import br.com.cyralin.bsb.sigep.banco.modelo.Pessoa;
 import br.com.cyralin.bsb.sigep.banco.modelo.Plp;
 import br.com.cyralin.bsb.sigep.banco.modelo.Servico;
+import br.com.cyralin.bsb.sigep.banco.modelo.ServicoAdicional;
+import br.com.cyralin.bsb.sigep.banco.negocio.WebServiceClientController;
 import br.com.cyralin.bsb.sigep.importarPlp.model.ArquivoCsv;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
 import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -76,9 +79,16 @@ public class ImportarPlpAppTest {
             sedex.setCodigo("40096");
             sedex.setChancela(em.merge(new Chancela(9001L, "Chancela")));
             sedex.setCategoriaServico(ParametrosApi.CategoriaServicos.SEDEX);
+            // o valor declarado como a carga do cliente o grava (código com o zero à esquerda)
+            ServicoAdicional vd = new ServicoAdicional("VALOR DECLARADO NACIONAL");
+            vd.setId(19L);
+            vd.setCodigo("019");
+            vd.setSigla("VD");
+            vd.setDesativado(false);
+            sedex.setServicosAdicionais(new ArrayList<>(Arrays.asList(em.merge(vd))));
             CartaoPostagem cartao = new CartaoPostagem(CARTAO);
             cartao.setContrato(contrato);
-            cartao.setCodigoAdministrativo("08082650");
+            cartao.setCodigoAdministrativo("12345678");
             cartao.setServicos(new ArrayList<>(Arrays.asList(em.merge(sedex))));
             em.merge(cartao);
             pessoa(em, "LOJA EXEMPLO", "11222333000181", ParametrosApi.TipoPessoa.Remetente, "RUA DAS FLORES", "100");
@@ -189,10 +199,12 @@ public class ImportarPlpAppTest {
                 linha("0", "00000", 1, cabecalhoArquivo("Loja Exemplo Ltda")),
                 linha("1", "00001", 2, cabecalhoPlp("DF", "40096")),
                 linha("2", "00001", 3, item(1)),
-                linha("2", "00001", 4, item(2)),
+                // serviço adicional do objeto acima: valor declarado, código de 2 posições
+                linha("3", "00001", 4, "19"),
+                linha("2", "00001", 5, item(2)),
                 // sem valor a cobrar: os totais zerados dos rodapés valem
-                linha("4", "00001", 5, num(4, 10) + num(2, 10) + num(2000, 14) + num(0, 14)),
-                linha("5", "99999", 6, num(1, 5) + num(6, 10) + num(2, 10) + num(2000, 14) + num(0, 14)));
+                linha("4", "00001", 6, num(5, 10) + num(2, 10) + num(2000, 14) + num(0, 14)),
+                linha("5", "99999", 7, num(1, 5) + num(7, 10) + num(2, 10) + num(2000, 14) + num(0, 14)));
         File copia = new File(pasta.getRoot(), "rmi/plps.txt");
         ServidorRMIBancoSubstituto servidorBanco = new ServidorRMIBancoSubstituto(copia.getParentFile(), null, null, null);
         try {
@@ -210,7 +222,7 @@ public class ImportarPlpAppTest {
         }
         // a cópia no servidor do banco leva o arquivo sem a primeira linha
         List<String> linhas = Files.readAllLines(arquivo.toPath(), StandardCharsets.ISO_8859_1);
-        assertEquals(linhas.subList(1, 6), Files.readAllLines(copia.toPath(), StandardCharsets.ISO_8859_1));
+        assertEquals(linhas.subList(1, 7), Files.readAllLines(copia.toPath(), StandardCharsets.ISO_8859_1));
         EntityManager em = BancoTeste.em();
         try {
             Plp plp = em.createQuery("select p from Plp p", Plp.class).getSingleResult();
@@ -224,6 +236,8 @@ public class ImportarPlpAppTest {
                 assertEquals("MARIA DA SILVA", objeto.getNomeDest());
                 assertEquals(1000.0, objeto.getValorDeclarado(), 0);
             }
+            assertEquals("VD", objetos.get(0).getSiglaServicosAdicionais());
+            assertTrue(objetos.get(1).getServicosAdicionais().isEmpty());
         } finally {
             em.close();
         }
@@ -370,5 +384,28 @@ public class ImportarPlpAppTest {
             assertTrue(erro + "\n" + log, log.contains(erro));
         }
         assertEquals(1, quantas("select count(o) from ObjetoPostal o"));
+    }
+
+    @Test
+    public void csvNumServicoComRestricaoTemDoServicoARespostaDeCadaTrecho() throws Exception {
+        // o login do Sigep Master já dado nesta partida
+        for (String[] campo : new String[][]{{"usuario", "empresa"}, {"senha", "master123"}}) {
+            Field f = WebServiceClientController.class.getDeclaredField(campo[0]);
+            f.setAccessible(true);
+            f.set(null, campo[1]);
+        }
+        EntityManager em = BancoTeste.em();
+        try {
+            em.getTransaction().begin();
+            em.find(Servico.class, 9001L).setCategoriaServico(ParametrosApi.CategoriaServicos.SERVICO_COM_RESTRICAO);
+            em.getTransaction().commit();
+        } finally {
+            em.close();
+        }
+        // a PLP sai de Brasília: o trecho para Brasília é atendido, o para São Paulo não
+        importaObjetos(csv("restrito.csv", objeto(), objeto(0, "CARLOS SOUZA", 8, "01310100")));
+        assertEquals(1, quantas("select count(o) from ObjetoPostal o"));
+        String log = log("restritoLogExcecoes.csv");
+        assertTrue(log, log.contains("ERRO: Registro 2:  : Serviço indisponível para o trecho informado. Cep de Origem: 70040010 - Cep de Destino: 01310100."));
     }
 }

@@ -415,6 +415,16 @@ public class PlpViewTest {
     }
 
     @Test
+    public void plpComOCnpjQueAImportacaoGravaFechaPeloCartao() throws Exception {
+        Plp plp = novaPlp("SEDEX CONTRATO");
+        adicionaObjetos(plp, "150,00");
+        // o CNPJ fixo que importarPlp.model.Arquivo põe na PLP
+        edt(() -> ((Plp) Janelas.campo(view, "plpEdicao")).setCnpjCliente("34028316000103"));
+        fecha(plp);
+        assertEquals("11222333000181", busca(plp.getId()).getCnpjCliente());
+    }
+
+    @Test
     public void cartaSimplesEhFechada() throws Exception {
         Plp plp = novaPlp("CARTA COMERCIAL SIMPLES");
         edt(() -> acha(view, JTextComponent.class, "txtPeso").setText("20"));

@@ -20,6 +20,7 @@ import br.com.cyralin.bsb.sigep.embalagem.janela.ManterEmbalagem;
 import br.com.cyralin.bsb.sigep.grupodest.GrupoDestEdicaoDialog;
 import br.com.cyralin.bsb.sigep.grupodest.GrupoDestPanel;
 import br.com.cyralin.bsb.sigep.grupodest.ListaDestinatarioView;
+import br.com.cyralin.bsb.sigep.importarPlp.enuns.RegistroEnum;
 import br.com.cyralin.bsb.sigep.login.negocio.LoginApp;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
 import br.com.cyralin.bsb.sigep.parametros.ParametrosApi;
@@ -225,6 +226,9 @@ public class CadastrosPeloMenuTest {
         Pessoa salvo = (Pessoa) em.createQuery("select p from Pessoa p").getSingleResult();
         assertEquals("0070000001", salvo.getCartoesVisiveis().iterator().next().getId());
         assertArrayEquals(Files.readAllBytes(imagem.toPath()), salvo.getLogosPessoa().getLogomarca());
+        // o endereço gravado é o que a importação de PLPs acha para o remetente do arquivo
+        assertEquals(1, RegistroEnum.buscarEnderecos(RegistroEnum.calcularHash("Loja do Centro", "11222333000181",
+                ParametrosApi.TipoPessoa.Remetente, "SCS Quadra 2", "", "10", "Asa Sul", "Brasilia", "DF", "70040010")).size());
 
         seleciona(tabela, 0);
         clica(aba, "btnAlterar");
