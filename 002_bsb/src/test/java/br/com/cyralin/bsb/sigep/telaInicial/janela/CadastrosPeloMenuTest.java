@@ -384,6 +384,10 @@ public class CadastrosPeloMenuTest {
         ManterUsuario manter = janela(ManterUsuario.class);
         escreve(manter, "txtLogin", "maria01");
         escreve(manter, "txtNome", "Maria Operadora");
+        marca(campo(campo(manter, "lcup"), "tabCartoesPostagem"));
+        marca(campo(campo(manter, "lgup"), "tabGruposUsuario"));
+        clica(manter, "btnSalvar");
+        respostas.espera("A senha do usuário precisa ser definida.");
         clica(manter, "btnSenha");
         SenhaDialog senha = janela(SenhaDialog.class);
         escreve(senha, "txtSenha", "s3nha");
@@ -394,8 +398,6 @@ public class CadastrosPeloMenuTest {
         clica(senha, "btnOk");
         fechou(senha);
         respostas.espera("Senha definida com sucesso!");
-        marca(campo(campo(manter, "lcup"), "tabCartoesPostagem"));
-        marca(campo(campo(manter, "lgup"), "tabGruposUsuario"));
         clica(manter, "btnSalvar");
         fechou(manter);
         respostas.espera("Usuário salvo com sucesso!");
@@ -433,37 +435,24 @@ public class CadastrosPeloMenuTest {
         ocioso();
         assertEquals(1, (int) naEdt(tabela::getRowCount));
         assertEquals(1, em.createQuery("select u from Usuario u").getResultList().size());
-    }
 
-    /**
-     * Configurações > Usuários: sem senha definida o usuário é recusado; com o login de outro, a
-     * gravação falha e Cancelar não deixa usuário em branco, e Incluir segue funcionando.
-     */
-    @Test
-    public void usuarioSemSenhaOuComLoginRepetidoNaoEhGravado() throws Exception {
-        cartao("0070000001");
-        perfil("Operador", "Destinatario");
-        menu("configuracaoUsuarios");
-        UsuarioView aba = acha(view.getComponent(), UsuarioView.class, null);
+        // com o login de outro a gravação falha; Cancelar não deixa usuário em branco, e Incluir segue
         clica(aba, "btnIncluir");
-        ManterUsuario manter = janela(ManterUsuario.class);
-        escreve(manter, "txtLogin", "admin01");
-        escreve(manter, "txtNome", "Outro Administrador");
-        marca(campo(campo(manter, "lcup"), "tabCartoesPostagem"));
-        marca(campo(campo(manter, "lgup"), "tabGruposUsuario"));
-        clica(manter, "btnSalvar");
-        respostas.espera("A senha do usuário precisa ser definida.");
-        clica(manter, "btnSenha");
-        SenhaDialog senha = janela(SenhaDialog.class);
-        escreve(senha, "txtSenha", "s3nha");
-        escreve(senha, "txtConfirmacao", "s3nha");
-        clica(senha, "btnOk");
-        fechou(senha);
-        clica(manter, "btnSalvar");
+        ManterUsuario repetido = janela(ManterUsuario.class);
+        escreve(repetido, "txtLogin", "admin01");
+        escreve(repetido, "txtNome", "Outro Administrador");
+        marca(campo(campo(repetido, "lcup"), "tabCartoesPostagem"));
+        marca(campo(campo(repetido, "lgup"), "tabGruposUsuario"));
+        clica(repetido, "btnSenha");
+        SenhaDialog outra = janela(SenhaDialog.class);
+        escreve(outra, "txtSenha", "s3nha");
+        escreve(outra, "txtConfirmacao", "s3nha");
+        clica(outra, "btnOk");
+        fechou(outra);
+        clica(repetido, "btnSalvar");
         respostas.espera("Não foi possível salvar o usuário Outro Administrador");
-        clica(manter, "btnCancelar");
-        fechou(manter);
-        ocioso();
+        clica(repetido, "btnCancelar");
+        fechou(repetido);
         assertEquals(Arrays.asList("admin01"), BancoTeste.em().createQuery("select u.login from Usuario u").getResultList());
         clica(aba, "btnIncluir");
         clica(janela(ManterUsuario.class), "btnCancelar");
