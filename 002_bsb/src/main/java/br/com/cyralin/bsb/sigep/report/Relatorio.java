@@ -419,7 +419,7 @@ public class Relatorio {
             String destino = this.reportDest + relatorio + ".html";
 
             // The array has one slot per label, the way it is filled.
-            Rotulo[] dados = new Rotulo[objetosPostais.stream().mapToInt(obj -> obj.getEtiquetas().size()).sum()];
+            Rotulo[] dados = new Rotulo[quantidadeEtiquetas(objetosPostais)];
             Image imagem = null;
 
             // The sender's Pessoa and LogosPessoa must not be null. With no logo bytes,
@@ -578,8 +578,8 @@ public class Relatorio {
 
                 // The grouped branch fills one slot per grouped object, and the other branch fills
                 // one slot per label.
-                Rotulo[] dados = new Rotulo[(plp.getServico().getRemessaAgrupada() != null) && plp.getServico().getRemessaAgrupada().equals("S")
-                        ? objetosPostais.size() : objetosPostais.stream().mapToInt(obj -> obj.getEtiquetas() == null ? 0 : obj.getEtiquetas().size()).sum()];
+                boolean remessaAgrupada = (plp.getServico().getRemessaAgrupada() != null) && plp.getServico().getRemessaAgrupada().equals("S");
+                Rotulo[] dados = new Rotulo[remessaAgrupada ? objetosPostais.size() : quantidadeEtiquetas(objetosPostais)];
                 Image imagem = null;
                 PessoaDAO pessoaDAO = new PessoaDAO(em);
                 Pessoa pessoaTemp = pessoaDAO.busca(plp.getEnderecoRemetente().getPessoa().getId());
@@ -592,7 +592,7 @@ public class Relatorio {
                 // The grouped branch reads listaGrupoObjetos, which is only filled in the
                 // PAC/SEDEX block above. It is kept on the instance, so groups built by earlier
                 // calls on the same Relatorio are still in it.
-                if ((plp.getServico().getRemessaAgrupada() != null) && plp.getServico().getRemessaAgrupada().equals("S")) {
+                if (remessaAgrupada) {
                     String avisoPAC = "";
                     avisoPAC = "ATEN\u00c7\u00c3O: REMESSA AGRUPADA, ENTREGAR O LOTE.";
                     int pos = 0;
@@ -704,6 +704,11 @@ public class Relatorio {
                     || objetoPostalVerifica.getServico().getDescricao().trim().equals("CARTA SIMPLES ADMINISTRATIVA");
         }
         return isCartaSimples;
+    }
+
+    /** One label slot per label of the objects; an object without labels takes none. */
+    private static int quantidadeEtiquetas(Collection<ObjetoPostal> objetosPostais) {
+        return objetosPostais.stream().mapToInt(obj -> obj.getEtiquetas() == null ? 0 : obj.getEtiquetas().size()).sum();
     }
 
     public void imprimeIdentificacaoLR(String relatorio, int quantidade)
