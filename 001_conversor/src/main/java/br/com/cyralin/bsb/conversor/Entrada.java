@@ -24,7 +24,7 @@ public class Entrada {
             + "\n"
             + "   -i   Use este parametro para informar o arquivo de entrada, com seu caminho"
             + "         completo. \n"
-            + "        Exemplo: -i c:\\pasta\\arquivo.csv \n"
+            + "        Exemplo: -i=c:\\pasta\\arquivo.csv \n"
             + "   -o   Use este parametro para informar o nome do arquivo de saida. Voce pode\n"
             + "        tambem indicar a pasta de destino. \n"
             + "   -c   Use este parametro para informar o arquivo de configuracao. \n"

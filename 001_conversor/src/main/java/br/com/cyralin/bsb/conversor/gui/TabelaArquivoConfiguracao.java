@@ -139,6 +139,13 @@ public class TabelaArquivoConfiguracao extends JDialog {
         // Starting an edit elsewhere first stops the current cell editor, which commits the text
         // still being typed into the model. Column 0 is not editable, so no new edit opens.
         tabela.editCellAt(0, 0);
+        try {
+            validacaoOk = validador();
+        } catch (Exception ex) {
+            // On failure the dialog stays open and validacaoOk stays false.
+            JOptionPane.showMessageDialog(this, ex.getMessage(), "Validação", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         for (int i = 0; i < tabela.getModel().getRowCount(); i++) {
             String valorUsuario = (String) tabela.getModel().getValueAt(i, 1);
             String chaveUsuario = (String) tabela.getModel().getValueAt(i, 0);
@@ -149,13 +156,6 @@ public class TabelaArquivoConfiguracao extends JDialog {
                     getProp().put((String) getProp().keySet().toArray()[j], valorUsuario);
                 }
             }
-        }
-        try {
-            validacaoOk = validador();
-        } catch (Exception ex) {
-            // On failure the dialog stays open and validacaoOk stays false.
-            JOptionPane.showMessageDialog(this, ex.getMessage(), "Validação", JOptionPane.ERROR_MESSAGE);
-            return;
         }
         this.fecharFrame();
     }

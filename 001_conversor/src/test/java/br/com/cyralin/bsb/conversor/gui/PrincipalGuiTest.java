@@ -50,6 +50,8 @@ public class PrincipalGuiTest {
         clica(principal, "Criar");
         clica(janela("Selecione os tipos de arquivo"), "Avançar"); // CSV -> CSV, já marcados
         Window tabela = janela("Montando o arquivo de configuração:");
+        clica(tabela, "Avançar"); // vazia: recusada, sem estragar os rótulos das linhas
+        assertTrue(fecha(janela("Validação")).startsWith("Não foi encontrado valor para a linha"));
         SwingUtilities.invokeAndWait(() -> {
             JTable t = acha(tabela, JTable.class, null);
             for (int i = 0; i < t.getRowCount(); i++) {

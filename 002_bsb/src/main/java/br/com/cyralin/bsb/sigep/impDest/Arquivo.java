@@ -84,9 +84,7 @@ public class Arquivo {
 					String cpfCnpj = "1";
 
 					// Field 1 is passed both as inscricao and as cpfCnpj. Fields 15 and 16 are the
-					// line number and line length. The constructor parses field 6 (CEP) as an
-					// integer, so a non-numeric CEP throws NumberFormatException here, before
-					// validate runs.
+					// line number and line length.
 					destinatarioLogico = new DestinatarioLogico(
 							camposDestinatario.get(0), camposDestinatario
 									.get(1), camposDestinatario.get(2),

@@ -150,7 +150,7 @@ public class PagamentoEntregaController implements InterfaceController<Pagamento
         
         // Lista todos os objetos com servico de destinatario a pagar
 
-        ArrayList<ObjetoPostal> listaObjetoPostal = new ArrayList<ObjetoPostal>((List) gd.execQuery("select o from ObjetoPostal o " + "left join fetch o.servico left join fetch o.plp left join fetch o.etiquetas " + "where o.servico.pagamentoNaEntrega = :pagEntrega " + parametrosSQL, mapa));
+        ArrayList<ObjetoPostal> listaObjetoPostal = (ArrayList<ObjetoPostal>) gd.execQuery("select o from ObjetoPostal o " + "left join fetch o.servico left join fetch o.plp left join fetch o.etiquetas " + "where o.servico.pagamentoNaEntrega = :pagEntrega " + parametrosSQL, mapa);
         // Rows come only from the local database. The web-service data only adds details to them,
         // so objects the service does not return still appear with blank status and NaN value.
         WebServiceClientController wscc;

@@ -108,10 +108,10 @@ public class Update {
             if (getPermissaoDownload()) {
                 Download down = new Download("arquivoupdate.zip");
                 atraso(3);
-                while (down.getStatus() == Download.StatusDownload.DOWNLOADING) {
+                while (down.getStatus() != Download.StatusDownload.COMPLETE) {
                     //Enquanto o download estiver em andamento aguarde
                 }
-                return down.getStatus() == Download.StatusDownload.COMPLETE;
+                return true;
             }
             return false;
         } else {

@@ -171,9 +171,9 @@ public class GenericDAO<T> {
      * Método para consultas HQL
      * @param query Query HQL propriamente dita
      * @param param Parâmetros a serem substituídos na query
-     * @return Retorna uma lista do T com o resultado da query HQL
+     * @return Retorna a lista (um ArrayList) com o resultado da query HQL, que pode ser de outra entidade que não T
      */
-    public List<T> execQuery(String query, Map<String, Object> param) {
+    public List execQuery(String query, Map<String, Object> param) {
         System.out.println("CONSULTA: " + query);
         List<T> result = null;
         EntityManager mgr = new JPAUtil().getEntityManager(mapa);

@@ -299,7 +299,9 @@ public class Pessoa implements Serializable{
             enderecoController = new EnderecoController(SigepMapaBanco.getMapa());
             Pessoa pessoaTemp = new Pessoa();
             pessoaTemp.setId(getId());
-            Collection<Endereco> listaEndereco = enderecoController.getEnderecosPorPessoa(pessoaTemp);
+            // The cast expects an ArrayList. Any other list type raises a ClassCastException,
+            // which the catch below turns into an empty result.
+            ArrayList<Endereco> listaEndereco = (ArrayList<Endereco>) enderecoController.getEnderecosPorPessoa(pessoaTemp);
             
             for (Iterator it = listaEndereco.iterator(); it.hasNext();) {
             Endereco enderecoTemp = (Endereco) it.next();

@@ -79,39 +79,6 @@ public class ManterEmbalagem extends JDialog {
         txtDiametro.setEnabled(tipo == ParametrosApi.TipoEmbalagem.ROLO_CILINDRO);
     }
 
-    /**
-     * Limites de dimensão (cm) iguais aos da importação de PLP (ArquivoCsv): envelope precisa de
-     * comprimento e largura; pacote ou caixa com comprimento 16 a 105, largura 11 a 105, altura 2
-     * a 105 e soma até 200; rolo ou cilindro com comprimento 18 a 150 e diâmetro 5 a 141.
-     * Devolve as mensagens de erro, ou texto vazio.
-     */
-    static String validarDimensoes(ParametrosApi.TipoEmbalagem tipo, double altura, double largura, double comprimento, double diametro) {
-        String erros = "";
-        if (tipo == ParametrosApi.TipoEmbalagem.ENVELOPE) {
-            if (comprimento <= 0) {
-                erros += " O comprimento do envelope precisa ser informado.";
-            }
-            if (largura <= 0) {
-                erros += " A largura do envelope precisa ser informada.";
-            }
-        } else if (tipo == ParametrosApi.TipoEmbalagem.PACOTE_CAIXA) {
-            erros += faixa("comprimento", comprimento, 16, 105) + faixa("largura", largura, 11, 105) + faixa("altura", altura, 2, 105);
-            if (altura + largura + comprimento > 200) {
-                erros += " A soma de altura, largura e comprimento não pode passar de 200 cm.";
-            }
-        } else {
-            erros += faixa("comprimento", comprimento, 18, 150) + faixa("diâmetro", diametro, 5, 141);
-        }
-        return erros;
-    }
-
-    private static String faixa(String dimensao, double valor, int minimo, int maximo) {
-        if (valor < minimo || valor > maximo) {
-            return " A dimensão " + dimensao + " deve ficar entre " + minimo + " e " + maximo + " cm.";
-        }
-        return "";
-    }
-
     private void btnSalvarActionPerformed(ActionEvent evt) {
         double altura, largura, comprimento, diametro;
         int peso;
@@ -132,7 +99,6 @@ public class ManterEmbalagem extends JDialog {
         if (peso < 0) {
             erros += " O peso não pode ser negativo.";
         }
-        erros += validarDimensoes(getTipo(), altura, largura, comprimento, diametro);
         if (!erros.isEmpty()) {
             MudaCorJptionPane.mudaCor("erro", erros, "Erros de validação - Embalagem.");
             return;

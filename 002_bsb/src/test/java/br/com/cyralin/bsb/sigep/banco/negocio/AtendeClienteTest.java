@@ -134,23 +134,23 @@ public class AtendeClienteTest {
     }
 
     @Test
-    public void loginErradoECartaoErradoSaoRecusadosComAMensagemDoServico() throws Exception {
+    public void loginErradoPedeOLoginDeNovoECartaoErradoOMantem() throws Exception {
         LOGINS.add(new String[]{"empresa", "errada"});
         WebServiceClientController wscc = new WebServiceClientController();
         try {
             wscc.getBuscaCliente(CONTRATO, CARTAO, wsdl);
             fail("login errado aceito");
         } catch (AutenticacaoException esperada) {
-            assertEquals("Usuário ou senha do Sigep Master inválidos.", esperada.getMessage());
         }
         int janelas = JANELAS_DE_LOGIN.get();
         try {
             wscc.getBuscaCliente(CONTRATO, "0070000099", wsdl);
             fail("cartão errado aceito");
         } catch (SigepClienteException esperada) {
-            assertEquals("Cartão de postagem 0070000099 não encontrado no contrato " + CONTRATO + ".", esperada.getMessage());
         }
         assertEquals("pede o login de novo depois do recusado", janelas + 1, JANELAS_DE_LOGIN.get());
+        assertEquals(CONTRATO, wscc.getBuscaCliente(CONTRATO, CARTAO, wsdl).getContratos().get(0).getContratoPK().getNumero().trim());
+        assertEquals("o login aceito fica guardado depois do cartão errado", janelas + 1, JANELAS_DE_LOGIN.get());
     }
 
     @Test

@@ -39,8 +39,11 @@ public class ConfiguracoesSigepAppTest {
         assertFalse(new String(Files.readAllBytes(des.toPath()), StandardCharsets.ISO_8859_1).contains("jdbc:derby"));
 
         mapa.put("Relatorio", "./outros");
+        mapa.put("javax.persistence.jdbc.url", "jdbc:derby://LOCALHOST:1527/db_sigep"); // nome de máquina em maiúsculas
         configuracoes.SalvaConfiguracoes(mapa);
-        assertEquals("./outros", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Relatorio"));
+        Map<String, Object> relido = new ConfiguracoesSigepApp().BuscaConfiguracoes();
+        assertEquals("./outros", relido.get("Relatorio"));
+        assertEquals("jdbc:derby://LOCALHOST:1527/db_sigep", relido.get("javax.persistence.jdbc.url"));
     }
 
     @Test
@@ -55,15 +58,6 @@ public class ConfiguracoesSigepAppTest {
             assertEquals("O endereco WSDL não foi preenchido! ", esperada.getMessage());
         }
         assertFalse(new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Endereco.WSDL").toString().isEmpty());
-    }
-
-    @Test
-    public void nomeDeMaquinaEmMaiusculasNaUrlDoBancoESalvo() throws Exception {
-        ConfiguracoesSigepApp configuracoes = new ConfiguracoesSigepApp();
-        Map<String, Object> mapa = configuracoes.BuscaConfiguracoes();
-        mapa.put("javax.persistence.jdbc.url", "jdbc:derby://LOCALHOST:1527/db_sigep");
-        configuracoes.SalvaConfiguracoes(mapa);
-        assertEquals("jdbc:derby://LOCALHOST:1527/db_sigep", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("javax.persistence.jdbc.url"));
     }
 
     @Test

@@ -265,7 +265,7 @@ public class CadastrosPeloMenuTest {
         GrupoDestEdicaoDialog grupo = janela(GrupoDestEdicaoDialog.class);
         escreve(grupo, "txtNome", "Clientes VIP");
         escreve(grupo, "txtDescricao", "Os melhores");
-        membros(grupo, true, true);
+        membros(grupo, "Ana Lima", "Bruno Lima");
         clica(grupo, "btnOk");
         fechou(grupo);
         respostas.espera("O grupo (Clientes VIP) foi salvo com sucesso.");
@@ -277,7 +277,7 @@ public class CadastrosPeloMenuTest {
         seleciona(tabela, 1);
         clica(aba, "btnAlterar");
         grupo = janela(GrupoDestEdicaoDialog.class);
-        membros(grupo, true, false);
+        membros(grupo, "Ana Lima");
         clica(grupo, "btnOk");
         fechou(grupo);
         assertEquals(1, listaMembros(aba, tabela, 1));
@@ -295,8 +295,8 @@ public class CadastrosPeloMenuTest {
         assertEquals(Arrays.asList("Ana Lima"), membrosGravados());
     }
 
-    /** Botão de destinatários do grupo: pesquisa por "lima" e deixa marcados os dados, na ordem da tabela. */
-    private void membros(GrupoDestEdicaoDialog grupo, boolean... marcados) throws Exception {
+    /** Botão de destinatários do grupo: pesquisa por "lima" (dois achados) e deixa marcados os de nome dado. */
+    private void membros(GrupoDestEdicaoDialog grupo, String... nomes) throws Exception {
         clica(grupo, "btnAdicionarDest");
         ListaDestinatarioView lista = janela(ListaDestinatarioView.class);
         clica(lista, "btnPesquisarDestinatario");
@@ -305,10 +305,14 @@ public class CadastrosPeloMenuTest {
         clica(pesquisa, "btnPesquisa");
         fechou(pesquisa);
         JTable t = acha(lista, JTable.class, "tabDestinatarios");
-        assertEquals(marcados.length, (int) naEdt(t::getRowCount));
+        assertEquals(2, (int) naEdt(t::getRowCount));
         edt(() -> {
-            for (int i = 0; i < marcados.length; i++) {
-                t.setValueAt(marcados[i], i, 0);
+            for (int i = 0; i < 2; i++) {
+                boolean marca = false;
+                for (int j = 1; j < t.getColumnCount(); j++) {
+                    marca |= Arrays.asList(nomes).contains(String.valueOf(t.getValueAt(i, j)));
+                }
+                t.setValueAt(marca, i, 0);
             }
         });
         clica(lista, "btnAdicionarDestinatarios");
@@ -333,7 +337,7 @@ public class CadastrosPeloMenuTest {
         return linhas;
     }
 
-    /** Cadastros > Embalagens: incluir (dimensões fora da faixa recusadas), alterar e excluir. */
+    /** Cadastros > Embalagens: incluir, alterar e excluir. */
     @Test
     public void embalagens() throws Exception {
         menu("cadastroEmbalagens");
@@ -344,9 +348,6 @@ public class CadastrosPeloMenuTest {
         texto(emb, "txtPeso", "300");
         texto(emb, "txtAltura", "10");
         texto(emb, "txtLargura", "15");
-        texto(emb, "txtComprimento", "10");
-        clica(emb, "btnSalvar");
-        respostas.espera("A dimensão comprimento deve ficar entre 16 e 105 cm.");
         texto(emb, "txtComprimento", "20,5");
         clica(emb, "btnSalvar");
         fechou(emb);

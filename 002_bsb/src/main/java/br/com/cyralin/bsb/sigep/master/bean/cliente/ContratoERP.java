@@ -44,10 +44,6 @@ public class ContratoERP {
         this.cliente = cliente;
     }
 
-    public long getCodigoCliente() {
-        return codigoCliente;
-    }
-
     public void setCodigoCliente(long codigoCliente) {
         this.codigoCliente = codigoCliente;
     }

@@ -19,23 +19,11 @@ public class ParametroMaster {
         return prmCoParametro;
     }
 
-    public void setPrmCoParametro(long prmCoParametro) {
-        this.prmCoParametro = prmCoParametro;
-    }
-
     public String getPrmTxParametro() {
         return prmTxParametro;
     }
 
-    public void setPrmTxParametro(String prmTxParametro) {
-        this.prmTxParametro = prmTxParametro;
-    }
-
     public String getPrmTxValor() {
         return prmTxValor;
-    }
-
-    public void setPrmTxValor(String prmTxValor) {
-        this.prmTxValor = prmTxValor;
     }
 }

@@ -63,10 +63,6 @@ public class ServicoERP {
         this.tipo1Codigo = tipo1Codigo;
     }
 
-    public String getTipo1Descricao() {
-        return tipo1Descricao;
-    }
-
     public void setTipo1Descricao(String tipo1Descricao) {
         this.tipo1Descricao = tipo1Descricao;
     }
@@ -77,10 +73,6 @@ public class ServicoERP {
 
     public void setTipo2Codigo(String tipo2Codigo) {
         this.tipo2Codigo = tipo2Codigo;
-    }
-
-    public String getTipo2Descricao() {
-        return tipo2Descricao;
     }
 
     public void setTipo2Descricao(String tipo2Descricao) {
