@@ -381,12 +381,7 @@ public class CadastrosPeloMenuTest {
         perfil("Operador", "Destinatario");
         menu("configuracaoUsuarios");
         UsuarioView aba = acha(view.getComponent(), UsuarioView.class, null);
-        clica(aba, "btnIncluir");
-        ManterUsuario manter = janela(ManterUsuario.class);
-        escreve(manter, "txtLogin", "maria01");
-        escreve(manter, "txtNome", "Maria Operadora");
-        marca(campo(campo(manter, "lcup"), "tabCartoesPostagem"));
-        marca(campo(campo(manter, "lgup"), "tabGruposUsuario"));
+        ManterUsuario manter = incluiUsuario(aba, "maria01", "Maria Operadora");
         clica(manter, "btnSalvar");
         respostas.espera("A senha do usuário precisa ser definida.");
         clica(manter, "btnSenha");
@@ -438,12 +433,7 @@ public class CadastrosPeloMenuTest {
         assertEquals(1, em.createQuery("select u from Usuario u").getResultList().size());
 
         // com o login de outro a gravação falha; Cancelar não deixa usuário em branco, e Incluir segue
-        clica(aba, "btnIncluir");
-        ManterUsuario repetido = janela(ManterUsuario.class);
-        escreve(repetido, "txtLogin", "admin01");
-        escreve(repetido, "txtNome", "Outro Administrador");
-        marca(campo(campo(repetido, "lcup"), "tabCartoesPostagem"));
-        marca(campo(campo(repetido, "lgup"), "tabGruposUsuario"));
+        ManterUsuario repetido = incluiUsuario(aba, "admin01", "Outro Administrador");
         clica(repetido, "btnSenha");
         SenhaDialog outra = janela(SenhaDialog.class);
         escreve(outra, "txtSenha", "s3nha");
@@ -457,6 +447,17 @@ public class CadastrosPeloMenuTest {
         assertEquals(Arrays.asList("admin01"), BancoTeste.em().createQuery("select u.login from Usuario u").getResultList());
         clica(aba, "btnIncluir");
         clica(janela(ManterUsuario.class), "btnCancelar");
+    }
+
+    /** Incluir usuário: login e nome digitados, o cartão e o perfil marcados; devolve a janela aberta. */
+    private ManterUsuario incluiUsuario(UsuarioView aba, String login, String nome) throws Exception {
+        clica(aba, "btnIncluir");
+        ManterUsuario manter = janela(ManterUsuario.class);
+        escreve(manter, "txtLogin", login);
+        escreve(manter, "txtNome", nome);
+        marca(campo(campo(manter, "lcup"), "tabCartoesPostagem"));
+        marca(campo(campo(manter, "lgup"), "tabGruposUsuario"));
+        return manter;
     }
 
     /**
