@@ -435,10 +435,10 @@ public class Relatorio {
 
                     BufferedImage bi1 = BcImage.getBarcodeImage(6, etq.getNumero(), false, false, null, 0, 0);
                     BufferedImage bi2 = BcImage.getBarcodeImage(5, obj.getCepDest().trim(), false, false, null, 0, 0);
-                    // The label's own volume number is passed both as the volume and as the total.
+                    // The label's own volume number and the object's label count as the total.
                     // The tracking barcode is rotated 90 degrees for the envelope layout while the
                     // CEP barcode is not.
-                    Rotulo rot = new Rotulo(etq.getNumVolume(), etq.getNumVolume(), etq, obj, RotacaoImagem.rotacionar90DX(bi1), bi2, "");
+                    Rotulo rot = new Rotulo(etq.getNumVolume(), obj.getEtiquetas().size(), etq, obj, RotacaoImagem.rotacionar90DX(bi1), bi2, "");
                     dados[pos] = rot;
                     pos++;
                 }
@@ -647,7 +647,7 @@ public class Relatorio {
                                 } else {
                                     bi2 = BcImage.getBarcodeImage(5, obj.getCepDest().trim(), false, false, null, 0, 0);
                                 }
-                                Rotulo rot = new Rotulo(etq.getNumVolume(), etq.getNumVolume(), etq, obj, bi1, bi2, "");
+                                Rotulo rot = new Rotulo(etq.getNumVolume(), obj.getEtiquetas().size(), etq, obj, bi1, bi2, "");
                                 dados[pos] = rot;
                                 pos++;
                             }

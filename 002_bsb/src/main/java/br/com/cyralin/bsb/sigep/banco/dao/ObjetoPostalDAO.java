@@ -78,7 +78,7 @@ public class ObjetoPostalDAO {
         if(order == null)
             order = "";
 
-        String jpql = "select o from ObjetoPostal o " + filtro + order;
+        String jpql = "select distinct o from ObjetoPostal o " + filtro + order;
 
         Query query = em.createQuery(jpql);
 

@@ -11,6 +11,7 @@ import br.com.cyralin.bsb.sigep.banco.negocio.ObjetoPostalController;
 import br.com.cyralin.bsb.sigep.banco.negocio.PlpController;
 import br.com.cyralin.bsb.sigep.banco.negocio.ServicoAdicionalController;
 import br.com.cyralin.bsb.sigep.banco.negocio.ServicoController;
+import br.com.cyralin.bsb.sigep.banco.negocio.UnidadePostagemController;
 import br.com.cyralin.bsb.sigep.banco.negocio.exceptions.ConexaoException;
 import br.com.cyralin.bsb.sigep.importarPlp.enuns.ErroEnum;
 import br.com.cyralin.bsb.sigep.importarPlp.enuns.RegistroEnum;
@@ -548,7 +549,11 @@ public class Arquivo {
 
 		// The unit is set only when the trimmed name is not empty.
 		if (plp.getNomeUnidadePostagem() != null && !plp.getNomeUnidadePostagem().equals("")) {
-			UnidadePostagem unidadePostagem = new UnidadePostagem(plp.getNomeUnidadePostagem());
+			// the stored unit of that name, the one RegistroEnum.validarDados matched among the card's units
+			Map<String, Object> mapaU = new HashMap<String, Object>();
+			mapaU.put("nome", plp.getNomeUnidadePostagem().toUpperCase());
+			UnidadePostagem unidadePostagem = new UnidadePostagemController(SigepMapaBanco.getMapa())
+					.getUnidadesPostagemFiltro("where upper(o.nome) = :nome ", "", mapaU, false).iterator().next();
 			plp.setUnidadePostagem(unidadePostagem);
 		}
 

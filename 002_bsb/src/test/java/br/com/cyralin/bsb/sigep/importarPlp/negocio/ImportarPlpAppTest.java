@@ -15,6 +15,7 @@ import br.com.cyralin.bsb.sigep.banco.modelo.Pessoa;
 import br.com.cyralin.bsb.sigep.banco.modelo.Plp;
 import br.com.cyralin.bsb.sigep.banco.modelo.Servico;
 import br.com.cyralin.bsb.sigep.banco.modelo.ServicoAdicional;
+import br.com.cyralin.bsb.sigep.banco.modelo.UnidadePostagem;
 import br.com.cyralin.bsb.sigep.banco.negocio.WebServiceClientController;
 import br.com.cyralin.bsb.sigep.importarPlp.model.ArquivoCsv;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
@@ -90,6 +91,9 @@ public class ImportarPlpAppTest {
             cartao.setContrato(contrato);
             cartao.setCodigoAdministrativo("12345678");
             cartao.setServicos(new ArrayList<>(Arrays.asList(em.merge(sedex))));
+            UnidadePostagem unidade = new UnidadePostagem("AC LOJA EXEMPLO");
+            unidade.setId("00001234");
+            cartao.setUnidadesPostagem(new ArrayList<>(Arrays.asList(em.merge(unidade))));
             em.merge(cartao);
             pessoa(em, "LOJA EXEMPLO", "11222333000181", ParametrosApi.TipoPessoa.Remetente, "RUA DAS FLORES", "100");
             pessoa(em, "MARIA DA SILVA", "00052998224725", ParametrosApi.TipoPessoa.Destinatario, "QUADRA 5", "10");
@@ -147,9 +151,9 @@ public class ImportarPlpAppTest {
         return "17122024101500" + txt(instituicao, 60);
     }
 
-    private static String cabecalhoPlp(String uf, String servico) {
+    private static String cabecalhoPlp(String uf, String servico, String unidade) {
         return txt("LOJA EXEMPLO", 60) + "11222333000181" + txt("RUA DAS FLORES", 60) + txt("100", 10) + txt("", 30)
-                + txt("ASA SUL", 30) + txt("BRASILIA", 30) + uf + "70040010" + txt(CARTAO, 30) + txt("", 60) + txt(servico, 15);
+                + txt("ASA SUL", 30) + txt("BRASILIA", 30) + uf + "70040010" + txt(CARTAO, 30) + txt(unidade, 60) + txt(servico, 15);
     }
 
     private static String item(int ordem, String embalagem, String destinatario, String cpf) {
@@ -197,7 +201,7 @@ public class ImportarPlpAppTest {
     public void arquivoDePlpViraPlpComSeusObjetosEVaiParaOServidorDoBanco() throws Exception {
         File arquivo = arquivo("plps.txt",
                 linha("0", "00000", 1, cabecalhoArquivo("Loja Exemplo Ltda")),
-                linha("1", "00001", 2, cabecalhoPlp("DF", "40096")),
+                linha("1", "00001", 2, cabecalhoPlp("DF", "40096", "AC LOJA EXEMPLO")),
                 linha("2", "00001", 3, item(1)),
                 // serviço adicional do objeto acima: valor declarado, código de 2 posições
                 linha("3", "00001", 4, "19"),
@@ -229,6 +233,8 @@ public class ImportarPlpAppTest {
             assertEquals("LOJA EXEMPLO", plp.getNomeRem());
             assertEquals(CARTAO, plp.getNumeroCartaoPostagem());
             assertEquals(ParametrosApi.StatusPlp.ABERTA, plp.getStatus());
+            // a unidade que o cabeçalho nomeia, a gravada no cartão
+            assertEquals("00001234", plp.getUnidadePostagem().getId());
             List<ObjetoPostal> objetos = em.createQuery("select o from ObjetoPostal o order by o.ordemPlp", ObjetoPostal.class).getResultList();
             assertEquals(2, objetos.size());
             for (ObjetoPostal objeto : objetos) {
@@ -248,7 +254,7 @@ public class ImportarPlpAppTest {
         // formato e dados: cada registro com um problema
         arquivo("formato.txt",
                 linha("0", "00000", 1, cabecalhoArquivo("Outra Loja")),
-                linha("1", "00001", 2, cabecalhoPlp("XX", "40096")),
+                linha("1", "00001", 2, cabecalhoPlp("XX", "40096", "")),
                 linha("2", "00001", 3, item(1, "CAIXA", "MARIA D'AVILA", "00052998224725")),
                 linha("2", "00001", 4, item(2, "CAIXA", "MARIA DA SILVA", "00012345678900")),
                 linha("2", "00001", 5, item(3, "", "MARIA DA SILVA", "00052998224725")),
@@ -272,7 +278,7 @@ public class ImportarPlpAppTest {
         // estrutura: PLPs fora de sequência, contagem e totais que não batem com os rodapés
         arquivo("estrutura.txt",
                 linha("0", "00000", 1, cabecalhoArquivo("Loja Exemplo Ltda")),
-                linha("1", "00002", 2, cabecalhoPlp("DF", "40096")),
+                linha("1", "00002", 2, cabecalhoPlp("DF", "40096", "")),
                 linha("2", "00002", 3, item(1)),
                 linha("4", "00002", 4, num(4, 10) + num(1, 10) + num(1000, 14) + num(0, 14)),
                 linha("5", "99999", 5, num(1, 5) + num(5, 10) + num(1, 10) + num(9000, 14) + num(0, 14)));

@@ -451,11 +451,16 @@ public class PlpViewTest {
             clica("btnImprimir");
             clicaItem(item);
             String texto = textoDoRelatorio();
-            for (ObjetoPostal o : objetos(plp)) {
+            List<ObjetoPostal> objetos = objetos(plp);
+            for (ObjetoPostal o : objetos) {
                 assertEquals(2, o.getEtiquetas().size());
                 for (Etiqueta e : o.getEtiquetas()) {
                     assertTrue(item + " sem " + e.getNumero(), texto.contains(e.getNumero()));
                 }
+            }
+            // cada objeto uma vez na escolha (Marcar Todos): um rótulo por volume, sobre o total
+            for (String volume : new String[]{"Volume: 1/2", "Volume: 2/2"}) {
+                assertEquals(item + ": " + volume + "\n" + texto, objetos.size(), texto.split(volume, -1).length - 1);
             }
         }
     }
