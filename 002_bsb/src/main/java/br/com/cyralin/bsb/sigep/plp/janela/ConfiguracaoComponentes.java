@@ -185,11 +185,15 @@ public class ConfiguracaoComponentes {
      * Dimension fields are editable and enabled for service code "41300", compared after
      * trimming, and for every service that requires dimensions.
      */
+    private boolean dimensoesEditaveis(){
+        return servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes());
+    }
+
     public boolean getTxtAltura_Editable(){
         
         boolean retorno = false;
         
-                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
+                if(dimensoesEditaveis()){
                     retorno = true;
                 }
                 
@@ -201,7 +205,7 @@ public class ConfiguracaoComponentes {
         
         boolean retorno = false;
         
-                    if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
+                    if(dimensoesEditaveis()){
                         retorno = true;
                     }
                 
@@ -213,7 +217,7 @@ public class ConfiguracaoComponentes {
         
         boolean retorno = false;
         
-                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
+                if(dimensoesEditaveis()){
                     retorno = true;
                 }
                 
@@ -225,7 +229,7 @@ public class ConfiguracaoComponentes {
         
         boolean retorno = false;
                 
-                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
+                if(dimensoesEditaveis()){
                     retorno = true;
                 }
                 
@@ -237,7 +241,7 @@ public class ConfiguracaoComponentes {
                 
         boolean retorno = false;
                 
-                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
+                if(dimensoesEditaveis()){
                     retorno = true;
                 }
                 
@@ -249,7 +253,7 @@ public class ConfiguracaoComponentes {
                 
         boolean retorno = false;
                 
-                if(servico.getCodigo().trim().equals("41300") || Boolean.TRUE.equals(servico.getExigeDimensoes())){
+                if(dimensoesEditaveis()){
                     retorno = true;
                 }                   
                 

@@ -447,11 +447,11 @@ public class PlpViewTest {
         respostas.espera("A PLP " + plp.getId() + " foi salva");
         adicionaObjetos(plp, "150,00");
         fecha(plp);
+        List<ObjetoPostal> objetos = objetos(plp);
         for (String item : new String[]{"Rótulos (etiquetas)", "Envelopes"}) {
             clica("btnImprimir");
             clicaItem(item);
             String texto = textoDoRelatorio();
-            List<ObjetoPostal> objetos = objetos(plp);
             for (ObjetoPostal o : objetos) {
                 assertEquals(2, o.getEtiquetas().size());
                 for (Etiqueta e : o.getEtiquetas()) {
