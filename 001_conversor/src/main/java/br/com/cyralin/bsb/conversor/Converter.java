@@ -92,6 +92,14 @@ public class Converter {
             throw new Exception("Não consegui tratar o arquivo de configuração!");
         }
         
+        // contains is case-sensitive. It matches because the setters store the types in upper
+        // case.
+        // Verificado antes de abrir os arquivos, para não truncar o destino.
+        List origemValido = Arrays.asList(tipoOrigemValido);
+        if (!origemValido.contains(tipoOrigem)) {
+            throw new Exception("O tipo de arquivo indicado como Origem não é suportado: " + tipoOrigem);
+        }
+        
         // Decidindo o tipo de leitor para o arquivo de origem e abrindo o arquivo para leitura
         
         if (tipoOrigem.equalsIgnoreCase("CSV")) {
@@ -136,14 +144,7 @@ public class Converter {
         
         // Tratamento de erros dos parâmetros dos arquivos
         
-        List origemValido = Arrays.asList(tipoOrigemValido);
         List destinoValido = Arrays.asList(tipoDestinoValido);
-        
-        // contains is case-sensitive. It matches because the setters store the types in upper
-        // case.
-        if (!origemValido.contains(tipoOrigem)) {
-            throw new Exception("O tipo de arquivo indicado como Origem não é suportado: " + tipoOrigem);
-        }
         
         if (!destinoValido.contains(tipoDestino)) {
             throw new Exception("O tipo de arquivo indicado como Destino não é suportado: " + tipoDestino);
@@ -179,6 +180,8 @@ public class Converter {
             } catch (CampoSolicitadoNaoExiste ex) {
                 
                 // Caso o arquivo de origem não tenha tantos campos quanto se solicitou, pare a execução
+                arqLeitura.fecharLeitura();
+                arqEscrita.fecharEscrita();
                 throw new CampoSolicitadoNaoExiste(ex.getMessage());
             } catch (Exception ex) {
                 
@@ -191,6 +194,9 @@ public class Converter {
                 
             } catch (Exception ex) {
                 java.util.logging.Logger.getLogger(Converter.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+                arqLeitura.fecharLeitura();
+                arqEscrita.fecharEscrita();
+                throw ex;
             }
             
         }
@@ -216,8 +222,11 @@ public class Converter {
             
             // Properties.load adds to what defaultProps already holds, so keys from an earlier
             // call remain unless they are overwritten.
-            defaultProps.load(in);
-            in.close();
+            try {
+                defaultProps.load(in);
+            } finally {
+                in.close();
+            }
             
             retorno = true;
             
