@@ -35,11 +35,11 @@ public class Csv extends Arquivo {
         try {
             arq = new java.io.FileReader(arquivo);
             dadosLeitura = new BufferedReader(arq);
-            // Starts the counter so that the first line read is number 1. On FileNotFoundException
-            // only a log entry is made.
+            // Starts the counter so that the first line read is number 1.
             this.setNumLinhaAtual(0);
         } catch (FileNotFoundException ex) {
             java.util.logging.Logger.getLogger(Csv.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+            throw new IllegalStateException(ex);
         }
     }
     
@@ -54,10 +54,13 @@ public class Csv extends Arquivo {
             dadosEscrita = new BufferedWriter(arq);
         } catch (java.io.FileNotFoundException ex) {
             java.util.logging.Logger.getLogger(Csv.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+            throw new IllegalStateException(ex);
         } catch (java.io.IOException io) {
             java.util.logging.Logger.getLogger(Csv.class.getName()).log(java.util.logging.Level.SEVERE, null, io);
+            throw new IllegalStateException(io);
         } catch (Exception e) {
             java.util.logging.Logger.getLogger(Csv.class.getName()).log(java.util.logging.Level.SEVERE, null, e);
+            throw new IllegalStateException(e);
         }
     }
     
@@ -75,15 +78,16 @@ public class Csv extends Arquivo {
             setNumLinhaAtual(getNumLinhaAtual() + 1);
             
             // A null line makes this return null, which ends Converter's loop. Example with
-            // delimiter ";": "a;b;;" splits to ["a", "b"], because split drops trailing empty
-            // strings. This lowers the field count checked in gravarRegistro.
+            // delimiter ";": "a;b;;" splits to ["a", "b", "", ""], because the negative limit keeps
+            // trailing empty strings. All of them count in gravarRegistro.
             if (this.getLinha() != null) {
                 
                 // O delimitador configurado é usado pelo 'split' como expressão regular.
-                registro = getLinha().split(getDelimitadorEntrada());
+                registro = getLinha().split(getDelimitadorEntrada(), -1);
             }
         } catch (IOException ex) {
             java.util.logging.Logger.getLogger(Csv.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+            throw ex;
         }
         
         return registro;
@@ -130,9 +134,7 @@ public class Csv extends Arquivo {
             linha = linha + strCampo + this.getDelimitadorSaida();
         }
         
-        // Removes one character. That character is the whole trailing delimiter only when
-        // csv.saida.delimitador is one character long.
-        linha = linha.substring(0, linha.length() - 1);
+        linha = linha.substring(0, linha.length() - this.getDelimitadorSaida().length());
         
         try {
             // On IOException the error is only logged and false is returned, so Converter does not
