@@ -47,6 +47,7 @@ public class Exemplo {
         
         XMLSerializer serializer = new XMLSerializer(fw, format);
         serializer.serialize(doc);
+        fw.close();
 
     }
 }
