@@ -33,6 +33,7 @@ public class Fmt extends Arquivo {
             this.setNumLinhaAtual(0);
         } catch (FileNotFoundException ex) {
             java.util.logging.Logger.getLogger(Fmt.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
     
@@ -47,10 +48,13 @@ public class Fmt extends Arquivo {
             dadosEscrita = new BufferedWriter(arq);
         } catch (java.io.FileNotFoundException ex) {
             java.util.logging.Logger.getLogger(Fmt.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         } catch (java.io.IOException io) {
             java.util.logging.Logger.getLogger(Fmt.class.getName()).log(java.util.logging.Level.SEVERE, null, io);
+            throw new RuntimeException(io);
         } catch (Exception e) {
             java.util.logging.Logger.getLogger(Fmt.class.getName()).log(java.util.logging.Level.SEVERE, null, e);
+            throw new RuntimeException(e);
         }
     }
     
