@@ -128,8 +128,10 @@ public class Xml extends Arquivo{
               // Uses the JDK-internal serializer, with UTF-8 declared and indented output.
               XMLSerializer serializer = new XMLSerializer(arq, new OutputFormat("xml", "utf-8", true));
               serializer.serialize(doc);
+              arq.close();
           } catch (IOException ex) {
               Logger.getLogger(Xml.class.getName()).log(Level.SEVERE, null, ex);
+              throw new IllegalStateException(ex);
               }
     }
     
