@@ -146,13 +146,14 @@ public class TabelaArquivoConfiguracao extends JDialog {
             JOptionPane.showMessageDialog(this, ex.getMessage(), "Validação", JOptionPane.ERROR_MESSAGE);
             return;
         }
+        Properties original = (Properties) getProp().clone();
         for (int i = 0; i < tabela.getModel().getRowCount(); i++) {
             String valorUsuario = (String) tabela.getModel().getValueAt(i, 1);
             String chaveUsuario = (String) tabela.getModel().getValueAt(i, 0);
             for (int j = 0; j < getProp().keySet().toArray().length; j++) {
-                // Matches by current value ignoring case. If a typed value equals a later row's
-                // label, that key would be overwritten as well.
-                if (getProp().getProperty((String) getProp().keySet().toArray()[j]).equalsIgnoreCase(chaveUsuario)) {
+                // Matches by the value held before any row was saved, ignoring case, so a typed
+                // value never matches a later row's label.
+                if (original.getProperty((String) getProp().keySet().toArray()[j]).equalsIgnoreCase(chaveUsuario)) {
                     getProp().put((String) getProp().keySet().toArray()[j], valorUsuario);
                 }
             }
