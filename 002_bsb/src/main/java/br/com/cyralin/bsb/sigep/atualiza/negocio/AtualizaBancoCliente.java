@@ -370,8 +370,8 @@ public class AtualizaBancoCliente {
     /**
      * A null list leaves the stored parameters as they are. Otherwise every local parameter is
      * removed and the new ones are inserted, so an empty list leaves no parameters. Errors are
-     * logged and not rethrown, so a failure part-way leaves the set partly replaced while the load
-     * goes on.
+     * logged and rethrown, so a failure part-way leaves the set partly replaced and stops the
+     * load.
      */
     private void montaParametros(List<ParametroMaster> listaParametros) throws ConexaoException, Exception {
         if (listaParametros == null) {
@@ -397,6 +397,7 @@ public class AtualizaBancoCliente {
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();
             }
+            throw ex;
         }
     }
 
@@ -409,9 +410,8 @@ public class AtualizaBancoCliente {
             return;
         }
         for (ContratoERP ctMaster : listaContrato) {
-            // The lookup key uses the trimmed number; the number written below is taken as
-            // received.
-            Contrato ctCliente = new Contrato(ctMaster.getContratoPK().getNumero().trim(), ctMaster.getContratoPK().getDiretoria());
+            // The lookup key and the number written below are both taken as received.
+            Contrato ctCliente = new Contrato(ctMaster.getContratoPK().getNumero(), ctMaster.getContratoPK().getDiretoria());
             ctCliente = contratoDAO.busca(ctCliente.getContratoPK());
             if (ctCliente == null) {
                 ctCliente = new Contrato(ctMaster.getContratoPK().getNumero(), ctMaster.getContratoPK().getDiretoria());
@@ -454,7 +454,7 @@ public class AtualizaBancoCliente {
             }
             // The client is linked only if it exists locally. montaClientes stored only the
             // clients whose status contained "Ativo".
-            Cliente cliente = clienteDAO.busca(ctMaster.getCliente().getId());
+            Cliente cliente = ctMaster.getCliente() != null ? clienteDAO.busca(ctMaster.getCliente().getId()) : null;
             if (cliente != null) {
                 ctCliente.setCliente(cliente);
             }
@@ -595,7 +595,7 @@ public class AtualizaBancoCliente {
         for (ServicoERP svMaster : listaServico) {
             Servico svCliente = null;
             // The chancela is read before the save, so montaChancelas must already have run.
-            Chancela chCli = chancelaDAO.busca(svMaster.getServicoSigep().getChancela().getId());
+            Chancela chCli = svMaster.getServicoSigep() != null && svMaster.getServicoSigep().getChancela() != null ? chancelaDAO.busca(svMaster.getServicoSigep().getChancela().getId()) : null;
             svCliente = servicoDAO.busca(svMaster.getId());
             if (svCliente == null) {
                 svCliente = new Servico(svMaster.getDescricao());
@@ -610,12 +610,15 @@ public class AtualizaBancoCliente {
             svCliente.setDataVigenciaInicio(svMaster.getVigencia().getDataInicial().toGregorianCalendar().getTime());
             svCliente.setTipo1Desc(svMaster.getTipo1Codigo());
             svCliente.setTipo2Desc(svMaster.getTipo2Codigo());
-            svCliente.setCategoriaServico(ParametrosApi.CategoriaServicos.valueOf(svMaster.getServicoSigep().getCategoriaServico().value()));
             svCliente.setChancela(chCli);
-            svCliente.setExigeDimensoes(svMaster.getServicoSigep().isExigeDimensoes());
-            svCliente.setExigeValorCobrar(svMaster.getServicoSigep().isExigeValorCobrar());
             svCliente.setDesativado(false);
-            svCliente.setCodigoPostal(svMaster.getServicoSigep().getSsiCoCodigoPostal());
+            // Sem os dados do Sigep, categoria, exigências e código postal ficam como estão.
+            if (svMaster.getServicoSigep() != null) {
+                svCliente.setCategoriaServico(ParametrosApi.CategoriaServicos.valueOf(svMaster.getServicoSigep().getCategoriaServico().value()));
+                svCliente.setExigeDimensoes(svMaster.getServicoSigep().isExigeDimensoes());
+                svCliente.setExigeValorCobrar(svMaster.getServicoSigep().isExigeValorCobrar());
+                svCliente.setCodigoPostal(svMaster.getServicoSigep().getSsiCoCodigoPostal());
+            }
             //verificar a vigencia do servico
             svCliente.setStatus("Inativo");
             if (!(new Date().after(svCliente.getDataVigenciaFim()) || new Date().before(svCliente.getDataVigenciaInicio()))) {
