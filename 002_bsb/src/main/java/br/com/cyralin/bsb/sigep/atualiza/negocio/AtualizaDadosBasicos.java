@@ -484,6 +484,11 @@ public class AtualizaDadosBasicos {
         // deactivates every additional service, then reactivates the ones returned by the web
         // service, and only then rebuilds the links.
         Collection<ServicoAdicional> servicosAdicionais = servicoAdicionalController.getTodosAtivos();
+        List<String> listaServXServAdic = wscc.buscaServicosXServicosAdicionais(enderecoWSDL);
+        // Sem a lista do serviço, as ligações dos serviços ficam como estão
+        if (listaServXServAdic == null || listaServXServAdic.isEmpty()) {
+            throw new ConexaoException("O serviço não retornou os serviços x serviços adicionais.");
+        }
         em.getTransaction().begin();
         Collection<Servico> servicos = servicoController.getTodos();
         // Every service first loses all its additional services, in a transaction committed before
@@ -499,7 +504,6 @@ public class AtualizaDadosBasicos {
         // Each line is split on ";", with the service code at index 0 and the additional service
         // code at index 2. A line with fewer than three fields throws
         // ArrayIndexOutOfBoundsException and stops the remaining services from being linked.
-        List<String> listaServXServAdic = wscc.buscaServicosXServicosAdicionais(enderecoWSDL);
         Collection<ServicoAdicional> servicosAdicionaisParaSalvar = new ArrayList<ServicoAdicional>();
         String itemAnterior = "";
         Servico servTemp = null;
@@ -511,9 +515,9 @@ public class AtualizaDadosBasicos {
             // changes, so lines for one service must be adjacent. For example, "A;..;001",
             // "A;..;002", "B;..;001" saves A with 001 and 002 when the first B line arrives.
             if (!itemAnterior.equals(item[0])) {
-                // If the new code was already grouped earlier in the list, the pending group is
-                // not written before being discarded below.
-                if (!servicosInseridos.contains(item[0])) {
+                // The pending group is written before being discarded below, even when the new
+                // code was already grouped earlier in the list.
+                if (servTemp != null) {
                     // The pending group is saved only when the previous code was found locally.
                     // servicoEncontrado is false after a failed lookup, which keeps a null
                     // servTemp from being saved.
