@@ -28,13 +28,16 @@ public class CopiarArqServRmi {
         InputStream isArqCopia = new FileInputStream(filePath);
         InputStreamReader isrArqCopia = new InputStreamReader(isArqCopia);
         BufferedReader brArqCopia = new BufferedReader(isrArqCopia);
-
-        //A primeira linha do arquivo é descartada.
-        linhaArqCopia = brArqCopia.readLine();
-        // Each kept line ends with this machine's line separator, whatever endings the source file
-        // had.
-        while ((linhaArqCopia = brArqCopia.readLine()) != null) {
-            conteudoArqCopia += linhaArqCopia + System.getProperty("line.separator");
+        try {
+            //A primeira linha do arquivo é descartada.
+            linhaArqCopia = brArqCopia.readLine();
+            // Each kept line ends with this machine's line separator, whatever endings the source file
+            // had.
+            while ((linhaArqCopia = brArqCopia.readLine()) != null) {
+                conteudoArqCopia += linhaArqCopia + System.getProperty("line.separator");
+            }
+        } finally {
+            brArqCopia.close();
         }
 
         // Only the bare name goes to the server, with no directory and no extension, e.g.
