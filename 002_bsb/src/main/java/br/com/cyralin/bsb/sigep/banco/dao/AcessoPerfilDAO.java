@@ -50,9 +50,9 @@ public class AcessoPerfilDAO {
      */
     public void salva(AcessoPerfil acessoPerfil) {
         if (acessoPerfil.getId() == null) {
-            this.adiciona(acessoPerfil);
+            dao.adiciona(acessoPerfil);
         } else {
-            this.altera(acessoPerfil);
+            dao.altera(acessoPerfil);
         }
         for(AcessoPerfilTableModel observador:observadores) {
             observador.salvado(acessoPerfil);
