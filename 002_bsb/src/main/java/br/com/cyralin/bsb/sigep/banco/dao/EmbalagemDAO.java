@@ -50,9 +50,9 @@ public class EmbalagemDAO {
      */
     public void salva(Embalagem embalagem) {
         if (embalagem.getId() == null) {
-            this.adiciona(embalagem);
+            dao.adiciona(embalagem);
         } else {
-            this.altera(embalagem);
+            dao.altera(embalagem);
         }
         for(EmbalagemTableModel observador:observadores) {
             observador.salvado(embalagem);
