@@ -46,9 +46,9 @@ public class EnderecoDAO {
      */
     public void salva(Endereco endereco) {
         if (endereco.getId() == null) {
-            this.adiciona(endereco);
+            dao.adiciona(endereco);
         } else {
-            this.altera(endereco);
+            dao.altera(endereco);
         }
         for(EnderecoTableModel observador:observadores) {
             observador.salvado(endereco);
