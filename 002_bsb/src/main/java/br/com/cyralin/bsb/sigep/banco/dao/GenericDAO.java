@@ -234,7 +234,7 @@ public class GenericDAO<T> {
      * @return EntityManager
      */
     public EntityManager getEM(){
-        return emf.createEntityManager();
+        return new JPAUtil().getEntityManager(mapa);
     }
 
     public Map getMapa()
