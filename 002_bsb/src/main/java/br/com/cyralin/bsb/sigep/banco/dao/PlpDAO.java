@@ -103,7 +103,7 @@ public class PlpDAO {
 
                 if (pessoa.getTipoPessoa().equals(ParametrosApi.TipoPessoa.Remetente)) {
                     for (Endereco end : pessoa.getEnderecos()) {
-                        if (end.getId() == plp.getEnderecoRemetente().getId()) {
+                        if (end.getId() != null && end.getId().equals(plp.getEnderecoRemetente().getId())) {
                             plp.setEnderecoRemetente(end);
                             plp.populaPlp();
                             try {
@@ -115,6 +115,7 @@ public class PlpDAO {
                                 if (em.getTransaction().isActive()) {
                                     em.getTransaction().rollback();
                                 }
+                                throw ex;
                             }
                             break;
                         }
@@ -138,7 +139,7 @@ public class PlpDAO {
                     try {
                         for (ObjetoPostal objetoPostal : plp.getObjetosPostais()) {
                             for (Endereco end : pessoa.getEnderecos()) {
-                                if (end.getId() == objetoPostal.getEnderecoDestinatario().getId()) {
+                                if (end.getId() != null && end.getId().equals(objetoPostal.getEnderecoDestinatario().getId())) {
                                     objetoPostal.setEnderecoDestinatario(end);
                                     objetoPostal.populaObjeto();
                                     em.getTransaction().begin();
@@ -153,6 +154,7 @@ public class PlpDAO {
                         if (em.getTransaction().isActive()) {
                             em.getTransaction().rollback();
                         }
+                        throw ex1;
                     }
                 }
 
@@ -170,7 +172,7 @@ public class PlpDAO {
             if (plp.getObjetosPostais() != null) {
                     for (ObjetoPostal objetoPostal : plp.getObjetosPostais()) {
                         if (objetoPostal.getEmbalagem() != null) {
-                            if (objetoPostal.getEmbalagem().getId() == embalagem.getId()) {
+                            if (embalagem.getId() != null && embalagem.getId().equals(objetoPostal.getEmbalagem().getId())) {
                                 objetoPostal.setEmbalagem(embalagem);
                                 objetoPostal.populaObjeto();
                                 try {
@@ -183,7 +185,6 @@ public class PlpDAO {
                                     em.getTransaction().rollback();
                                 }
                             }
-                            break;
                             }
                         }
                     }
@@ -210,6 +211,7 @@ public class PlpDAO {
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();
             }
+            throw ex;
         }
 
     }
