@@ -74,7 +74,7 @@ public class ServicoDAO {
     public List<Servico> listaServicosDuplicados() {
 
         String jpql;
-        jpql = "select serv from Servico serv where serv.id = (select min(serv2.id) from Servico serv2  where serv2.codigo in (select serv3.codigo from Servico serv3  where serv3.codigo <> '10065' group by serv3.codigo having count(serv3) > 1)) ";
+        jpql = "select serv from Servico serv where serv.id = (select min(serv2.id) from Servico serv2  where serv2.codigo = serv.codigo and serv2.codigo in (select serv3.codigo from Servico serv3  where serv3.codigo <> '10065' group by serv3.codigo having count(serv3) > 1)) ";
         Query query = em.createQuery(jpql);
         List<Servico> lista = (List<Servico>) query.getResultList();
 
