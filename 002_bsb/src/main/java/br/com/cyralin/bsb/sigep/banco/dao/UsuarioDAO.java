@@ -51,9 +51,9 @@ public class UsuarioDAO {
     public void salva(Usuario usuario) {
 
         if (usuario.getId() == null) {
-            adiciona(usuario);
+            this.dao.adiciona(usuario);
         } else {
-            altera(usuario);
+            this.dao.altera(usuario);
         }
         for (UsuariosTableModel observador : observadores) {
             observador.salvado(usuario);
