@@ -77,7 +77,7 @@ public class AcessoPermissao implements Serializable {
         int hash = 3;
         // Folds the 64-bit id into an int by XORing its high and low halves. For id 5 the result
         // is 11 * 3 + 5 = 38.
-        hash = 11 * hash + (int) (this.id ^ (this.id >>> 32));
+        hash = 11 * hash + (this.id != null ? (int) (this.id ^ (this.id >>> 32)) : 0);
         return hash;
     }
 
