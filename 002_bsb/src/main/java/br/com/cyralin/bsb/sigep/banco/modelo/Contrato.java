@@ -49,10 +49,10 @@ public class Contrato implements Serializable {
     @Column(name = "con_tx_diretoria")
     private String descDiretoria;
     /**
-     * CascadeType.ALL on a many-to-one means that persisting, merging or removing a contract
-     * applies the same operation to its Cliente. Other contracts may reference that same Cliente.
+     * Persisting, merging or refreshing a contract applies the same operation to its Cliente.
+     * Removal is not cascaded, since other contracts may reference that same Cliente.
      */
-    @ManyToOne(cascade = CascadeType.ALL )
+    @ManyToOne(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH } )
     @JoinColumn(name = "cli_co_cliente")
     private Cliente cliente;
     /**
