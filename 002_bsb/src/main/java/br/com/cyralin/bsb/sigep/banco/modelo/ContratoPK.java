@@ -55,4 +55,23 @@ public class ContratoPK implements Serializable {
         this.numero = numero;
     }
 
+    @Override
+    public boolean equals( Object obj ) {
+        if ( this == obj ) {
+            return true;
+        }
+        if ( !( obj instanceof ContratoPK ) ) {
+            return false;
+        }
+        ContratoPK other = ( ContratoPK ) obj;
+        return diretoria == other.diretoria
+                && ( numero == null ? other.numero == null : numero.equals( other.numero ) );
+    }
+
+    @Override
+    public int hashCode() {
+        int result = numero == null ? 0 : numero.hashCode();
+        return 31 * result + ( int ) ( diretoria ^ ( diretoria >>> 32 ) );
+    }
+
 }
