@@ -148,7 +148,7 @@ public class Embalagem implements Serializable {
         int hash = 7;
         // XORing the high and low halves folds the long id into an int. Id 2 gives 53 * 7 + 2 =
         // 373.
-        hash = 53 * hash + (int) ( this.id ^ ( this.id >>> 32 ) );
+        hash = 53 * hash + ( this.id != null ? (int) ( this.id ^ ( this.id >>> 32 ) ) : 0 );
         return hash;
     }
 
