@@ -265,6 +265,9 @@ public class ObjetoPostal implements Serializable {
         setDimensaoLargura(largura);
         setDimensaoComprimento(comprimento);
         setIndicadorEmbalagem('0');
+        setServico(servico);
+        this.isRotuloImpresso = isRotuloImpresso;
+        this.isARImpresso = isARImpresso;
     }
 
     /**
@@ -372,13 +375,14 @@ public class ObjetoPostal implements Serializable {
      * @return endereço completo do destinatário  
      */
     public String getEnderecoPessoaDest(){
-        // Every field read here must be non-null, or trim() throws. Empty parts are skipped, and
+        // Every field read here except complement and number must be non-null, or trim() throws.
+        // Null or empty complement and number are skipped like other empty parts, and
         // the complement comes before the number. For example, logradouro "Rua A", complemento "",
         // numero "10", cidade "Cidade", bairro "Centro" and cep "70000000" give "Rua
         // A/10/Cidade/<UF name>/Centro/70000000".
         return (getLogradouroDest().trim().isEmpty()? "": getLogradouroDest())+
-               (getComplementoDest().trim().isEmpty()? "": "/"+getComplementoDest())+
-               (getNumeroDest().trim().isEmpty()? "": "/"+getNumeroDest())+
+               (getComplementoDest() == null || getComplementoDest().trim().isEmpty()? "": "/"+getComplementoDest())+
+               (getNumeroDest() == null || getNumeroDest().trim().isEmpty()? "": "/"+getNumeroDest())+
                (getCidadeDest().trim().isEmpty()? "": "/"+getCidadeDest())+
                (getUfDest().name().trim().isEmpty()? "": "/"+getUfDest().name())+
                (getBairroDest().trim().isEmpty()? "": "/"+getBairroDest())+
@@ -481,10 +485,10 @@ public class ObjetoPostal implements Serializable {
     public int hashCode() {
         int hash = 7;
 
-        // Unboxes id, so this throws NullPointerException until an id is assigned, which means
-        // before the first persist. The XOR folds the high 32 bits into the int. For example, id 5
+        // A null id, before the first persist, contributes 0. Otherwise the high 32 bits are
+        // folded into the int, as Long.hashCode does. For example, id 5
         // gives 89 * 7 + 5 = 628.
-        hash = 89 * hash + (int) (this.id ^ (this.id >>> 32));
+        hash = 89 * hash + Objects.hashCode(this.id);
 
         return hash;
     }
