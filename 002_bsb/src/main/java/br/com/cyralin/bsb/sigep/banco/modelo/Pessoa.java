@@ -256,7 +256,7 @@ public class Pessoa implements Serializable{
             return false;
         }
         final Pessoa other = (Pessoa) obj;
-        if (!Objects.equals(this.id, other.id)) {
+        if (this.id == null ? this != other : !this.id.equals(other.id)) {
             return false;
         }
         return true;
@@ -267,7 +267,7 @@ public class Pessoa implements Serializable{
         int hash = 7;
         // This folds the 64-bit id into 32 bits by XORing its halves. For example, id 5 gives 5,
         // so the hash is 23*7+5 = 166. It uses only the id, matching equals.
-        hash = 23 * hash + (int) (this.id ^ (this.id >>> 32));
+        hash = 23 * hash + Objects.hashCode(this.id);
         return hash;
     }
 
@@ -315,7 +315,7 @@ public class Pessoa implements Serializable{
     }
     
     public String getLoginCriador(){
-        return this.usuarioCriador.getLogin();
+        return this.usuarioCriador == null ? null : this.usuarioCriador.getLogin();
     }
     
     @Deprecated
@@ -467,13 +467,13 @@ public class Pessoa implements Serializable{
         Random rand = new Random();
         int num = rand.nextInt(9999);
         String unico;
-        if(!this.cnpjCpf.trim().isEmpty() && cnpjCpf!=null){
+        if(cnpjCpf!=null && !this.cnpjCpf.trim().isEmpty()){
             unico = cnpjCpf.trim();
         } else {
             unico = this.nome.toUpperCase().trim() + num;
         }
         // When cnpjCpf is not 11 characters long, identHash keeps its previous value.
-        if(this.cnpjCpf.length() == 11){
+        if(this.cnpjCpf != null && this.cnpjCpf.length() == 11){
             this.identHash = String.valueOf( unico.hashCode() );
         }
     }
