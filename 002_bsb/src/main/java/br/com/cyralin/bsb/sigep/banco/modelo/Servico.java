@@ -192,7 +192,7 @@ public class Servico implements Serializable {
         int hash = 7;
         // The id's 64 bits are folded by XORing its halves. For example, id 5 gives 43*7+5 = 306.
         // Only the id is used, consistent with equals.
-        hash = 43 * hash + (int) (this.id ^ (this.id >>> 32));
+        hash = 43 * hash + Objects.hashCode(this.id);
         return hash;
     }
 
