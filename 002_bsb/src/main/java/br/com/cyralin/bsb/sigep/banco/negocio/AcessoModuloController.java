@@ -98,7 +98,7 @@ public class AcessoModuloController implements InterfaceController<AcessoModuloS
         // The filter and order are appended with no separator. filtro must carry its own leading
         // keyword, such as "where ...", and order its own "order by ...", with spaces between
         // them.
-        List<AcessoModuloSigep> lista = gd.execQuery("select o from ModulosSigep as o " + filtro + order, mapa);
+        List<AcessoModuloSigep> lista = gd.execQuery("select o from AcessoModuloSigep as o " + filtro + order, mapa);
 
         //Avisa para os observadores que todos os itens foram carregados
         for (InterfaceObserver<AcessoModuloSigep> observador : observadores) {
