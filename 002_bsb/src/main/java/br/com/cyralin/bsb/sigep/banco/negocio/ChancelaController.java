@@ -76,7 +76,7 @@ public class ChancelaController implements InterfaceController<Chancela> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			throw new RuntimeException(e);
 		} finally {
 			if (lista == null) {
 				lista = new ArrayList<Chancela>();
