@@ -74,7 +74,7 @@ public class ContratoController implements InterfaceController<Contrato> {
 					"select " + (distintos ? "distinct " : "") + "o from Contrato as o " + filtro + order, mapa);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 
 		} finally {
 			if (lista == null) {
