@@ -27,6 +27,7 @@ public class LogosPessoaController implements InterfaceController<LogosPessoa>{
             gd.save(obj, LogosPessoa.class, obj.getId());
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         for( InterfaceObserver<LogosPessoa> observador: observadores ){
            observador.salvado(obj);
