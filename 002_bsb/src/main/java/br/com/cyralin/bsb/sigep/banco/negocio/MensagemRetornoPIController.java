@@ -52,7 +52,7 @@ public class MensagemRetornoPIController implements InterfaceController<Mensagem
     public void excluirTodos() {
         // This bulk delete bypasses remove, so no observer is notified, and open views keep rows
         // that no longer exist.
-        gd.execUpdate("delete from MensagemPI", null);
+        gd.execUpdate("delete from MensagemRetornoPI", null);
     }
     
     @Override
