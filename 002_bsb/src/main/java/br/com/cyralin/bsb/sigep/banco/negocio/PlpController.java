@@ -220,17 +220,20 @@ public class PlpController implements InterfaceController<Plp> {
                                     obj.populaObjeto();
                                     try {
                                         objController.salvar(obj);
-                                        break encontrado;
+                                        continue encontrado;
                                     } catch (Exception ex) {
                                         Logger.getLogger(PlpView.class.getName()).log(Level.SEVERE, null, ex);
                                         msgErro += "Erro ao atualizar dados de embalagem do objeto postal " + obj.getOrdemPlp() + " da Plp " + plp.getId() + "\n";
-                                        break encontrado;
+                                        continue encontrado;
                                     }
                                 }
                             }
                         }
                     }
                 }
+            }
+            if (!msgErro.isEmpty()) {
+                throw new Exception("Houve falha ao atualizar os dados de embalagem nos objetos postais das Plps em aberto:\n" + msgErro);
             }
         } catch (Exception ex) {
             Logger.getLogger(PlpView.class.getName()).log(Level.SEVERE, null, ex);
@@ -282,12 +285,11 @@ public class PlpController implements InterfaceController<Plp> {
 
     public void fechar(Plp obj, String faixaEtiquetas, String wsdlEndereco) throws Exception, SigepClienteException, AutenticacaoException, ConexaoException {
         new WebServiceClientController();
-        PlpController plpController = new PlpController(this.mapa);
 
         gd.getMapa();
 
         obj.setStatus(ParametrosApi.StatusPlp.FECHADA);
-        plpController.salvar(obj);
+        salvar(obj);
     }
 
     public String recuperarXml(Plp plp, String wsdlEndereco) throws Exception {
