@@ -76,6 +76,7 @@ public class ServicoAdicionalController implements InterfaceController<ServicoAd
             lista = gd.execQuery("select " + ((distintos)?"distinct ":"") + "o from ServicoAdicional as o " + filtro + order, mapa);
         } catch (Exception e) {
             Logger.getLogger(ServicoAdicionalController.class.getName()).log(Level.SEVERE, null, e);
+            throw e;
         } finally {
             if (lista == null) {
                 lista = new ArrayList<>();
