@@ -215,6 +215,7 @@ public class ServicoController implements InterfaceController<Servico> {
             lista = gd.execQuery("select " + ((distintos) ? "distinct " : "") + "o from Servico as o " + filtro + order, mapa);
         } catch (Exception e) {
             Logger.getLogger(ServicoController.class.getName()).log(Level.SEVERE, null, e);
+            throw e;
         } finally {
             if (lista == null) {
                 lista = new ArrayList<>();
