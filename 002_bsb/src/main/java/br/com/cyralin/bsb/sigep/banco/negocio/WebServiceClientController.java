@@ -685,7 +685,14 @@ public class WebServiceClientController{
             AtendeCliente port = service.getAtendeClientePort();
             setUsuarioSenha();
             xml = port.buscaPagamentoEntrega(usuario, senha, contrato, dataInicio, dataFim, etiqueta);
+        } catch (AutenticacaoException ex) {
+            usuario = null;
+            senha = null;
+            throw new AutenticacaoException(ex.getMessage(), ex.getFaultInfo());
+        } catch (SigepClienteException ex) {
+            throw new SigepClienteException(ex.getMessage(), ex.getFaultInfo());
         } catch (Exception ex) {
+            Logger.getLogger(WebServiceClientController.class.getName()).log(Level.SEVERE, null, ex);
         }
         return xml;
     }
@@ -712,6 +719,10 @@ public class WebServiceClientController{
                         valorDeclarado, codAvisoRecebimento);
             
             
+        } catch (AutenticacaoException ex) {
+            usuario = null;
+            senha = null;
+            throw new AutenticacaoException(ex.getMessage(), ex.getFaultInfo());
         } catch (Exception ex) {
             throw new SigepClienteException(ex.getMessage(), ex.getMessage());
         }
