@@ -69,10 +69,8 @@ public class XmlPlpController implements InterfaceController<XmlPlp> {
             lista = gd.execQuery("select " + (distintos ? "distinct " : "") + "o from XmlPlp as o "
                     + filtro + order, mapa);
         } catch (Exception e) {
-            // A failed query is only logged. lista stays null, and that null reaches both
-            // observers and the caller, so both must handle it.
             Logger.getLogger(XmlPlpController.class.getName()).log(Level.SEVERE, null, e);
-
+            throw new RuntimeException(e);
         }
 
         for (InterfaceObserver<XmlPlp> builder : observadores) {
