@@ -387,13 +387,16 @@ public class Destinatario extends JPanel {
 
     private void btnIncluirActionPerformed(ActionEvent evt) {
         // A pessoa é gravada antes da edição, como em Remetente; montaPainel a remove se a inclusão for cancelada.
+        Pessoa destinatario = null;
+        boolean gravado = false;
         try {
-            Pessoa destinatario = new Pessoa("");
+            destinatario = new Pessoa("");
             destinatario.setTipoPessoa(ParametrosApi.TipoPessoa.Destinatario);
             destinatario.setUsuarioCriador(SessaoLogin.getInstancia().getUsuarioLogado());
             em.getTransaction().begin();
             pessoaDAO.salva(destinatario);
             em.getTransaction().commit();
+            gravado = true;
 
             montaPainel(destinatario, ParametrosApi.ModoEdicao.ADICIONAR);
         } catch (Exception ex) {
@@ -401,6 +404,19 @@ public class Destinatario extends JPanel {
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();
             }
+            if (gravado && !destinatarios.contains(destinatario)) {
+                try {
+                    em.getTransaction().begin();
+                    pessoaDAO.remove(destinatario);
+                    em.getTransaction().commit();
+                } catch (Exception ex2) {
+                    Logger.getLogger(Destinatario.class.getName()).log(Level.SEVERE, null, ex2);
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
+                }
+            }
+            MudaCorJptionPane.mudaCor("erro", "Ocorreu um erro ao tentar incluir o Destinatário.", "Incluir Destinatário");
         }
     }
 
