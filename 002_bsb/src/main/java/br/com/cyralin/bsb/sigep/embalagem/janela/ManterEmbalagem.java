@@ -42,7 +42,9 @@ public class ManterEmbalagem extends JDialog {
 
         txtDescricao.setText(embalagem.getDescricao());
         cmbTipo.setSelectedIndex(embalagem.getTipoEmbalagem() == null ? ParametrosApi.TipoEmbalagem.PACOTE_CAIXA.ordinal() : embalagem.getTipoEmbalagem().ordinal());
-        cmbStatus.setSelectedItem(embalagem.getStatus());
+        if (embalagem.getStatus() != null) {
+            cmbStatus.setSelectedItem(embalagem.getStatus());
+        }
         txtPeso.setText(embalagem.getPeso() == null ? "" : embalagem.getPeso().toString());
         txtAltura.setText(mostraNumero(embalagem.getDimensaoAltura()));
         txtLargura.setText(mostraNumero(embalagem.getDimensaoLargura()));
