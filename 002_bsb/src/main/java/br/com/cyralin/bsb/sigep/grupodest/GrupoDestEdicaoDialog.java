@@ -107,12 +107,11 @@ public class GrupoDestEdicaoDialog extends JDialog {
     private String validarEntradas() {
         String errosValidacao = "";
 
-        // isEmpty() rejects only zero-length text, so a name made only of spaces passes.
-        if (txtNome.getText().isEmpty()) {
+        if (txtNome.getText().trim().isEmpty()) {
             errosValidacao += "Nome do grupo não pode ser vazio.";
         }
 
-        if (txtDescricao.getText().isEmpty()) {
+        if (txtDescricao.getText().trim().isEmpty()) {
             errosValidacao += " A descrição do grupo deve ser preenchida.";
         }
 
@@ -361,17 +360,17 @@ public class GrupoDestEdicaoDialog extends JDialog {
             // Os membros desmarcados saem do grupo em Pessoa.grupoDestinatarios, o lado que grava a ligação
             Collection<Pessoa> desmarcados = new ArrayList<Pessoa>(getGrupoEdicao().getDestinatarios());
             desmarcados.removeAll(destinatariosDoGrupo);
+            Collection<Pessoa> anteriores = new ArrayList<Pessoa>(getGrupoEdicao().getDestinatarios());
             // Substituir a lista de Destinatários do Objeto GrupoDest:
             getGrupoEdicao().removeDestinatarios();
             getGrupoEdicao().addDestinatarios(destinatariosDoGrupo);
             // Adicionar o GrupoDest atual na lista de grupos deste Destinatário, se ele ainda não existe na lista, e salvar a Pessoa Destinatário selecionado.
             try {
                 PessoaDAO pessoaDAO = new PessoaDAO(em);
+                em.getTransaction().begin();
                 for (Pessoa dest : desmarcados) {
                     dest.getGrupoDestinatarios().removeIf(g -> g.getId().equals(getGrupoEdicao().getId()));
-                    em.getTransaction().begin();
                     pessoaDAO.salva(dest);
-                    em.getTransaction().commit();
                 }
                 for (Pessoa dest : destinatariosDoGrupo) {
                     Set<GrupoDest> grupoDest = dest.getGrupoDestinatarios();
@@ -383,18 +382,16 @@ public class GrupoDestEdicaoDialog extends JDialog {
                     }
                     grupoDest.add(getGrupoEdicao());
                     dest.setGrupoDestinatarios(grupoDest);
-                    // Each recipient is saved and committed in its own transaction. If a later
-                    // save fails, the recipients already committed stay saved, and the rollback
-                    // below only undoes the current one.
-                    em.getTransaction().begin();
                     pessoaDAO.salva(dest);
-                    em.getTransaction().commit();
                 }
+                em.getTransaction().commit();
             } catch (Exception ex) {
                 Logger.getLogger(GrupoDestEdicaoDialog.class.getName()).log(Level.SEVERE, null, ex);
                 if (em.getTransaction().isActive()) {
                     em.getTransaction().rollback();
                 }
+                getGrupoEdicao().removeDestinatarios();
+                getGrupoEdicao().addDestinatarios(anteriores);
                 MudaCorJptionPane.mudaCor("erro", "Não foi possível adicionar os destinatários selecionados ao grupo.", "Adicionar Destinatários");
                 return;
             }
