@@ -85,6 +85,7 @@ public class GrupoDestPanel extends javax.swing.JPanel {
             tabGrupoDest.setModel(carregaTableGrupoDest(false));
         } catch (Exception ex) {
             Logger.getLogger(GrupoDestPanel.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
 
     }
@@ -395,8 +396,8 @@ public class GrupoDestPanel extends javax.swing.JPanel {
                 em.getTransaction().rollback();
             }
             MudaCorJptionPane.mudaCor("erro", "Não foi possível salvar o grupo.", "Salvar Grupo de Destinatários");
+            return;
         }
-        // Reached even when the save above failed.
         montaPainel(grupoDest, ParametrosApi.ModoEdicao.ADICIONAR);
         // Reloading with false drops any active search filter.
         tabGrupoDest.setModel(carregaTableGrupoDest(false));
