@@ -106,8 +106,9 @@ public class ListaDestinatarioView extends JDialog {
     }
 
     private void carregaDestinatarios() {
-        // Only people with a main address are shown, because column 3 calls
-        // getEnderecoPrincipal().getEnderecoPessoa() on every row.
+        // Only search results with a main address are shown, because column 3 calls
+        // getEnderecoPrincipal().getEnderecoPessoa() on their rows. Group members without one get
+        // an empty address cell.
         List<Pessoa> destinatariosComEndereco = new ArrayList<Pessoa>();
         for (Pessoa dest : destinatarios) {
             if (dest.getEnderecoPrincipal() != null) {
@@ -182,7 +183,8 @@ public class ListaDestinatarioView extends JDialog {
                     dtm.setValueAt(true, contaLinha, 0);
                     dtm.setValueAt(destGrupo.getNome(), contaLinha, 1);
                     dtm.setValueAt(destGrupo.getCnpjCpf(), contaLinha, 2);
-                    dtm.setValueAt(destGrupo.getEnderecoPrincipal().getEnderecoPessoa(), contaLinha, 3);
+                    dtm.setValueAt(destGrupo.getEnderecoPrincipal() != null
+                            ? destGrupo.getEnderecoPrincipal().getEnderecoPessoa() : null, contaLinha, 3);
                     contaLinha++;
                 }
                 // colocando os destinatários que não pertencem ao grupo
