@@ -92,6 +92,15 @@ public class ListaGrupoDestDialog extends JDialog {
                 Logger.getLogger(ListaGrupoDestPanel.class.getName()).log(Level.SEVERE, null, ex);
                 ex.printStackTrace();
             } catch (Exception ex) {
+                // A gravação falhou: o grupo e a caixa de seleção voltam ao estado anterior.
+                if (grupoSalvar != null) {
+                    if (bol) {
+                        grupoSalvar.getDestinatarios().remove(destinatario);
+                    } else {
+                        grupoSalvar.getDestinatarios().add(destinatario);
+                    }
+                    getTabGrupoDest().getModel().setValueAt(!bol, linha, 0);
+                }
                 Logger.getLogger(ListaGrupoDestPanel.class.getName()).log(Level.SEVERE, null, ex);
                 ex.printStackTrace();
             }
@@ -403,8 +412,16 @@ public class ListaGrupoDestDialog extends JDialog {
 
         grupoDestPanel.montaPainel(grupoDest, ParametrosApi.ModoEdicao.ADICIONAR);
 
-        // Consulta novamente os grupos atualizados
+        // Consulta novamente os grupos atualizados, mantendo os grupos ja marcados
+        Set<GrupoDest> marcados = obterGrupos();
         carregaTableGrupo();
+        for (int i = 0; i < gruposDests.size(); i++) {
+            for (GrupoDest marcado : marcados) {
+                if (marcado.getId().equals(gruposDests.get(i).getId())) {
+                    getTabGrupoDest().getModel().setValueAt(true, i, 0);
+                }
+            }
+        }
         
     }
     // Variables declaration - do not modify
