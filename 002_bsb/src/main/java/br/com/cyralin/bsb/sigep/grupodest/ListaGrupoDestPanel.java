@@ -10,6 +10,7 @@ import br.com.cyralin.bsb.sigep.tablemodel.PessoaTableModel;
 import br.com.cyralin.bsb.sigep.util.SigepMapaBanco;
 import br.com.cyralin.bsb.sigep.util.TableCheckBoxRenderer;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +41,8 @@ public class ListaGrupoDestPanel extends JPanel {
     private javax.persistence.EntityManager em;
     
     /**
-     * em is set before carregaTableGrupo because the DAO uses it. Any exception is only logged.
+     * em is set before carregaTableGrupo because the DAO uses it. Any exception is logged and, if
+     * the groups were not loaded, leaves an empty group list.
      */
     public ListaGrupoDestPanel(javax.persistence.EntityManager em) {
 	
@@ -52,6 +54,7 @@ public class ListaGrupoDestPanel extends JPanel {
 	    carregaTableGrupo();
 	} catch (Exception ex) {
 	    Logger.getLogger(ListaGrupoDestPanel.class.getName()).log(Level.SEVERE, null, ex);
+	    if (gruposDests == null) { gruposDests = new ArrayList<GrupoDest>(); }
 	}
     }
     
@@ -138,6 +141,8 @@ public class ListaGrupoDestPanel extends JPanel {
      * Column 0 is initialized to FALSE, so the cast never sees null.
      */
     public Set<GrupoDest> obterGrupos() {
+	// Sem grupos carregados, a pessoa mantém os grupos que já tinha
+	if (gruposDests.isEmpty() && gruposOriginais != null) { return gruposOriginais; }
 	Set<GrupoDest> grupos = new HashSet<GrupoDest>();
 	
 	for (int i = 0; i < gruposDests.size(); i++)
@@ -369,6 +374,7 @@ public class ListaGrupoDestPanel extends JPanel {
 	} catch (Exception ex)
 	    {
 	    Logger.getLogger(ListaGrupoDestPanel.class.getName()).log(Level.SEVERE, null, ex);
+	    return;
 	}
 	
 	grupoDestPanel.montaPainel(grupoDest, ParametrosApi.ModoEdicao.ADICIONAR);
