@@ -143,7 +143,7 @@ public class Arquivo {
 			return true;
 
 		else {
-			return isArquivoIncompleto;
+			return !isArquivoIncompleto;
 		}
 	}
 
