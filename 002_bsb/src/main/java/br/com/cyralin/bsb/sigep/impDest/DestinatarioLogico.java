@@ -101,9 +101,8 @@ public class DestinatarioLogico implements Validavel {
 			}
 
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Falha ao consultar o CEP " + cep, ex);
 		}
-		return null;
 	}
 
 	@Override
