@@ -59,10 +59,10 @@ public enum ErroEnum {
     SERVIC0_COM_RESTRICAO_ENTREGA(" : Serviço indisponível para o trecho informado."),
     SERVIC0_INDISPONIVEL(" : Não foi possível validar a disponibilidade do serviço. Favor tentar novamente."),
     /**
-     * MessageFormat treats single quotes as quoting, so the quotes around Valor Declarado are
-     * dropped from the output; a literal quote needs two quote characters.
+     * MessageFormat treats single quotes as quoting, so each quote around Valor Declarado is
+     * written as two quote characters to appear literally in the output.
      */
-    VALOR_DECLARADO_OBRIGATORIO(" : O campo 'Valor Declarado' é obrigatório para o serviço informado e deve ser maior do que 0."),
+    VALOR_DECLARADO_OBRIGATORIO(" : O campo ''Valor Declarado'' é obrigatório para o serviço informado e deve ser maior do que 0."),
     CEP_INVALIDO(" : Cep Inválido. ") ;
 	
 	
