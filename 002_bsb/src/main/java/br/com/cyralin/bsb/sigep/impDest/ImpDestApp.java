@@ -49,8 +49,8 @@ public class ImpDestApp {
     }
 
     /**
-     * Used after an insert fails. It finds persons by CPF/CNPJ and adds the address to the first
-     * one by name. If none is found, the address goes to the person passed in, which is then
+     * Used after an insert fails. It finds persons by a non-empty CPF/CNPJ and adds the address to
+     * the first one by name. If none is found, the address goes to the person passed in, which is then
      * saved. Any exception gives false; true means the save committed.
      */
     public boolean AdicionarEnderecoPessoaCPFExistente(Pessoa pessoa, Endereco endereco){
@@ -72,11 +72,12 @@ public class ImpDestApp {
                                                                         "  order by o.nome ", true, mapad);
 
             // Several persons can share a CPF/CNPJ; the first in name order is used.
-            if (destinatarios.size() >0)
+            if (destinatarios.size() >0 && pessoa.getCnpjCpf() != null && !pessoa.getCnpjCpf().trim().isEmpty())
             {
                 pessoa = destinatarios.get(0);
             }
 
+            endereco.setPessoa(pessoa);
             pessoa.getEnderecos().add(endereco);
 
             em.getTransaction().begin();
@@ -88,6 +89,8 @@ public class ImpDestApp {
         }
         catch (Exception ex)
         {
+            if (em.getTransaction().isActive())
+                em.getTransaction().rollback();
 
             return false;
 
@@ -333,6 +336,8 @@ public class ImpDestApp {
                 em.getTransaction().commit();
 
             } catch (Exception ex) {
+                if (em.getTransaction().isActive())
+                    em.getTransaction().rollback();
 
                 if (AdicionarEnderecoPessoaCPFExistente(pessoa, endereco))
                 {
@@ -373,6 +378,7 @@ public class ImpDestApp {
                         gdControl = new GrupoDestController(SigepMapaBanco.getMapa());
                     } catch (Exception ex) {
                         Logger.getLogger(Destinatario.class.getName()).log(Level.SEVERE, null, ex);
+                        throw ex;
                     }
                 } catch (Exception ce) {
                        MudaCorJptionPane.mudaCor("erro","Não foi possível conectar. Verifique se o banco está ativo e acessível." , "Conexão com o banco de dados" );
@@ -537,6 +543,8 @@ public class ImpDestApp {
                                            totalSalvo++;
 
                                         } catch (Exception ex) {
+                                            if (em.getTransaction().isActive())
+                                                em.getTransaction().rollback();
 
                                             // Counted only if the CPF fallback succeeds. The
                                             // record is logged as already in the database either
