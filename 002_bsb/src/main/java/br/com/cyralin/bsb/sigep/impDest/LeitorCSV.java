@@ -53,7 +53,13 @@ public class LeitorCSV {
       String encoding = "ISO-8859-1";
 
       BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath),encoding));
+      try {
       String linha = br.readLine();
+      if ( linha != null)
+      {
+         linha = linha.replaceAll(",", " ");
+         linha = linha.replaceAll(";", " ");
+      }
 
       while (linha != null) {
     	  
@@ -66,7 +72,7 @@ public class LeitorCSV {
     		 if ( linha.equals("ERRO_FORA_PADRAO"))
     		 {
     			 Exception e = new Exception("O arquivo está fora do padrão esperado.");
-    			 arquivoLogico.addExcecao(numeroLinha, e.getMessage());
+    			 arquivoLogico.addExcecao(numeroLinha + 1, e.getMessage());
     			 tipoErro = 1;
     			 validaArquivo = false;
     			 return validaArquivo;
@@ -95,6 +101,9 @@ public class LeitorCSV {
             linha = linha.replaceAll(",", " ");
             linha = linha.replaceAll(";", " ");
          }
+      }
+      } finally {
+         br.close();
       }
          
       ((DialogoAguarde) (progress)).setMensagem("Validando o arquivo...");   
