@@ -17,10 +17,10 @@ public class Utils {
    {
    
       Pattern padrao = Pattern
-            .compile("[A-Za-z0-9\\._-]+@[A-Za-z]+\\.[A-Za-z]+");
-      Matcher pesquisa = padrao.matcher(email);
+            .compile("[A-Za-z0-9\\._-]+@[A-Za-z]+(\\.[A-Za-z]+)+");
+      Matcher pesquisa = padrao.matcher(email.trim());
      
-      return pesquisa.find();
+      return pesquisa.matches();
    }
    
    /**
@@ -114,7 +114,7 @@ public class Utils {
       }
 
       // Longer than tamanho fails. Shorter is accepted.
-      if (valor.length() > tamanho) {
+      if (valor != null && valor.length() > tamanho) {
          return false;
       }
 
