@@ -62,15 +62,15 @@ public enum ErroEnum {
 
     PLP_INCOMPLETA("Uma PLP deve ser composta por cabeçalho, rodapé e pelo menos um item postal."),
 
-    VLR_DECLARADO_OBRIGATORIO("O valor declarado é obrigatório para o serviço de código '19'."),
+    VLR_DECLARADO_OBRIGATORIO("O valor declarado é obrigatório para o serviço de código ''19''."),
 
-    VLR_COBRADO_OBRIGATORIO("O valor cobrado é obrigatório para os servicos de código '40126', '77393', '77402', '77615' e '77178'."),
+    VLR_COBRADO_OBRIGATORIO("O valor cobrado é obrigatório para os servicos de código ''40126'', ''77393'', ''77402'', ''77615'' e ''77178''."),
 
-    ALTURA_OBRIGATORIA("A altura é obrigatória para os servicos de código '40126', '77393', '77402', '77615' e '77178'."),
+    ALTURA_OBRIGATORIA("A altura é obrigatória para os servicos de código ''40126'', ''77393'', ''77402'', ''77615'' e ''77178''."),
 
-    LARGURA_OBRIGATORIA("A largura é obrigatória para os servicos de código '40126', '77393', '77402', '77615' e '77178'."),
+    LARGURA_OBRIGATORIA("A largura é obrigatória para os servicos de código ''40126'', ''77393'', ''77402'', ''77615'' e ''77178''."),
 
-    COMPRIMENTO_OBRIGATORIO("O comprimento é obrigatório para os servicos de código '40126', '77393', '77402', '77615' e '77178'."),
+    COMPRIMENTO_OBRIGATORIO("O comprimento é obrigatório para os servicos de código ''40126'', ''77393'', ''77402'', ''77615'' e ''77178''."),
 
     EXCECAO_INESPERADA("Exceção inesperada.");
 
