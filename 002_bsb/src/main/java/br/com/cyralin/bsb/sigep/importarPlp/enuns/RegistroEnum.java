@@ -137,7 +137,7 @@ public enum RegistroEnum {
 
             String cartaoPostagemArquivo = conteudo.substring(244, 274);
             cartaoPostagemArquivo = cartaoPostagemArquivo.trim();
-            if (cartaoPostagemArquivo.replaceAll("^0*", "").equals(cartaoPostagem.getId())) {
+            if (!cartaoPostagemArquivo.replaceAll("^0*", "").equals(cartaoPostagem.getId().replaceAll("^0*", ""))) {
                 throw new ValidateException(ErroEnum.CARTAO_POSTAGEM_NAO_ENCONTRADO.getMensagem() + cartaoPostagemArquivo);
             }
 
