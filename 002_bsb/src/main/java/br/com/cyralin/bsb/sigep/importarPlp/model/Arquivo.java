@@ -34,6 +34,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -136,7 +137,7 @@ public class Arquivo {
 			List<Registro> registros = mapPLPs.get(grupo);
 			// This changes the group list from agruparPLPs, not registros. A group of one record
 			// fails on the second removal. A group holding only a header and a footer leaves
-			// corpoPLP empty, and validarPLP then throws on get(0).
+			// corpoPLP empty, and is reported as an incomplete PLP.
 			Registro cabecalhoPLP = registros.remove(0);
 			validarTipoRegistro(cabecalhoPLP, RegistroEnum.CABECALHO_PLP, ErroEnum.PLP_INCOMPLETA.getMensagem());
 
@@ -147,7 +148,11 @@ public class Arquivo {
 			// A partir de agora somente os registros de objetos postais necessitam serem
 			// validados.
 			List<Registro> corpoPLP = registros;
-			validarPLP(cabecalhoPLP, corpoPLP, rodapePLP);
+			if (corpoPLP.isEmpty()) {
+				addExcecao(ErroEnum.PLP_INCOMPLETA.getMensagem());
+			} else {
+				validarPLP(cabecalhoPLP, corpoPLP, rodapePLP);
+			}
 
 			// Total de registros de PLPs.
 			qtdePLPs++;
@@ -218,12 +223,19 @@ public class Arquivo {
 		BigDecimal vlrCobrado = BigDecimal.ZERO;
 
 		// Passa por todos os registros e caso encontre um servico adicional, o
-		// armazena para ajudar a realizar validacoes mais complexas.
-		Set<String> servicosAdicionais = new HashSet<>();
+		// armazena junto ao objeto postal que o precede para ajudar a realizar
+		// validacoes mais complexas.
+		Map<Registro, Set<String>> servicosAdicionais = new IdentityHashMap<>();
+		Set<String> servicosDoItem = new HashSet<>();
 		for (Registro registro : corpoPLP) {
 
+			if (registro.getTipo().equals(RegistroEnum.ITEM_POSTAL.getValor())) {
+				servicosDoItem = new HashSet<>();
+				servicosAdicionais.put(registro, servicosDoItem);
+			}
+
 			if (registro.getTipo().equals(RegistroEnum.SERVICO_ADICIONAL.getValor())) {
-				servicosAdicionais.add(registro.getConteudo().substring(0, 2));
+				servicosDoItem.add(registro.getConteudo().substring(0, 2));
 			}
 		}
 
@@ -234,7 +246,7 @@ public class Arquivo {
 				String conteudo = registro.getConteudo();
 				// The service code is passed untrimmed from header positions 334-349. It must
 				// equal a ParametrosServico entry exactly, padding included.
-				validarObjetoPostal(registro, cabecalhoPLP.getConteudo().substring(334, 349), servicosAdicionais);
+				validarObjetoPostal(registro, cabecalhoPLP.getConteudo().substring(334, 349), servicosAdicionais.get(registro));
 
 				// Total de volumes com base na somatoria do conteudo de cada objeto
 				// postal.
@@ -433,9 +445,9 @@ public class Arquivo {
 	private Plp plpDoObjetoPostal = new Plp();
 
 	/**
-	 * Each PLP header is built and saved as soon as it is read. Items and services are saved after
-	 * the loop, when plpDoObjetoPostal points to the last PLP header read. Every exception is
-	 * caught and shown in a dialog, so none reaches the caller.
+	 * Each PLP header is built and saved as soon as it is read. Items and services of a PLP are
+	 * saved when the next PLP header is read, and those of the last PLP after the loop. Every
+	 * exception is caught and shown in a dialog, so none reaches the caller.
 	 */
 	public void saveRegistros() throws ConexaoException, Exception {
 
@@ -447,6 +459,14 @@ public class Arquivo {
 			for (Registro registro : registros) {
 
 				if (registro.getTipoDeRegistro().equals(RegistroEnum.CABECALHO_PLP)) {
+
+					if (!itensEServicos.isEmpty()) {
+						saveObjetosPostais(itensEServicos);
+						plp.setObjetosPostais(objetosPostaisPlp);
+						savePLP(plp);
+						objetosPostaisPlp = new ArrayList<>();
+						itensEServicos.clear();
+					}
 
 					plp = createPLP(registro.getConteudo());
 					plpDoObjetoPostal = plp;
@@ -668,6 +688,7 @@ public class Arquivo {
 			
 		} catch (IOException ioException) {
 			System.out.println("Houve uma ioExceptionbdex: " + ioException);
+			throw ioException;
 		}
 	}
 
