@@ -25,6 +25,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -78,9 +79,9 @@ public class ArquivoCsv {
         if (!linha.substring(linha.length()).equals(";")) {
             linha += ";";
         }
-        // String.split drops trailing empty fields, so a line ending in blank columns yields fewer
-        // than 28 entries.
-        String[] vDados = linha.split("[;]");
+        // The limit -1 keeps trailing empty fields, so a line ending in blank columns still yields
+        // all 28 entries.
+        String[] vDados = linha.split("[;]", -1);
         Integer numeroLinha = 1;
         try {
             if (vDados.length != 28) {
@@ -317,8 +318,9 @@ public class ArquivoCsv {
                     addExcecao(numeroLinha, ErroEnum.PESO_OBRIGATORIO.getMensagem());
                     erro = true;
                 }
+                Double pesoGr = 0d;
                 try {
-                    Double.parseDouble(registro.getPeso_gr());
+                    pesoGr = Double.parseDouble(registro.getPeso_gr());
                 } catch (Exception e) {
                     addExcecao(numeroLinha, ErroEnum.PESO_OBRIGATORIO.getMensagem());
                     erro = true;
@@ -358,21 +360,21 @@ public class ArquivoCsv {
                 // Weight limits are in grams. SEDEX and PAC accept up to 30000; a 30000.5 g
                 // package is rejected.
                 if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.SEDEX)) {
-                    Double peso = Double.parseDouble(registro.getPeso_gr());
+                    Double peso = pesoGr;
                     if (peso > 30000) {
                         addExcecao(numeroLinha, ErroEnum.PESO_INVALIDO.getMensagem());
                         erro = true;
                     }
 
                 } else if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.PAC)) {
-                    Double peso = Double.parseDouble(registro.getPeso_gr());
+                    Double peso = pesoGr;
                     if (peso > 30000) {
                         addExcecao(numeroLinha, ErroEnum.PESO_INVALIDO.getMensagem());
                         erro = true;
                     }
                 } else if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_REGISTRADA)
                         || servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_CTR)) {
-                    Double peso = Double.parseDouble(registro.getPeso_gr());
+                    Double peso = pesoGr;
                     if (peso > 1000) {
                         addExcecao(numeroLinha, ErroEnum.PESO_INVALIDO.getMensagem());
                         erro = true;
@@ -390,6 +392,7 @@ public class ArquivoCsv {
                 } else {
                     addExcecao(numeroLinha, ErroEnum.TIPO_OBJETO_INVALIDO.getMensagem());
                     erro = true;
+                    registro.setTipo_objeto("");
                 }
                 // Letters only accept envelopes (tipo 1), and PAC never accepts envelopes.
                 if ((servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_REGISTRADA)
@@ -409,13 +412,13 @@ public class ArquivoCsv {
                     // services allow 30000 g for other packaging.
                     if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.PAC)
                             || servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.SEDEX)) {
-                        Double peso = Double.parseDouble(registro.getPeso_gr());
+                        Double peso = pesoGr;
                         if (peso > 1000) {
                             addExcecao(numeroLinha, ErroEnum.TIPO_OBJETO_PESO_INVALIDO_SERVICO.getMensagem());
                             erro = true;
                         }
                     }
-                    Double peso = Double.parseDouble(registro.getPeso_gr());
+                    Double peso = pesoGr;
                     if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_REGISTRADA)
                             || servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_CTR)) {
                     } else {
@@ -464,7 +467,7 @@ public class ArquivoCsv {
                         }
                         // The sum of the three sides must not exceed 200 cm. For example, 105 + 90
                         // + 10 = 205 is rejected, and 100 + 90 + 10 = 200 is accepted.
-                        if ((comprimento + altura + largura) > 200) {
+                        if (altura != null && (comprimento + altura + largura) > 200) {
                             addExcecao(numeroLinha, ErroEnum.LIMITE_DIMENSAO.getMensagem());
                             erro = true;
                         }
@@ -485,7 +488,7 @@ public class ArquivoCsv {
                             }
                         }
                         if ((diametro < 5) || (diametro > 141)) {
-                            addExcecao(numeroLinha, ErroEnum.COMPRIMENTO_NAO_INFORMADO.getMensagem());
+                            addExcecao(numeroLinha, ErroEnum.DIAMETRO_NAO_INFORMADO.getMensagem());
                             erro = true;
                         }
                         // comprimento + diametro must not exceed 291 cm. For example, 150 + 141 =
@@ -537,15 +540,17 @@ public class ArquivoCsv {
                         Double valorDeclarado = Double.parseDouble(registro.getValor_declarado());
                    if (valorDeclarado <=0){
                    addExcecao(numeroLinha, ErroEnum.VALOR_DECLARADO_OBRIGATORIO.getMensagem());
+                   erro = true;
                    }
                    }catch(Exception E){
                        addExcecao(numeroLinha, ErroEnum.VALOR_DECLARADO_OBRIGATORIO.getMensagem());
+                       erro = true;
                    }
                    
                }
                // The declared value is parsed for every record, not only for cash-on-delivery
-               // services. It must therefore be numeric text.
-               Double valorDeclarado = Double.parseDouble(registro.getValor_declarado());
+               // services. It must therefore be numeric text or blank, which counts as 0.
+               Double valorDeclarado = converteValor(registro.getValor_declarado());
                // A value of 0 means no declared value and skips the limit check. The message is
                // chosen by the kind of service: the 3000 limit, the letter limit of 100, or
                // otherwise 10 mil.
@@ -599,9 +604,9 @@ public class ArquivoCsv {
             }//fecha for
 
         } catch (Exception e) {
-            // Reached when something throws outside the inner tries. Examples are a missing or
-            // non-numeric peso_gr or valor_declarado reaching Double.parseDouble, or a non-integer
-            // codAdministrativo. The loop stops at that record.
+            // Reached when something throws outside the inner tries. Examples are a non-numeric
+            // valor_declarado reaching Double.parseDouble, or a non-integer codAdministrativo. The
+            // loop stops at that record.
             addExcecao("Erro inesperado " + e.getMessage());
         }
 
@@ -653,6 +658,13 @@ public class ArquivoCsv {
 
     private void addExcecao(String excecao) {
         addExcecao(null, excecao);
+    }
+
+    private static Double converteValor(String valor) {
+        if (valor == null || valor.trim().isEmpty()) {
+            return 0d;
+        }
+        return Double.parseDouble(valor);
     }
 
     /**
@@ -728,9 +740,9 @@ public class ArquivoCsv {
             if (registro.getMP().equals("S")||registro.getMP().equals("s")) {
                 bMP = true;
             }
-            // This assumes validated records. Here valor_declarado, valor_a_cobrar and
-            // numero_pedido must parse, and numero_pedido must be an integer.
-            Double vlrDeclarado = Double.parseDouble(registro.getValor_declarado());
+            // This assumes validated records. Here valor_declarado and valor_a_cobrar must parse
+            // or be blank, and numero_pedido, when given, must be an integer.
+            Double vlrDeclarado = converteValor(registro.getValor_declarado());
             if (vlrDeclarado > 0) {
                 bVD = true;
             }
@@ -743,19 +755,21 @@ public class ArquivoCsv {
             objetoPostal.setValorACobrar(0d);
             objetoPostal.setValorDeclarado(0d);
             objetoPostal.setVolume(1);
-            objetoPostal.setUfDest(identificaEstado(registro.getUf_destinatario()));
+            objetoPostal.setUfDest(identificaEstado(registro.getUf_destinatario().trim().toUpperCase(Locale.ROOT)));
             objetoPostal.setNotaFiscal(registro.getNumero_nota_fiscal());
-            int numPedido = Integer.parseInt(registro.getNumero_pedido());
-            objetoPostal.setNumeroPedido(numPedido);
-            Double vlrAcobrar = Double.parseDouble(registro.getValor_a_cobrar());
+            if (registro.getNumero_pedido() != null && !registro.getNumero_pedido().trim().isEmpty()) {
+                int numPedido = Integer.parseInt(registro.getNumero_pedido());
+                objetoPostal.setNumeroPedido(numPedido);
+            }
+            Double vlrAcobrar = converteValor(registro.getValor_a_cobrar());
             if (vlrAcobrar != null) {
                 objetoPostal.setValorACobrar(vlrAcobrar);
             }
 
             objetoPostal.setValorDeclarado(vlrDeclarado);
-            // peso_gr must be integer text here. Validation accepts "1500.5", but Integer.parseInt
-            // throws on it.
-            Integer peso = Integer.parseInt(registro.getPeso_gr());
+            // peso_gr may have a decimal part here, as validation accepts "1500.5"; it is rounded
+            // to whole grams.
+            Integer peso = (int) Math.round(Double.parseDouble(registro.getPeso_gr()));
             objetoPostal.setPeso(peso);
 
             if (registro.getTipo_objeto().equals("1")) {
