@@ -87,6 +87,8 @@ public class ImportarPlpApp {
             } finally {
                 da.close();
             }
+        } else {
+            da.close();
         }
     }
 
@@ -109,20 +111,17 @@ public class ImportarPlpApp {
         objetosPostais = arquivo.PreencheObjetosPostais(plp, servico);
         plp.setUsuarioCriador(SessaoLogin.getInstancia().getUsuarioLogado());
         try {
-            // Each object is committed in its own transaction before the PLP itself is added. A
-            // failure midway leaves the earlier objects committed, and the rollback below only
-            // undoes the open transaction. The objects join the PLP's list only once saved, since
-            // the PLP's list does not cascade the saving of new objects.
+            // The objects and the PLP are saved in one transaction, so a failure midway leaves
+            // nothing committed once the rollback below runs. The objects join the PLP's list only
+            // once saved, since the PLP's list does not cascade the saving of new objects.
+            em.getTransaction().begin();
             for (ObjetoPostal obj : objetosPostais) {
-                em.getTransaction().begin();
                 obj.setPlp(plp);
                 objetoPostalDAO.salva(obj);
-                em.getTransaction().commit();
 
             }
             // The file's objects are appended to the PLP's existing objects, not put in their place.
             plp.getObjetosPostais().addAll(objetosPostais);
-            em.getTransaction().begin();
             plpDAO.adiciona(plp);
             em.getTransaction().commit();
             
@@ -132,9 +131,9 @@ public class ImportarPlpApp {
                 em.getTransaction().rollback();
             }
             MudaCorJptionPane.mudaCor("erro", "Houve um erro na inclusão de Objetos Postais nesta PLP!", "Inclusão de Objetos Postais");
+            return null;
         } 
-        // Returns the objects built from the file even when saving failed, since the catch above
-        // only reports the error.
+        // Returns the saved objects. The catch above returns null when saving failed.
         return objetosPostais;
     }
 
@@ -192,7 +191,7 @@ public class ImportarPlpApp {
                 if (!arquivo.validarCabecalho(cabecalhoPLP)) {
                     arquivo.insereArqLogExcecaoErro(arquivoImportar);
                     MudaCorJptionPane.mudaCor("erro", "O cabeçalho do arquivo está fora do padrão definido. Verifique arquivos de LOG criadas na mesma pasta do arquivo a importar!", "");
-
+                    return null;
                 }
                 // The header is dropped before validation so that it is not treated as an object.
                 arquivo.getRegistros().remove(0);
@@ -222,10 +221,14 @@ public class ImportarPlpApp {
         } else {
 
             MudaCorJptionPane.mudaCor("erro", "Extensão inválida. Permitido apenas arquivos .csv, xsls ou xml", "");
+            return null;
         }
         
-            // Shown after every branch that reaches this point, including an unknown extension or
-            // zero saved objects. Only a rejected CSV header returns earlier.
+            // Shown after every branch that reaches this point, including zero saved objects. A
+            // rejected header, an unknown extension or a failed save returns earlier.
+            if (objetosPostais == null) {
+                return null;
+            }
             MudaCorJptionPane.mudaCor("", "Importação concluída! Confira o arquivo de log na mesma pasta do arquivo importado para mais detalhes", "");
             return objetosPostais;
             
@@ -273,6 +276,7 @@ public class ImportarPlpApp {
         // Decodes with the platform default charset.
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br1 = new BufferedReader(isr);
+        try {
         String linha;
         try {
             linha = br1.readLine();
@@ -288,16 +292,21 @@ public class ImportarPlpApp {
             }
         }
 
+        } finally {
+            br1.close();
+        }
+
         return arquivo;
     }
 
     private ArquivoCsv carregarArquivoXls(String path) throws Exception {
         ArquivoCsv arquivo = new ArquivoCsv();
+        Workbook workbook = null;
         try {
             WorkbookSettings conf = new WorkbookSettings();
             // Cell text in the workbook is decoded as Cp1252.
             conf.setEncoding("Cp1252");
-            Workbook workbook = Workbook.getWorkbook(new File(path), conf);
+            workbook = Workbook.getWorkbook(new File(path), conf);
             Sheet sheet = workbook.getSheet(0);
             int linhas = sheet.getRows();
 
@@ -365,16 +374,19 @@ public class ImportarPlpApp {
                 arquivo.getRegistros().add(registro);
             }
 
-            workbook.close();
-
         } catch (Exception ex) {
             // jxl reports this message when the file is not in the older binary .xls format, which
-            // is the case for .xlsx files. In any failure the records read so far are returned,
-            // possibly none.
-            if (ex.getMessage().equals("Unable to recognize OLE stream")) {
+            // is the case for .xlsx files. In any failure the error is shown and passed on to the
+            // caller, so no partial records are returned.
+            if ("Unable to recognize OLE stream".equals(ex.getMessage())) {
                 MudaCorJptionPane.mudaCor("erro", "Formato não suportado. Por favor converta o arquivo para o formato Excell 2003 e tente novamente.", "Importar PLP");
             } else {
                 MudaCorJptionPane.mudaCor("erro", "Não foi importado nenhum objeto, o arquivo de importação pode estar fora do padrão esperado.", "Importar PLP");
+            }
+            throw ex;
+        } finally {
+            if (workbook != null) {
+                workbook.close();
             }
         }
         return arquivo;
@@ -428,6 +440,7 @@ public class ImportarPlpApp {
         }
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br1 = new BufferedReader(isr);
+        try {
         String linha;
         try {
             linha = br1.readLine();
@@ -450,6 +463,10 @@ public class ImportarPlpApp {
             } catch (IOException ex) {
                 throw new Exception("Erro de leitura no arquivo de importação!");
             }
+        }
+
+        } finally {
+            br1.close();
         }
 
         return arquivo;
