@@ -133,8 +133,7 @@ public class SessaoLogin {
     }
 
     /**
-     * Profile status is not checked here. An Operacional user with a deactivated Administrador
-     * profile still counts as administrator, although gerarMatriz ignores that profile.
+     * Perfis desativados são ignorados, como em gerarMatriz.
      */
     public Boolean isAdministrador() {
 
@@ -150,7 +149,8 @@ public class SessaoLogin {
 
             for (Iterator<AcessoPerfil> iterador = this.usuarioLogado.getPerfis().iterator(); iterador.hasNext();) {
                 AcessoPerfil acessoPerfil = iterador.next();
-                if (acessoPerfil.getTipo().equals(ParametrosApi.TipoPerfil.Administrador)) {
+                if (!acessoPerfil.getStatus().equals(ParametrosApi.StatusPerfil.Desativado)
+                        && acessoPerfil.getTipo().equals(ParametrosApi.TipoPerfil.Administrador)) {
                     retorno = true;
                     break;
                 }
