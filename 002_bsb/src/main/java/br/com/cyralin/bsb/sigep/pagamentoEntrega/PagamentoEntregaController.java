@@ -186,8 +186,7 @@ public class PagamentoEntregaController implements InterfaceController<Pagamento
             }
             // Inicia listaCorreiosLog
             for (ObjetoPostal op : listaObjetoPostal) {
-                // Anything thrown while building a row ends the whole loop. The outer catch
-                // swallows it, and only the rows built so far are returned.
+                // Uma linha que falha é descartada e o laço segue com o próximo objeto.
                 try {
                     PagamentoEntrega pagEntrega = new PagamentoEntrega();
                     if (op.getPlp().getId()
@@ -203,9 +202,8 @@ public class PagamentoEntregaController implements InterfaceController<Pagamento
                     if (op.getServico() != null) {
                         pagEntrega.setNumeroServico(op.getServico().getCodigo().trim());
                     }
-                    // Only the first label is used. An object with no labels throws here, which
-                    // ends the loop.
-                    if (op.getEtiquetas().iterator().next() != null) {
+                    // Só a primeira etiqueta é usada.
+                    if (op.getEtiquetas().iterator().hasNext() && op.getEtiquetas().iterator().next() != null) {
                         pagEntrega.setNumeroObjeto(((Etiqueta) op.getEtiquetas().iterator().next()).getNumero());
                     }
                     if (op.getDestinatarioNome() != null) {
@@ -262,7 +260,7 @@ public class PagamentoEntregaController implements InterfaceController<Pagamento
                     listaPagamentoEntrega.add(pagEntrega);
 
                 } catch (Exception ex) {
-                    throw new UnsupportedOperationException("Not supported yet.");
+                    ex.printStackTrace();
                 }
             }
         } catch (ClassCastException ex) {
@@ -301,6 +299,7 @@ public class PagamentoEntregaController implements InterfaceController<Pagamento
                 dir.mkdirs();
             }
             File file = new File(dir, nomeArquivo);
+            BufferedWriter bw = null;
 
                 try {
                     
@@ -310,7 +309,7 @@ public class PagamentoEntregaController implements InterfaceController<Pagamento
                    // Written as Latin-1 so that accented header text and data keep single-byte
                    // encoding. Characters outside that set are replaced.
                    OutputStreamWriter osw = new OutputStreamWriter(os,"ISO-8859-1");
-                   BufferedWriter bw = new BufferedWriter(osw);
+                   bw = new BufferedWriter(osw);
                    
                    // 15 quoted, semicolon-separated columns. The order of each data row below must
                    // stay the same as this header.
@@ -328,6 +327,13 @@ public class PagamentoEntregaController implements InterfaceController<Pagamento
                     retorno = "Arquivo Gerado com Sucesso";
                 } catch (IOException ex) {
                     retorno = "Erro ao gerar o arquivo";
+                } finally {
+                    if (bw != null) {
+                        try {
+                            bw.close();
+                        } catch (IOException ex) {
+                        }
+                    }
                 }
                 
         } catch (Exception ex) {
