@@ -79,6 +79,11 @@ public class PagamentoEntregaView extends javax.swing.JDialog {
         } catch (Exception ex) {
             Logger.getLogger(PagamentoEntregaView.class.getName()).log(Level.SEVERE, null, ex);
             listaPagamentoEntrega = new ArrayList<PagamentoEntrega>();
+            da.close();
+            tblPagamentoEntrega.setModel(new DefaultTableModel(tabPagamentoEntregaDescricao, 0));
+            btnExportar.setEnabled(false);
+            MudaCorJptionPane.mudaCor("erro", "Erro ao consultar pagamentos na entrega: " + ex.getMessage(), "Pagamento na Entrega");
+            return;
         }
         da.close();
 
