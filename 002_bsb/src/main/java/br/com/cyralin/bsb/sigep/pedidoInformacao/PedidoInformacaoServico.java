@@ -104,7 +104,7 @@ public class PedidoInformacaoServico {
     /**
      * Applies the request's reason, packaging, subject, bank account and message to every object,
      * prints the request fields, then saves each object. The return value is the count of objects
-     * handled.
+     * saved.
      */
     public int executeSolicitacao(PedidoInformacaoModel pedidoInformacao) {
 
@@ -151,9 +151,8 @@ public class PedidoInformacaoServico {
             // two digits included.
             System.out.println("DDD (obrigatório); tamanho de 2 caracteres                  : " + extraiParte(op.getPlp().getTelefoneRem(), 2));
             System.out.println("Telefone (obrigatório), máscara 'xxxxxxxx', sem hífen       : " + op.getPlp().getTelefoneRem().replaceAll("\\D", ""));
-            // getTelefoneRem and getFaxRem are called without a null check, so both must be
-            // non-null here, even though the fax is labelled optional.
-            System.out.println("Fax (opcional), máscara 'xxxxxxxx', sem hífen               : " + op.getPlp().getFaxRem().replaceAll("\\D", ""));
+            // O telefone é obrigatório e não é testado contra null; o fax é opcional.
+            System.out.println("Fax (opcional), máscara 'xxxxxxxx', sem hífen               : " + (op.getPlp().getFaxRem() == null ? "" : op.getPlp().getFaxRem().replaceAll("\\D", "")));
             System.out.println("Nome do cliente da ECT (opcional), tam-máx 50 car           : " + extraiParte(op.getPlp().getCartaoPostagem().getContrato().getCliente().getNome(), 50));
             System.out.println("Email (obrigatório), tamanho máximo de 150 caracteres       : " + extraiParte(op.getPlp().getEmailRem(), 150));
             System.out.println("Cód. serviço (obrigatório) (assunto) tam-máx 4 car          : " + op.getAssuntoPI().getCodigo());
@@ -202,13 +201,11 @@ public class PedidoInformacaoServico {
             if(op.getMensagensRetorno()!=null) op.getMensagensRetorno().clear();
             try {
                 opc.salvar(op);
+                qtdPISucesso++;
             } catch (Exception ex) {
                 Logger.getLogger(PedidoInformacaoServico.class.getName()).log(Level.SEVERE, "Erro ao atualizar o Objeto Postal", ex);
             }
             idSolicitacao++;
-            // This is incremented outside the try, so the returned count equals the number of
-            // objects processed, whether or not salvar succeeded.
-            qtdPISucesso++;
         }
         return qtdPISucesso;
     }
@@ -232,9 +229,9 @@ public class PedidoInformacaoServico {
         op.setMensagem("Objeto ainda não entregue e o prazo já estgotado");
 
         op.setNumeroPI(265961L);
-        op.setDataRegistro(new Date("18/02/2011"));
-        op.setDataPrazoResposta(new Date("18/02/2011"));
-        op.setDataUltimaRecorrencia(new Date("18/02/2011"));
+        op.setDataRegistro(new Date("02/18/2011"));
+        op.setDataPrazoResposta(new Date("02/18/2011"));
+        op.setDataUltimaRecorrencia(new Date("02/18/2011"));
 
         try {
             // String.split drops trailing empty strings, so "120,200," yields exactly two codes,
