@@ -329,7 +329,7 @@ public class Pesquisa extends javax.swing.JDialog {
 
         // The comma is replaced here as well, so "10,5" becomes "10.5" and Long.parseLong rejects
         // it; only whole numbers pass.
-        if (pesquisa.getCampos().get(linha).clazz.equals(long.class)) {
+        if (pesquisa.getCampos().get(linha).clazz.equals(long.class) || pesquisa.getCampos().get(linha).clazz.equals(Long.class)) {
             try {
                 String longString = tabCriterios.getValueAt(linha, 2).toString().replace(",", ".");
                 long l = Long.parseLong(longString);
@@ -689,8 +689,7 @@ public class Pesquisa extends javax.swing.JDialog {
      * This is the value editor for column 2. It shows a combo for UF, StatusPlp,
      * StatusObjetoPostal and StatusEmbalagem rows and the shared text field otherwise. The widgets
      * live in the outer dialog so btnPesquisaActionPerformed can read a value that was never
-     * committed. comboStatusObjeto is filled with the StatusPlp values and serves both
-     * StatusObjetoPostal and StatusEmbalagem rows.
+     * committed.
      */
     public class ArrayObjectCellEditor extends AbstractCellEditor implements TableCellEditor, ActionListener {
 
@@ -717,7 +716,7 @@ public class Pesquisa extends javax.swing.JDialog {
             
             comboStatusObjeto = new javax.swing.JComboBox();
             comboStatusObjeto.removeAllItems();
-            for (ParametrosApi.StatusPlp s : ParametrosApi.StatusPlp.values()) {
+            for (ParametrosApi.StatusObjetoPostal s : ParametrosApi.StatusObjetoPostal.values()) {
                 comboStatusObjeto.addItem(s);
             }
             comboStatusObjeto.setActionCommand(EDIT);
@@ -803,6 +802,15 @@ public class Pesquisa extends javax.swing.JDialog {
             return valoresEntrados;
         }
 
+        private void preencheComboStatusObjeto(Object[] valores) {
+            comboStatusObjeto.removeActionListener(this);
+            comboStatusObjeto.removeAllItems();
+            for (Object v : valores) {
+                comboStatusObjeto.addItem(v);
+            }
+            comboStatusObjeto.addActionListener(this);
+        }
+
         /**
          * Without an operator the read-only texto1 is returned, so no value can be typed before an
          * operator is chosen. Combo selection matches name() against the cell value and selects by
@@ -818,6 +826,7 @@ public class Pesquisa extends javax.swing.JDialog {
                 }
 
                 if (pesquisa.getCampos().get(row).clazz.equals(ParametrosApi.StatusObjetoPostal.class)) {
+                    preencheComboStatusObjeto(ParametrosApi.StatusObjetoPostal.values());
                     for (ParametrosApi.StatusObjetoPostal TipoO : ParametrosApi.StatusObjetoPostal.values()) {
                         if (TipoO.name().equals(valoresEntrados)) {
                             comboStatusObjeto.setSelectedIndex(TipoO.ordinal());
@@ -827,6 +836,7 @@ public class Pesquisa extends javax.swing.JDialog {
                 }
 
                  if (pesquisa.getCampos().get(row).clazz.equals(ParametrosApi.StatusEmbalagem.class)) {
+                    preencheComboStatusObjeto(ParametrosApi.StatusEmbalagem.values());
                     for (ParametrosApi.StatusEmbalagem TipoO : ParametrosApi.StatusEmbalagem.values()) {
                         if (TipoO.name().equals(valoresEntrados)) {
                             comboStatusObjeto.setSelectedIndex(TipoO.ordinal());
