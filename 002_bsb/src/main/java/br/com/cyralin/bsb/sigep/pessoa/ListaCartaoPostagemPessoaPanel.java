@@ -145,6 +145,19 @@ public class ListaCartaoPostagemPessoaPanel extends javax.swing.JPanel {
      */
     public Pessoa gravarGrupos()
     {
+        Iterator<CartaoPostagem> it = destinatario.getCartoesVisiveis().iterator();
+        while(it.hasNext())
+        {
+            CartaoPostagem visivel = it.next();
+            for(CartaoPostagem disponivel : cartoesPosagem)
+            {
+                if(visivel.getId().equals(disponivel.getId()))
+                {
+                    it.remove();
+                    break;
+                }
+            }
+        }
         for(CartaoPostagem cp: obterCartoes()){
             destinatario.getCartoesVisiveis().add(cp);
         }
