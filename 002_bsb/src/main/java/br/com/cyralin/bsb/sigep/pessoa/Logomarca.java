@@ -228,6 +228,11 @@ public class Logomarca extends javax.swing.JDialog
                 }catch (IOException ex){
                     MudaCorJptionPane.mudaCor("erro","Houve um erro de leitura de bytes do arquivo selecionado. Motivo: " + ex.getMessage(), "Seleciona Imagem");
                     return;
+                }finally{
+                    try{
+                        fis.close();
+                    }catch (IOException ex){
+                    }
                 }
             }
             else
@@ -261,6 +266,11 @@ public class Logomarca extends javax.swing.JDialog
             }catch (IOException ex){
                 MudaCorJptionPane.mudaCor("erro","Houve um erro de leitura de bytes do arquivo selecionado. Motivo: " + ex.getMessage(), "Seleciona Imagem");
                 return;
+            }finally{
+                try{
+                    fis.close();
+                }catch (IOException ex){
+                }
             }
             
         }
