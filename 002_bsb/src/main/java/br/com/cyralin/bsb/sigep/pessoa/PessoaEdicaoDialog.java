@@ -1381,8 +1381,9 @@ public class PessoaEdicaoDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_btnOkActionPerformed
 
     private void btnNovoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnNovoActionPerformed
-        // Addresses can only be added while existePessoaPorCPF is false for the typed CPF/CNPJ.
-        if (this.pessoaDAO.existePessoaPorCPF(txtCnpjCpf.getText()) == false) {
+        // Um CPF/CNPJ já cadastrado só é aceito se for o desta mesma pessoa.
+        boolean cpfDaPropriaPessoa = (this.salvo || modoEdicao == ParametrosApi.ModoEdicao.ALTERAR) && txtCnpjCpf.getText().equals(pessoaEditar.getCnpjCpf());
+        if (cpfDaPropriaPessoa || this.pessoaDAO.existePessoaPorCPF(txtCnpjCpf.getText()) == false) {
             try {
                 String erros = "";
 
@@ -1397,6 +1398,10 @@ public class PessoaEdicaoDialog extends javax.swing.JDialog {
                         erros += " ";
                     }
                     erros += "O campo (Tratamento) não pode ser maior que 25 caracteres!";
+                }
+                if (!erros.isEmpty()) {
+                    MudaCorJptionPane.mudaCor("erro", erros, "Incluir Endereço");
+                    return;
                 }
 
                 // Copies the screen into pessoaEditar so the save below stores the current fields.
