@@ -294,7 +294,7 @@ public class ExcluiDestinatarioPlpView  extends javax.swing.JDialog {
         }   
         // Pede Confirmacao de exclusao          
         int n =MudaCorJptionPane.mudaCorQuestion("Esta ação irá excluir em definitivo os destinatários selecionados da PLP! Confirma a realização da exclusão?", "Exclusão de Destinatarios da PLP"); 
-        // Any answer other than YES skips the deletion but still reaches the OK return below.
+        // Any answer other than YES skips the deletion and returns with the dialog open.
         if (n==javax.swing.JOptionPane.YES_OPTION){
             // Efetua a exclusão
             String msgErro="";
@@ -326,9 +326,10 @@ public class ExcluiDestinatarioPlpView  extends javax.swing.JDialog {
                 MudaCorJptionPane.mudaCor("erro", "Ocorreram erros na exclusão de destinatários: " + msgErro, "Exclusão de Destinatarios da PLP");
                 return;
             }
+        } else {
+            return;
         }
-        // This is reached after a deletion with no errors, or after a non-YES answer to the
-        // question.
+        // This is reached only after a deletion with no errors.
         this.modoRetorno = ParametrosApi.ModoRetorno.OK;
         this.setVisible(false);
     }//GEN-LAST:event_btnExcluirActionPerformed
