@@ -279,7 +279,13 @@ public class ListaObjetoPagEntregaView extends javax.swing.JDialog {
 
                 // Column 1 holds either the original value or the user's text. A decimal comma is
                 // turned into a point, so "12,50" parses as 12.5.
-                Double novoValor = Double.parseDouble(iptm.getValueAt(linha, 1).toString().replaceAll(",", "."));
+                Double novoValor;
+                try {
+                    novoValor = Double.parseDouble(iptm.getValueAt(linha, 1).toString().replaceAll(",", "."));
+                } catch (NumberFormatException e) {
+                    retorno = false;
+                    continue;
+                }
                 Double valorMinimo = objetosErroPagEntregaMin.get(linha);
                 Double valorMaximo = objetosErroPagEntregaMax.get(linha);
                 ObjetoPostal op = opErroPagamentoEntrega.get(linha);
