@@ -41,9 +41,9 @@ public class ListaServicoAdicionalView extends javax.swing.JPanel {
                 new javax.swing.event.CellEditorListener() {
 
                     // Runs when a checkbox edit ends. Table row i maps to servAdicionalTodos index
-                    // i, so the selected row identifies the toggled service. Checking or
-                    // unchecking "019" or "035" resets the value to "0,0" and turns the field on
-                    // or off.
+                    // i, so the selected row identifies the toggled service. Checking "019" or
+                    // "035", or unchecking the last of them, resets the value to "0,0" and turns
+                    // the field on or off.
                     public void editingStopped(javax.swing.event.ChangeEvent e) {
                         if ((Boolean) tabServicoAdicional.getColumnModel().getColumn(0).getCellEditor().getCellEditorValue()) {
                             int linha = tabServicoAdicional.getSelectedRow();
@@ -56,8 +56,9 @@ public class ListaServicoAdicionalView extends javax.swing.JPanel {
                         }
                         if (!(Boolean) tabServicoAdicional.getColumnModel().getColumn(0).getCellEditor().getCellEditorValue()) {
                             int linha = tabServicoAdicional.getSelectedRow();
-                            if ((servAdicionalTodos.get(linha).getCodigo().trim().equals("019"))
-                                    || servAdicionalTodos.get(linha).getCodigo().trim().equals("035")) {
+                            if (((servAdicionalTodos.get(linha).getCodigo().trim().equals("019"))
+                                    || servAdicionalTodos.get(linha).getCodigo().trim().equals("035"))
+                                    && !valorDeclaradoMarcado()) {
                                 lblValorDeclarado.setEnabled(false);
                                 txtValorDeclarado.setText("0,0");
                                 txtValorDeclarado.setEnabled(false);
@@ -163,10 +164,29 @@ public class ListaServicoAdicionalView extends javax.swing.JPanel {
         return sads;
     }
 
+    private boolean valorDeclaradoMarcado() {
+        for (ServicoAdicional sa : getServAdicionalMarcados()) {
+            String codigo = sa.getCodigo().trim();
+            if (codigo.equals("019") || codigo.equals("035")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public double getValorDeclarado() {
-        // Accepts a decimal comma, so "0,0" gives 0.0. Text that is not a plain number throws
-        // NumberFormatException.
-        return Double.parseDouble(txtValorDeclarado.getText().replace(",", "."));
+        // Accepts a decimal comma, so "0,0" gives 0.0, and the field's grouped format. Text in
+        // neither form throws NumberFormatException.
+        String texto = txtValorDeclarado.getText();
+        try {
+            return Double.parseDouble(texto.replace(",", "."));
+        } catch (NumberFormatException e) {
+            try {
+                return new java.text.DecimalFormat("#,##0.00").parse(texto).doubleValue();
+            } catch (java.text.ParseException pe) {
+                throw e;
+            }
+        }
     }
 
     public List<ServicoAdicional> getServAdicionalTodos() {
