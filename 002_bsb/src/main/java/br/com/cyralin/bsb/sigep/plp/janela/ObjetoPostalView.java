@@ -318,7 +318,7 @@ public class ObjetoPostalView extends javax.swing.JDialog {
                 "o.fax", "upper(o.email)", "upper(p.logradouro)", "p.numero", "upper(p.complemento)", "upper(p.bairro)",
                 "upper(p.cidade)", "p.uf", "p.cep", "o.dataInclusao"},
                     new String[]{"r.getNome", "getNome", "o.getCnpjCpf", "Telefone", "o.getContato", "o.getCelular",
-                "o.getFax", "o.getEmail", "getLogradouro", "getBairro", "getCidade", "getUf",
+                "o.getFax", "o.getEmail", "getLogradouro", "getNumero", "getComplemento", "getBairro",
                 "getCidade", "getUf", "getCep", "getDataInclusaoDDMMYYYY"},
                     new Class[]{String.class, String.class, String.class, String.class, String.class,
                 String.class, String.class, String.class, String.class, String.class, String.class,
@@ -644,15 +644,20 @@ public class ObjetoPostalView extends javax.swing.JDialog {
         public void actionPerformed(ActionEvent e) {
             // Pressing Enter in a field ends editing here through fireEditingStopped. The value is
             // parsed from the field text and stored in valoresEntrados for getCellEditorValue.
-            if (e.getSource().equals(textoV)) {
-                valoresEntrados = String.format("%d", Integer.valueOf(textoV.getText()));
-                System.out.println("Passo 09 " + textoV.getText() + " " + valoresEntrados);
-            } else if (e.getSource().equals(textoVC)) {
-                valoresEntrados = String.format("%.2f", Double.valueOf(textoVC.getText().replace(",", ".")));
-                System.out.println("Passo 09 " + textoVC.getText() + " " + valoresEntrados);
-            } else {
-                valoresEntrados = texto.getText();
-                System.out.println("Passo 09 " + texto.getText() + " " + valoresEntrados);
+            try {
+                if (e.getSource().equals(textoV)) {
+                    valoresEntrados = String.format("%d", Integer.valueOf(textoV.getText()));
+                    System.out.println("Passo 09 " + textoV.getText() + " " + valoresEntrados);
+                } else if (e.getSource().equals(textoVC)) {
+                    valoresEntrados = String.format("%.2f", Double.valueOf(textoVC.getText().replace(",", ".")));
+                    System.out.println("Passo 09 " + textoVC.getText() + " " + valoresEntrados);
+                } else {
+                    valoresEntrados = texto.getText();
+                    System.out.println("Passo 09 " + texto.getText() + " " + valoresEntrados);
+                }
+            } catch (NumberFormatException ex) {
+                stopCellEditing();
+                return;
             }
             texto.setText("");
             System.out.println("Passo 09 geral " + texto.getText() + " " + valoresEntrados);
