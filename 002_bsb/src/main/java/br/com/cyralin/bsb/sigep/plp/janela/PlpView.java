@@ -970,7 +970,13 @@ public class PlpView extends javax.swing.JPanel {
             aplicaFormulario(obj);
             alterados.add(obj);
         }
+        List<ObjetoPostal> aplicados = alterados;
         alterados = validaPagamentoEntrega(alterados, ParametrosApi.ModoEdicao.ALTERAR);
+        if (alterados == null) {
+            for (ObjetoPostal obj : aplicados) {
+                em.refresh(obj);
+            }
+        }
         if (alterados != null && !alterados.isEmpty() && gravaObjetos(alterados)) {
             MudaCorJptionPane.mudaCor("confirma", "Objeto(s) postal(is) alterado(s) com sucesso.", TITULO_OBJETOS);
         }
@@ -1261,6 +1267,7 @@ public class PlpView extends javax.swing.JPanel {
         dialogo.pack();
         dialogo.setLocationRelativeTo(null);
         dialogo.setVisible(true);
+        dialogo.dispose();
     }
 
     /**
