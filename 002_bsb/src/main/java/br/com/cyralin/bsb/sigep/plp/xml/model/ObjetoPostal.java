@@ -70,13 +70,15 @@ public class ObjetoPostal {
         if(dimensaoObjeto != null){
             dimensaoObjeto.validate();
         }
-        // SimpleDateFormat is lenient by default, so out-of-range parts roll over: "20240230"
-        // parses as 1 March 2024. Only text whose start cannot be read as yyyyMMdd raises
-        // ParseException, and trailing characters are ignored. A null data_postagem_sara throws
+        // Parsing is strict, so out-of-range parts such as "20240230" and trailing characters
+        // are rejected with the date error. A null data_postagem_sara throws
         // NullPointerException rather than ValidateException.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        sdf.setLenient(false);
         try{
-            sdf.parse(data_postagem_sara);
+            if(!sdf.format(sdf.parse(data_postagem_sara)).equals(data_postagem_sara)){
+                throw new ValidateException(ErroEnum.DATA_INVALIDA.getMensagem(data_postagem_sara));
+            }
         } catch(ParseException e){
             throw new ValidateException(ErroEnum.DATA_INVALIDA.getMensagem(data_postagem_sara));
         }
