@@ -147,7 +147,7 @@ public class Utils {
 		// Runs first so a required valor is non-null before length() below.
 		validate(valor, formato, obrigatorio);
 		
-		if (obrigatorio) {
+		if (valor != null) {
 			
 			// A length equal to tamanho passes.
 			if(valor.length() > tamanho) 
