@@ -123,9 +123,9 @@ public class ObjetosRastreados extends javax.swing.JPanel
 
 	private void carregaTblObjetosPesquisados()
 	{
-		// Runs the query off the calling thread, so the search dialog's handler returns at once.
+		// Runs the query later on the Swing thread, so the search dialog's handler returns at once.
 		// The table is hidden during the load.
-		new Thread(new Runnable()
+		javax.swing.SwingUtilities.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
@@ -209,6 +209,12 @@ public class ObjetosRastreados extends javax.swing.JPanel
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					MudaCorJptionPane.mudaCor("erro", "Ocorreu um erro na pesquisa dos objetos.", "Objetos postados");
+					tblObjetosPesquisados.setModel(new DefaultTableModel(tabHistoricoRastreamentoDescricao, 0));
+					btnVisualizaDetalheObjeto.setEnabled(false);
+					btnAtualizarObjetos.setEnabled(false);
+					pnlRastreamento.setEnabled(false);
+					pnlPaginacao.setVisible(false);
 				}
 				finally
 				{
@@ -217,7 +223,7 @@ public class ObjetosRastreados extends javax.swing.JPanel
 					tblObjetosPesquisados.setVisible(true);
 				}
 			}
-		}).start();
+		});
 	}
 
 	private void exibeEtiquetas()
