@@ -119,7 +119,11 @@ public class AtualizaHistoricoRastreamento {
 
         Document documento;
         try {
-            documento = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            documento = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
         } catch (Exception ex) {
             throw new ErroSROException("Resposta do SRO inválida", ex);
         }
