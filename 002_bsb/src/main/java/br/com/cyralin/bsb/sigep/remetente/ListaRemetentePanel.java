@@ -184,10 +184,17 @@ public class ListaRemetentePanel extends JPanel {
                 
                 pc.salvar(remetenteSalvar);
 
-            } catch (ConexaoException ex) {
-                ex.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (linha >= 0) {
+                    Pessoa remetenteDesfazer = remetentes.get(linha);
+                    if (bol) {
+                        remetenteDesfazer.getDestinatariosRelacionados().remove(destinatario);
+                    } else {
+                        remetenteDesfazer.getDestinatariosRelacionados().add(destinatario);
+                    }
+                    tabRemetente.getModel().setValueAt(!bol, linha, 0);
+                }
             }
 
             
