@@ -117,7 +117,8 @@ public class Remetente extends javax.swing.JPanel {
 
             carregaTableRemetente(null, 1, ParametrosApi.TipoCarregamentoTabela.PRIMEIRO_ACESSO);
         } catch (Exception ex) {
-            Logger.getLogger(Remetente.class.getName()).log(Level.INFO, null, ex);
+            Logger.getLogger(Remetente.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
 
     }
@@ -135,7 +136,7 @@ public class Remetente extends javax.swing.JPanel {
                 remetentes.remove(remetente);
             } else if (tipoCarregamentoTabela == ParametrosApi.TipoCarregamentoTabela.ALTERACAO) {
                 remetentes.set(remetentes.indexOf(remetente), remetente);
-            } else {
+            } else if (tipoCarregamentoTabela != null) { // null: apenas troca de página sobre a lista já carregada
                 if (tipoCarregamentoTabela == ParametrosApi.TipoCarregamentoTabela.PESQUISA) {
                     tabRemetente.setVisible(false);
                     remetentes = pessoaDAO.listaPessoasFiltro(wherePesquisa, " order by o.nome", true, mapar);
@@ -226,7 +227,8 @@ public class Remetente extends javax.swing.JPanel {
             tabRemetente.getColumnModel().getColumn(7).setPreferredWidth(180);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            Logger.getLogger(Remetente.class.getName()).log(Level.SEVERE, null, e);
+            MudaCorJptionPane.mudaCor("erro", "Ocorreu uma falha ao carregar os remetentes.", "Remetente");
         } finally {
             //Verifica o estado dos botões
             habilitaDesabilitaBotõesPágina();
@@ -627,9 +629,11 @@ public class Remetente extends javax.swing.JPanel {
             this.montaPainel(remetente, ParametrosApi.ModoEdicao.ADICIONAR);
 
         } catch (Exception ex) {
+            Logger.getLogger(Remetente.class.getName()).log(Level.SEVERE, null, ex);
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();
             }
+            MudaCorJptionPane.mudaCor("erro", "Não foi possível incluir o remetente.", "Incluir Remetente");
         }
 }//GEN-LAST:event_btnIncluirActionPerformed
 
@@ -646,33 +650,33 @@ public class Remetente extends javax.swing.JPanel {
 
     private void btnPri1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnPri1ActionPerformed
         paginaAtual = 1;
-        carregaTableRemetente(null, this.paginaAtual, ParametrosApi.TipoCarregamentoTabela.PESQUISA);
+        carregaTableRemetente(null, this.paginaAtual, null);
     }//GEN-LAST:event_btnPri1ActionPerformed
 
     private void btnAnt1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnAnt1ActionPerformed
         if (paginaAtual > 1) {
             this.paginaAtual--;
         }
-        carregaTableRemetente(null, this.paginaAtual, ParametrosApi.TipoCarregamentoTabela.PESQUISA);
+        carregaTableRemetente(null, this.paginaAtual, null);
     }//GEN-LAST:event_btnAnt1ActionPerformed
 
     private void btnPrx1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnPrx1ActionPerformed
         if (paginaAtual < qtdPaginas) {
             this.paginaAtual++;
         }
-        carregaTableRemetente(null, this.paginaAtual, ParametrosApi.TipoCarregamentoTabela.PESQUISA);
+        carregaTableRemetente(null, this.paginaAtual, null);
     }//GEN-LAST:event_btnPrx1ActionPerformed
 
     private void btnUlt1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnUlt1ActionPerformed
         paginaAtual = qtdPaginas;
-        carregaTableRemetente(null, this.paginaAtual, ParametrosApi.TipoCarregamentoTabela.PESQUISA);
+        carregaTableRemetente(null, this.paginaAtual, null);
     }//GEN-LAST:event_btnUlt1ActionPerformed
 
     private void btnIrPara1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnIrPara1ActionPerformed
         if (Formatar.isInteger(txtPagina1.getText())) {
             if (Integer.parseInt(txtPagina1.getText()) <= qtdPaginas && Integer.parseInt(txtPagina1.getText()) > 0) {
                 paginaAtual = Integer.parseInt(txtPagina1.getText());
-                carregaTableRemetente(null, this.paginaAtual, ParametrosApi.TipoCarregamentoTabela.PESQUISA);
+                carregaTableRemetente(null, this.paginaAtual, null);
             } else {
                 MudaCorJptionPane.mudaCor("alerta", "A página " + txtPagina1.getText() + " não é válida!.", "Destinatários");
             }
@@ -688,8 +692,11 @@ public class Remetente extends javax.swing.JPanel {
         }
         Pessoa remetente = remetentes.get((this.qtdRegPagina * (paginaAtual - 1)) + (tabRemetente.getSelectedRow()));
         if (!SessaoLogin.getInstancia().getUsuarioLogado().getTipoUsuario().equals(ParametrosApi.TipoUsuario.Administrador)) {
-            if (remetente.getUsuarioCriador().getId() == SessaoLogin.getInstancia().getUsuarioLogado().getId()) {
+            if (remetente.getUsuarioCriador().getId().equals(SessaoLogin.getInstancia().getUsuarioLogado().getId())) {
                 //Permite a edição porque o criador é o mesmo que está logado
+            } else {
+                MudaCorJptionPane.mudaCor("alerta", "Somente o Administrador ou Usuário que criou este remetente podem alterá-lo!", "Alterar Remetente");
+                return;
             }
         }
         try {
