@@ -102,7 +102,6 @@ public class Relatorio {
             ordem = " order by o.numero ";
 
             this.recuperaPreferencias();
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 
             Collection<ObjetoPostal> objetosPostais = plp.getObjetosPostais();
@@ -139,6 +138,7 @@ public class Relatorio {
                     objsPlp.add(etq.getObjetoPostal());
                 }
 
+                this.listaGrupoObjetos = new ArrayList<GrupoObjetos>();
                 for (ObjetoPostal obj : objsPlp) {
                     boolean estaAdicionado = false;
 
@@ -208,10 +208,13 @@ public class Relatorio {
             } else {
                 parameters.put("codigoPLP", plp.getIdPlpMaster().toString());
             }
-            BufferedImage bi1 = BcImage.getBarcodeImage(6, plp.getIdPlpMaster(), false, false, null, 0, 0);
+            BufferedImage bi1 = BcImage.getBarcodeImage(6, plp.getIdPlpMaster() == null ? plp.getId().toString() : plp.getIdPlpMaster(), false, false, null, 0, 0);
             parameters.put("barraPLP", bi1);
 
-            JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            JasperPrint jasperPrint;
+            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            }
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -240,7 +243,7 @@ public class Relatorio {
             Map<String, Object> parameters = new HashMap<String, Object>();
 
             parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/LogoECT.jpg");
-            BufferedImage bi1 = BcImage.getBarcodeImage(6, plp.getIdPlpMaster(), false, false, null, 0, 0);
+            BufferedImage bi1 = BcImage.getBarcodeImage(6, plp.getIdPlpMaster() == null ? plp.getId().toString() : plp.getIdPlpMaster(), false, false, null, 0, 0);
             parameters.put("barraPLP", bi1);
             parameters.put("totalizador", totalizador);
             parameters.put("listaServicosPlp", listaServicosPlp);
@@ -533,9 +536,16 @@ public class Relatorio {
                 // This transaction runs outside the try below. A persistence exception from it
                 // therefore reaches the caller unwrapped rather than as ErroMontagemRelatorio.
                 this.em.getTransaction().begin();
-                PlpDAO plpDAO = new PlpDAO(em);
-                plpDAO.salva(plp);
-                this.em.getTransaction().commit();
+                try {
+                    PlpDAO plpDAO = new PlpDAO(em);
+                    plpDAO.salva(plp);
+                    this.em.getTransaction().commit();
+                } catch (RuntimeException e) {
+                    if (this.em.getTransaction().isActive()) {
+                        this.em.getTransaction().rollback();
+                    }
+                    throw e;
+                }
 
             }
         }
@@ -546,6 +556,7 @@ public class Relatorio {
             InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
             if (!objetosPostais.isEmpty()) {
+                this.listaGrupoObjetos = new ArrayList<GrupoObjetos>();
                 if (plp.getServico().getCategoriaServico().equals(ParametrosApi.CategoriaServicos.PAC)
                         || plp.getServico().getCategoriaServico().equals(ParametrosApi.CategoriaServicos.SEDEX)) {
                     for (ObjetoPostal obj : objetosPostais) {
@@ -590,8 +601,7 @@ public class Relatorio {
                 }
 
                 // The grouped branch reads listaGrupoObjetos, which is only filled in the
-                // PAC/SEDEX block above. It is kept on the instance, so groups built by earlier
-                // calls on the same Relatorio are still in it.
+                // PAC/SEDEX block above. It is emptied at the start of each call.
                 if (remessaAgrupada) {
                     String avisoPAC = "";
                     avisoPAC = "ATEN\u00c7\u00c3O: REMESSA AGRUPADA, ENTREGAR O LOTE.";
