@@ -128,8 +128,8 @@ public class Rotulo {
 
         //Retirando Entrega com aviso de recebimento RR dos Serviços Adicionais
         servicosAdicionais = servicosAdicionais.replaceAll(" - RR", "");
-        // Removes any "RR" left after the previous pass, which covers RR at the start or as the
-        // only sigla.
+        servicosAdicionais = servicosAdicionais.replaceAll("^RR - ", "");
+        // Removes any "RR" left after the previous passes, which covers RR as the only sigla.
         servicosAdicionais = servicosAdicionais.replaceAll("RR", "");
         setServicosAdicionais(servicosAdicionais);
 
@@ -236,7 +236,7 @@ public class Rotulo {
             // 4º campo- 51
             dm.append("51");
             // 5º campo- Código de Rastreamento. [obrigatório]
-            dm.append(op.getEtiquetas().iterator().next().getNumero());
+            dm.append(etq != null ? etq.getNumero() : op.getEtiquetas().iterator().next().getNumero());
             // 6º campo- Concatenação dos Serviços adicionais.
             dm.append(Codigo2D.getStringServicosAdicionais(op.getServicosAdicionais()));
             // 7º campo- Número do Contrato ou Cartão de Postagem. [obrigatório]
