@@ -34,7 +34,7 @@ public class TotalizadorPLP {
                     bytes = numero.getBytes("ASCII");
 
                     for (int i = 0; i < bytes.length; i++) {
-                        if (contador == 0) {
+                        if (numerosObjetosTotalizadores.isEmpty()) {
                             numeroBinario = Integer.toBinaryString(bytes[i]);
                             numerosObjetosTotalizadores.add(numeroBinario);
                         } else {
@@ -47,7 +47,7 @@ public class TotalizadorPLP {
                     Logger.getLogger(TotalizadorPLP.class.getName()).log(Level.SEVERE, null, "Não foi possível gerar o totalizador.");
                 }
             }
-            if (contador != 0) {
+            if (!numerosObjetosTotalizadoresCopia.isEmpty()) {
                 numerosObjetosTotalizadores = retornaXorBinario(numerosObjetosTotalizadores, numerosObjetosTotalizadoresCopia);
                 numerosObjetosTotalizadoresCopia.clear();
             }
