@@ -29,8 +29,7 @@ public class EnderecoTableModel extends SigepTableModel<Endereco> {
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            Endereco atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
