@@ -30,8 +30,7 @@ public class GrupoDestTableModel extends SigepTableModel<GrupoDest> {
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            GrupoDest atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             // Row i is where the loop stopped on the match.
             fireTableRowsUpdated(i, i);
         }
