@@ -4,6 +4,7 @@ import br.com.cyralin.bsb.sigep.banco.modelo.HistoricoRastreamento;
 import br.com.cyralin.bsb.sigep.util.SigepTableModel;
 
 import java.util.List;
+import java.util.Objects;
 
 public class HistoricoRastreamentoTableModel extends SigepTableModel<HistoricoRastreamento> {
 
@@ -16,9 +17,9 @@ public class HistoricoRastreamentoTableModel extends SigepTableModel<HistoricoRa
         boolean novo = true;
         int i = 0;
         for (i = 0; i < getLista().size(); i++) {
-            // Rows are matched on getHistoricoRastreamentoPK, compared with ==, rather than on an
+            // Rows are matched on getHistoricoRastreamentoPK, compared with equals, rather than on an
             // id.
-            if (registro.getHistoricoRastreamentoPK() == getLista().get(i).getHistoricoRastreamentoPK()) {
+            if (Objects.equals(registro.getHistoricoRastreamentoPK(), getLista().get(i).getHistoricoRastreamentoPK())) {
                 novo = false;
                 break;
             }
@@ -30,8 +31,7 @@ public class HistoricoRastreamentoTableModel extends SigepTableModel<HistoricoRa
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            HistoricoRastreamento atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
