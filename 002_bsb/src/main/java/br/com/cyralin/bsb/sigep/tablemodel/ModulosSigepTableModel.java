@@ -29,8 +29,7 @@ public class ModulosSigepTableModel extends SigepTableModel<AcessoModuloSigep> {
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            AcessoModuloSigep atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
