@@ -30,8 +30,7 @@ public class ObjetoPostalTableModel extends SigepTableModel<ObjetoPostal> {
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            ObjetoPostal atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
