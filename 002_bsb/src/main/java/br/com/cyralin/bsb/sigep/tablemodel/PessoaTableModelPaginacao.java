@@ -32,8 +32,7 @@ public class PessoaTableModelPaginacao extends SigepTableModelPaginacao<Pessoa> 
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            Pessoa atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
