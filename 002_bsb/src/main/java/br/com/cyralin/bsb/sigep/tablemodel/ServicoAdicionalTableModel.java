@@ -28,8 +28,7 @@ public class ServicoAdicionalTableModel extends SigepTableModel<ServicoAdicional
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            ServicoAdicional atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
