@@ -28,8 +28,7 @@ public class UnidadePostagemTableModel extends SigepTableModel<UnidadePostagem> 
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            UnidadePostagem atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
