@@ -103,11 +103,13 @@ public class SigepView extends FrameView {
         
         //instancia a interface de persistencia de dados
         try{
-            // If this fails, the error is only logged and entityManager stays null. Every panel,
-            // DAO and importer opened later from this view receives that null.
+            // Sem o entityManager nenhum painel, DAO ou importador desta tela funciona: o Sigep
+            // avisa e termina.
             entityManager = new JPAUtil().getEntityManager(SigepMapaBanco.getMapa());        
         } catch (Exception ex) {
             Logger.getLogger(SigepView.class.getName()).log(Level.SEVERE, null, ex);
+            MudaCorJptionPane.mudaCor("erro", "Houve um erro no acesso a base de dados do Sigep.", "SIGEP - Banco de dados");
+            System.exit(0);
         }
         
         // maximiza a janela
@@ -1300,7 +1302,7 @@ public class SigepView extends FrameView {
             btnCopiarBanco.setEnabled(false);
             
             //coloca o cursor de espera
-            jDialog1.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            getFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
             String nomeArquivo = null;                        
             String caminhoBackup = "";
@@ -1322,7 +1324,7 @@ public class SigepView extends FrameView {
             }
 
             //tira o cursor de espera
-            jDialog1.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            getFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
             mniExecutarBackup.setEnabled(true);
             btnCopiarBanco.setEnabled(true);
