@@ -150,6 +150,9 @@ public class SigepApp extends SingleFrameApplication implements Application.Exit
             usuarioDAO = new UsuarioDAO(em);
         } catch (Exception ex) {
             Logger.getLogger(SigepApp.class.getName()).log(Level.SEVERE, null, ex);
+            fecharSplash();
+            MudaCorJptionPane.mudaCor("erro", "Houve um erro no acesso a base de dados do Sigep.", "SIGEP - Banco de dados");
+            System.exit(0);
         }
 
         //verifica a existencia de um usuario administrador
@@ -178,8 +181,11 @@ public class SigepApp extends SingleFrameApplication implements Application.Exit
 
             //atualiza o sigep antes de iniciar os processos
             atualizaSigep.setStatusApp("on_update");
-            atualizaSigep.atualizaSemThread(em);
-            atualizaSigep.setStatusApp("on_line");
+            try {
+                atualizaSigep.atualizaSemThread(em);
+            } finally {
+                atualizaSigep.setStatusApp("on_line");
+            }
 
             //chama a inicializacao do sigep
             launch(SigepApp.class, args);
@@ -562,14 +568,12 @@ public class SigepApp extends SingleFrameApplication implements Application.Exit
             // monta o caminho até a pasta bin do sigep.
             for (int i = 0; i < (parteDiretorio.length - 1); i++) {
 
-                // Only "%20" is decoded; a segment holding a space is wrapped in quotes so the
-                // command line keeps it as one path part.
+                // Only "%20" is decoded; the path goes to exec as a single argument, so its spaces
+                // need no quotes.
                 if (parteDiretorio[i].contains("%20") || parteDiretorio[i].contains(" ")) {
 
                     parteDiretorio[i] = parteDiretorio[i].replaceAll("%20", " ");
-                    comando.append("\"");
                     comando.append(parteDiretorio[i]);
-                    comando.append("\"");
                     comando.append(System.getProperty("file.separator"));
 
                 } else {
@@ -584,7 +588,7 @@ public class SigepApp extends SingleFrameApplication implements Application.Exit
 
             //executa o comando
             try {
-                Runtime.getRuntime().exec(comando.toString());
+                Runtime.getRuntime().exec(new String[]{comando.toString()});
             } catch (IOException ex) {
                 Logger.getLogger(SigepView.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -627,7 +631,7 @@ public class SigepApp extends SingleFrameApplication implements Application.Exit
             // The server log goes to standard output.
             networkServer.start(new PrintWriter(System.out));
 
-            Logger.getLogger(SigepApp.class.getName()).log(Level.INFO, null, "Iniciando Banco de Dados");
+            Logger.getLogger(SigepApp.class.getName()).log(Level.INFO, "Iniciando Banco de Dados");
 
         } catch (Exception ex) {
             Logger.getLogger(SigepApp.class.getName()).log(Level.SEVERE, null, ex);
