@@ -33,7 +33,11 @@ public class CargaHistoricoRastreamento extends TimerTask {
     
     public CargaHistoricoRastreamento(EntityManager em){
         this.em = em;
-        periodoRetencaoRastreamento = Integer.parseInt(sl.getSroperiodoRetencao());
+        try {
+            periodoRetencaoRastreamento = Integer.parseInt(sl.getSroperiodoRetencao());
+        } catch (NumberFormatException e) {
+            logger.log(Level.WARNING, "Periodo de retencao invalido; usando " + periodoRetencaoRastreamento + " dias", e);
+        }
 
     }
     public int getPeriodoRetencaoRastreamento() {
