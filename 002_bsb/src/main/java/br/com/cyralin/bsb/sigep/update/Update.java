@@ -18,6 +18,7 @@ public class Update {
 
     private int tempoAdormecimento;
     private TipoDeAtualizacao modoAtualizacao;
+    private ExecutorService threadExecutor;
     private String pathLocalPadrao = new File(".").getAbsolutePath();
     private String pathLocalInstalacao = pathLocalPadrao.substring(0, pathLocalPadrao.length() - 1);
     private String pathLocalUpdate = pathLocalInstalacao + System.getProperty("file.separator") + "update" + System.getProperty("file.separator");
@@ -79,10 +80,11 @@ public class Update {
                     MudaCorJptionPane.mudaCor("erro", "Erro ao tentar atualizar o sistema. O aplicativo de atualização pode não está disponível.", "Atualização do Sistema");
                 }
 
-            } else {
+            } else if (threadExecutor == null || threadExecutor.isTerminated()) {
                 TemporizadorDeAtualizacao temp = new TemporizadorDeAtualizacao((intervaloDeVerificacao * 60) * 1000);
-                ExecutorService threadExecutor = Executors.newSingleThreadExecutor();
+                threadExecutor = Executors.newSingleThreadExecutor();
                 threadExecutor.execute(temp);
+                threadExecutor.shutdown();
             }
         }
     }
@@ -133,6 +135,8 @@ public class Update {
             in.close();
             v = Integer.parseInt(str);
         } catch (IOException e) {
+            return 0;
+        } catch (NumberFormatException e) {
             return 0;
         }
         return v;
