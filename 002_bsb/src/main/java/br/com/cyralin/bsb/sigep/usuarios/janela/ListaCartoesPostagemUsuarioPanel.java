@@ -92,9 +92,10 @@ public class ListaCartoesPostagemUsuarioPanel extends javax.swing.JPanel {
             tabCartoesPostagem.getColumnModel().getColumn(3).setPreferredWidth(332);
             tabCartoesPostagem.getColumnModel().getColumn(4).setPreferredWidth(50);
         } catch (Exception ex) {
-            // Failures are only logged, so the constructor returns normally even though it
-            // declares throws Exception.
+            // Failures are logged and passed on to the caller, as the constructor declares
+            // throws Exception.
             Logger.getLogger(ListaCartoesPostagemUsuarioPanel.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 
@@ -168,10 +169,20 @@ public class ListaCartoesPostagemUsuarioPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Requires marcaCartoes to have set usuario, with a non-null visible-card collection. Ticked
-     * cards are only added, so unticking a row does not remove a card already in the collection.
+     * Requires marcaCartoes to have set usuario, with a non-null visible-card collection. Cards
+     * listed in the table are replaced by the ticked ones; other cards in the collection are kept.
      */
     public Usuario gravarGrupos() {
+        Iterator<CartaoPostagem> it = usuario.getCartoesVisiveis().iterator();
+        while (it.hasNext()) {
+            CartaoPostagem atual = it.next();
+            for (int i = 0; i < cartoesPostagem.size(); i++) {
+                if (atual.getId().equals(cartoesPostagem.get(i).getId())) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
         for (CartaoPostagem cp : obterCartoes()) {
             usuario.getCartoesVisiveis().add(cp);
         }
