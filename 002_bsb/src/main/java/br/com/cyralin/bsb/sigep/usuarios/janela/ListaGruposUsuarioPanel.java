@@ -80,9 +80,9 @@ public class ListaGruposUsuarioPanel extends javax.swing.JPanel {
             tabGruposUsuario.getColumnModel().getColumn(1).setPreferredWidth(150);
             tabGruposUsuario.getColumnModel().getColumn(2).setPreferredWidth(150);
         } catch (Exception ex) {
-            // Failures are only logged, so the constructor returns normally even though it
-            // declares throws Exception.
+            // Failures are logged and passed on to the caller.
             Logger.getLogger(ListaGruposUsuarioPanel.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 
