@@ -30,8 +30,8 @@ public class ListaUsuarioPanel extends javax.swing.JPanel {
         try {
             initComponents();
             usuarioControler = new UsuarioController(SigepMapaBanco.getMapa());
-            // Only ConexaoException is caught below; any other failure propagates out of the
-            // constructor.
+            // ConexaoException is logged below and rethrown; any other failure propagates out of
+            // the constructor.
             usuarios = (List) usuarioControler.getTodos();
 
             //Remover Usuario Instalacao
@@ -92,6 +92,7 @@ public class ListaUsuarioPanel extends javax.swing.JPanel {
 
         } catch (ConexaoException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
