@@ -42,6 +42,7 @@ public class UsuarioView extends JPanel {
             mostraUsuarios(usuarioApp.carregaTableUsuarios(false));
         } catch (Exception ex) {
             Logger.getLogger(UsuarioView.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalStateException(ex);
         }
     }
 
