@@ -39,6 +39,7 @@ public class Atalho {
                         }
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         });
