@@ -167,8 +167,11 @@ public class AtualizaSigep {
                     versao = "1_35_01";
                     DialogoAguarde da = new DialogoAguarde("Atualizando a base de dados para a Versão " + versao + ". Aguarde o Término da Execução");
                     da.sopro();
-                    atualizaDadosBasicos.executaAtualizacoes_1_35_01(em);
-                    da.close();
+                    try {
+                        atualizaDadosBasicos.executaAtualizacoes_1_35_01(em);
+                    } finally {
+                        da.close();
+                    }
                     atualizaDadosBasicos.setDataAtualizacaoDados(Calendario.retornarDataAtual());
                     atualizaDadosBasicos.setVersaoAtualizacaoDados(versao);
                 }
@@ -176,7 +179,12 @@ public class AtualizaSigep {
                 versao = "1_35_01";
                 DialogoAguarde da = new DialogoAguarde("Atualizando a base de dados para a Versão " + versao + ". Aguarde o Término da Execução");
                 da.sopro();
-                atualizaDadosBasicos.executaAtualizacoes_1_35_01(em);
+                try {
+                    atualizaDadosBasicos.executaAtualizacoes_1_35_01(em);
+                } catch (Exception e) {
+                    da.close();
+                    throw e;
+                }
                 atualizaDadosBasicos.setDataAtualizacaoDados(Calendario.retornarDataAtual());
                 atualizaDadosBasicos.setVersaoAtualizacaoDados(versao);
                 da.close();                
@@ -230,11 +238,11 @@ public class AtualizaSigep {
             }
             in.close();
             int v = 0;
-            if (!str.equals("")) {
-                v = Integer.parseInt(str);
+            if (!str.trim().equals("")) {
+                v = Integer.parseInt(str.trim());
             }
             return v;
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             return 0;
         }
     }
