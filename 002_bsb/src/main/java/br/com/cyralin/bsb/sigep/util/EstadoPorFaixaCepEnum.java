@@ -41,7 +41,7 @@ public enum EstadoPorFaixaCepEnum {
      * As an int a CEP loses its leading zeros: 01310-100 becomes 1310100, which falls inside this
      * range.
      */
-    SAO_PAULO(32768, 19999999, UF.SP),
+    SAO_PAULO(1000000, 19999999, UF.SP),
     TOCANTINS(77000000, 77999999, UF.TO);
 
     private EstadoPorFaixaCepEnum(int cepInicial, int cepFinal, UF uf) {
