@@ -143,11 +143,11 @@ public class Formatar {
      */
     public static String funStringInserir(String strOriginal, String strInserir, int intPosInicial, int intPosFinal) {
         String strResultado = strOriginal.substring(0, intPosInicial - 1);
-        int intEspaco = intPosFinal - intPosInicial;
+        int intEspaco = intPosFinal - intPosInicial + 1;
         if (intEspaco < strInserir.length()) {
-            // Too long a text is cut to intEspaco characters ending in "...", then padded to the
-            // span. Example: span 1..10 with a 12-character text gives 6 characters + "..." + one
-            // space. intEspaco below 3 throws.
+            // Too long a text is cut to intEspaco characters ending in "...", filling the span.
+            // Example: span 1..10 with a 12-character text gives 7 characters + "...".
+            // intEspaco below 3 throws.
             strInserir = strInserir.substring(0, intEspaco - 3) + "...";
         }
         strResultado = strResultado + preencheDireita(strInserir, " ", ((intPosFinal - intPosInicial) + 1));
@@ -199,10 +199,10 @@ public class Formatar {
 
     public static boolean isInteger(Double variavel) {
         try {
-            // Truncates toward zero and compares the remainder. Example: 3.0 % 3 is 0 (true) and
-            // 3.5 % 3 is 0.5 (false). A null argument returns false through the catch.
+            // Truncates toward zero and compares the fractional part. Example: 3.0 - 3 is 0 (true)
+            // and 3.5 - 3 is 0.5 (false). A null argument returns false through the catch.
             int inteiro = variavel.intValue();
-            if ((variavel % inteiro) != 0) {
+            if ((variavel - inteiro) != 0) {
                 return false;
             } else {
                 return true;
@@ -354,7 +354,7 @@ public class Formatar {
         {"\ufffd", "&sup3;"}, {"\ufffd", "&sup2;"}, {"\ufffd", "&sup3;"},
         {"\ufffd", "&sup1;"}, {"\ufffd", "&not;"}, {"\ufffd", "&copy;"},
         {"\ufffd", "&sect;"}, {"\ufffd", "&brvbar;"}, {"\ufffd", "&reg;"},
-        {"<", "&lt;"}, {">", "&gt;"}, {"=", "&quot;"},
+        {"<", "&lt;"}, {">", "&gt;"}, {"=", "&#61;"},
         {"'", "&apos;"}, {"\"", "&quot;"}, {"\ufffd", "&uml;"},
         {"\ufffd", "&middot;"}, {"\ufffd", "&times;"}};
 
@@ -415,8 +415,7 @@ public class Formatar {
             }
 
             // Runs on release, when the field text already holds the typed character. In
-            // real-number mode a typed '.' therefore passes. Once the text has a '.', no key
-            // triggers the cleanup in that mode.
+            // real-number mode a typed '.' therefore passes, unless the text already had one.
             public void keyReleased(KeyEvent e) {
                 char charDigitado = e.getKeyChar();
                 int keyCode = e.getKeyCode();
@@ -438,7 +437,8 @@ public class Formatar {
                     && !ShiftHome && !ShiftEnd
                     && keyCode != KeyEvent.VK_CONTROL && keyCode != KeyEvent.VK_ALT
                     && !CtrlC && !CtrlV && !CtrlX
-                    && (!(valorDigitado.contains(".")) || !aceitaNumeroReal)) {
+                    && !(aceitaNumeroReal && charDigitado == '.'
+                        && valorDigitado.indexOf('.') == valorDigitado.lastIndexOf('.'))) {
 
                     // The dialog is modal, so the field is cleaned only after the user closes it.
                     MudaCorJptionPane.mudaCor("erro", "Digite apenas números.", "Erro de Validação");
@@ -447,12 +447,14 @@ public class Formatar {
                     for (int i = 0; i < valorDigitado.length(); i++) {
                         Character caractere = valorDigitado.charAt(i);
 
-                        if (Character.isDigit(caractere)) {
+                        if (Character.isDigit(caractere)
+                            || (aceitaNumeroReal && caractere == '.' && !valoresNumericos.contains("."))) {
                             valoresNumericos += caractere.toString();
                         }
                     }
 
-                    // The whole field is rebuilt from its digits, not just the last key.
+                    // The whole field is rebuilt from its digits (and first '.' in real mode), not
+                    // just the last key.
                     textField.setText(valoresNumericos);
                 }
             }
@@ -466,9 +468,10 @@ public class Formatar {
     }
 
     public static int diferencaEmDias(Calendar c1, Calendar c2) {
-        long m1 = c1.getTimeInMillis();
-        long m2 = c2.getTimeInMillis();
-        // Counts whole 24-hour spans, truncated toward zero, and is negative when c2 is before c1.
+        long m1 = c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET);
+        long m2 = c2.getTimeInMillis() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET);
+        // Counts whole 24-hour spans of local wall-clock time, so daylight-saving changes do not
+        // shift the count, truncated toward zero, and is negative when c2 is before c1.
         // Example: 36 hours gives 1.
         int diferenca = (int) ((m2 - m1) / (24 * 60 * 60 * 1000));
         return diferenca;
