@@ -38,8 +38,8 @@ public class MudaCorJptionPane {
 
     public static void recuperarCorPadraoJOptionPane() {
 
-        UIManager.put("OptionPane.background", "javax.swing.plaf.metal.MetalLookAndFeal");
-        UIManager.put("Panel.background", "javax.swing.plaf.metal.MetalLookAndFeal");
+        UIManager.put("OptionPane.background", UIManager.getLookAndFeelDefaults().getColor("OptionPane.background"));
+        UIManager.put("Panel.background", UIManager.getLookAndFeelDefaults().getColor("Panel.background"));
 
     }
 
@@ -72,7 +72,7 @@ public class MudaCorJptionPane {
 
                             // With at least a line's worth left, break and jump ahead; otherwise
                             // break once, append the rest and end the loop.
-                            if ((texto.length() - a) >= tamanhoLinha) {//Se o tamanho da linha for maior ou igual a posição decrementada do texto
+                            if ((texto.length() - a) >= tamanhoLinha + 2) {//Se o tamanho da linha for maior ou igual a posição decrementada do texto
 
                                 a++;
 
@@ -95,7 +95,7 @@ public class MudaCorJptionPane {
                             }
 
 
-                        } else if ((texto.length() - a) > tamanhoLinha) {
+                        } else if ((texto.length() - a) > tamanhoLinha + 1) {
 
                             a++;
 
