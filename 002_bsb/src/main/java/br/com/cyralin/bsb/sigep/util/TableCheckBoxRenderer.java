@@ -13,13 +13,13 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * One JCheckBox acts as both renderer and editor for a boolean column, so painting a cell also
- * changes the component the editor returns.
+ * Renders and edits a boolean column, using one JCheckBox for painting and another for editing.
  */
 public class TableCheckBoxRenderer extends AbstractCellEditor
         implements TableCellEditor, TableCellRenderer, ActionListener {
 
     JCheckBox checkBox = new JCheckBox();
+    private final JCheckBox editorCheckBox = new JCheckBox();
     /**
      * Static, so it is shared by every table using this class. It holds the checkbox painted last
      * so that its background can be reset.
@@ -30,6 +30,7 @@ public class TableCheckBoxRenderer extends AbstractCellEditor
 
     public TableCheckBoxRenderer() {
         checkBox.setHorizontalAlignment(SwingConstants.CENTER);
+        editorCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
         checkBox.addActionListener(this);
     }
 
@@ -70,13 +71,14 @@ public class TableCheckBoxRenderer extends AbstractCellEditor
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-        return checkBox;
+        editorCheckBox.setSelected(Boolean.valueOf(String.valueOf(value)));
+        return editorCheckBox;
     }
 
     @Override
     public Object getCellEditorValue() {
         // Autoboxed Boolean, so the table model receives a Boolean for the edited cell.
-        return checkBox.isSelected();
+        return editorCheckBox.isSelected();
     }
 
     @Override
