@@ -34,10 +34,13 @@ public class Zip {
             int len = dir.getAbsolutePath().lastIndexOf(File.separator);
             String baseName = dir.getAbsolutePath().substring(0, len + 1);
 
-            adicionarFile(dir, saida, baseName);
-            // Closing the ZipOutputStream writes the archive's central directory; without it the
-            // file cannot be read as a zip.
-            saida.close();
+            try {
+                adicionarFile(dir, saida, baseName);
+            } finally {
+                // Closing the ZipOutputStream writes the archive's central directory; without it the
+                // file cannot be read as a zip.
+                saida.close();
+            }
 
             return true;
 
@@ -74,17 +77,19 @@ public class Zip {
                 BufferedInputStream origem = new BufferedInputStream(
                         streamDeEntrada, TAMANHO_BUFFER);
 
-                ZipEntry entry = new ZipEntry(
-                        arq.getAbsolutePath().substring(baseName.length()));
+                try {
+                    ZipEntry entry = new ZipEntry(
+                            arq.getAbsolutePath().substring(baseName.length()));
 
-                saida.putNextEntry(entry);
-                // Only cont bytes are written, since the last read usually fills just part of the
-                // buffer.
-                while ((cont = origem.read(dados, 0, TAMANHO_BUFFER)) != -1) {
-                    saida.write(dados, 0, cont);
+                    saida.putNextEntry(entry);
+                    // Only cont bytes are written, since the last read usually fills just part of the
+                    // buffer.
+                    while ((cont = origem.read(dados, 0, TAMANHO_BUFFER)) != -1) {
+                        saida.write(dados, 0, cont);
+                    }
+                } finally {
+                    origem.close();
                 }
-
-                origem.close();
                 saida.closeEntry();
             }
         }
