@@ -79,7 +79,7 @@ public class GeraXmlSara {
 		} else {
 			expSara.sigepCabecalho.celularRemetente = "";
 		}
-		expSara.sigepCabecalho.emailRemetente = plp.getEnderecoRemetente().getPessoa().getEmail().replace("-", "");
+		expSara.sigepCabecalho.emailRemetente = plp.getEnderecoRemetente().getPessoa().getEmail();
 		expSara.sigepCabecalho.formaPagamento = "";
 		expSara.sigepCabecalho.idPlp = "";
 		expSara.sigepCabecalho.valorGlobal = "";
