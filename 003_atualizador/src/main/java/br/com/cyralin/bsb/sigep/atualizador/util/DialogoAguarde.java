@@ -28,6 +28,11 @@ public class DialogoAguarde extends JFrame {
     public Thread t = null;
 
     /**
+     * Timer que repinta a janela periodicamente
+     */
+    private Timer timer = null;
+
+    /**
      * Construtor não parametrizado
      */
     public DialogoAguarde() {
@@ -85,6 +90,7 @@ public class DialogoAguarde extends JFrame {
             public void run() {
                 // This local Timer shadows the field t.
                 Timer t = new Timer();
+                timer = t;
                 t.schedule(new Atualizador(), 0, 15000);
             }
         }));
@@ -105,6 +111,7 @@ public class DialogoAguarde extends JFrame {
     public void close() {
         // sopro must have been called first, otherwise t is null here.
         t.interrupt();
+        timer.cancel();
         dispose();
     }
 
