@@ -12,6 +12,7 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -51,7 +52,16 @@ public class XMLUtils {
         xStream.addImplicitCollection(Atualizacao.class, "arquivos");
         // Because of the implicit collection, <arquivo> elements sit directly under <atualizacao>
         // with no wrapping element.
-        Atualizacao atualizacao = (Atualizacao) xStream.fromXML(reader);
+        Atualizacao atualizacao;
+        try {
+            atualizacao = (Atualizacao) xStream.fromXML(reader);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Logger.getLogger(ArquivoUtils.class.getName()).log(Level.WARNING, null, e);
+            }
+        }
 
         Logger.getLogger(ArquivoUtils.class.getName()).log(Level.INFO, "Arquivo {0} interpretado com sucesso.", pathArquivo);
 
