@@ -99,6 +99,10 @@ public class Converter {
         if (!origemValido.contains(tipoOrigem)) {
             throw new Exception("O tipo de arquivo indicado como Origem não é suportado: " + tipoOrigem);
         }
+        List destinoValido = Arrays.asList(tipoDestinoValido);
+        if (!destinoValido.contains(tipoDestino)) {
+            throw new Exception("O tipo de arquivo indicado como Destino não é suportado: " + tipoDestino);
+        }
         
         // Decidindo o tipo de leitor para o arquivo de origem e abrindo o arquivo para leitura
         
@@ -142,13 +146,6 @@ public class Converter {
             arqEscrita.abrirArquivoEscrita(arqDestino);
         }
         
-        // Tratamento de erros dos parâmetros dos arquivos
-        
-        List destinoValido = Arrays.asList(tipoDestinoValido);
-        
-        if (!destinoValido.contains(tipoDestino)) {
-            throw new Exception("O tipo de arquivo indicado como Destino não é suportado: " + tipoDestino);
-        }
         // The log goes in the destination's folder and is named after the source. Example: destino
         // "out/r.csv" and origem "in/dados.txt" give "<absolute path of out>/dados.txt.log".
         arqLeitura.setNomeArqLogErro(new File(arqDestino).getAbsoluteFile().getParent() + "/" + new File(arqOrigem).getName() + ".log");
