@@ -64,15 +64,17 @@ public class Xml extends Arquivo{
             if(nomeRegistroTag == null){
                 nomeRegistroTag =  "registro" ;
             }
-            // The writer is opened only after the DOM is ready. Any failure in this method is
-            // logged and not thrown, so later calls may find these fields still null.
+            // The writer is opened only after the DOM is ready.
             arq = new FileWriter(arquivo);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(Csv.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalStateException(ex);
         }catch(IOException io){
             Logger.getLogger(Csv.class.getName()).log(Level.SEVERE, null, io);
+            throw new IllegalStateException(io);
         }catch (Exception e){
             Logger.getLogger(Csv.class.getName()).log(Level.SEVERE, null, e);
+            throw new IllegalStateException(e);
         }
     }
 
