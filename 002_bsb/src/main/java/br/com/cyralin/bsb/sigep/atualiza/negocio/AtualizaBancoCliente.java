@@ -305,7 +305,7 @@ public class AtualizaBancoCliente {
                 // Every service in the registered letter categories with one of the listed codes
                 // gets a synthetic simple-letter service. 10065, 10138 and 10146 map to 10065.
                 // 10090, 10154 and 10162 map to 10090. 10987 maps to 10120.
-                if (servicoMaster.getServicoSigep().getCategoriaServico() == CategoriaServico.CARTA_REGISTRADA || servicoMaster.getServicoSigep().getCategoriaServico() == CategoriaServico.CARTA_CTR) {
+                if (servicoMaster.getServicoSigep() != null && (servicoMaster.getServicoSigep().getCategoriaServico() == CategoriaServico.CARTA_REGISTRADA || servicoMaster.getServicoSigep().getCategoriaServico() == CategoriaServico.CARTA_CTR)) {
                     int id = 0;
                     // The inner branches cover the same codes as this condition, so one of them
                     // always sets the code and the description.
@@ -353,7 +353,9 @@ public class AtualizaBancoCliente {
             // no validity filter. Chancelas are deduplicated only by the set's equals.
             for (ServicoERP sv : cartao.getServicos()) {
                 listaServico.add(sv);
-                listaChancela.add(sv.getServicoSigep().getChancela());
+                if (sv.getServicoSigep() != null && sv.getServicoSigep().getChancela() != null) {
+                    listaChancela.add(sv.getServicoSigep().getChancela());
+                }
             }
             montaClientes(listaCliente);
             montaChancelas(listaChancela);
