@@ -55,9 +55,9 @@ public class GrupoDestinatarioDAO {
     public void salva(GrupoDest grupoDestinatario) {
         // A null id is treated as a new group.
         if (grupoDestinatario.getId() == null) {
-            adiciona(grupoDestinatario);
+            this.dao.adiciona(grupoDestinatario);
         } else {
-            altera(grupoDestinatario);
+            this.dao.altera(grupoDestinatario);
         }
 
         //atualiza interface
