@@ -58,9 +58,9 @@ public class HistoricoRastreamentoDAO {
     public void salva(HistoricoRastreamento historico) {
         // New records are recognised by a null getHistoricoRastreamentoPK() rather than by an id.
         if (historico.getHistoricoRastreamentoPK() == null) {
-            adiciona(historico);
+            this.dao.adiciona(historico);
         } else {
-            altera(historico);
+            this.dao.altera(historico);
         }
 
         //atualiza interface
