@@ -184,6 +184,7 @@ public class PlpDAO {
                                 if (em.getTransaction().isActive()) {
                                     em.getTransaction().rollback();
                                 }
+                                throw ex1;
                             }
                             }
                         }
