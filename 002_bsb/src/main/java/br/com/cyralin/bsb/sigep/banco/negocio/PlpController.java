@@ -138,7 +138,7 @@ public class PlpController implements InterfaceController<Plp> {
                         for (Endereco end : pessoa.getEnderecos()) {
                             //Se o endereço atual for igual ao endereço 
                             //setado como remetente na plp, substitua-o.
-                            if (end.getId() == plp.getEnderecoRemetente().getId()) {
+                            if (end.getId() != null && end.getId().equals(plp.getEnderecoRemetente().getId())) {
                                 plp.setEnderecoRemetente(end);
                                 plp.populaPlp();
                                 break altRem;
@@ -175,7 +175,7 @@ public class PlpController implements InterfaceController<Plp> {
                         try {
                             for (ObjetoPostal obj : plp.getObjetosPostais()) {
                                 for (Endereco end : pessoa.getEnderecos()) {
-                                    if (end.getId() == obj.getEnderecoDestinatario().getId()) {
+                                    if (end.getId() != null && end.getId().equals(obj.getEnderecoDestinatario().getId())) {
                                         obj.setEnderecoDestinatario(end);
                                         obj.populaObjeto();
                                         objC.salvar(obj);
@@ -215,7 +215,7 @@ public class PlpController implements InterfaceController<Plp> {
                         encontrado:
                         for (ObjetoPostal obj : plp.getObjetosPostais()) {
                             if (obj.getEmbalagem() != null) {
-                                if (obj.getEmbalagem().getId() == embalagem.getId()) {
+                                if (embalagem.getId() != null && embalagem.getId().equals(obj.getEmbalagem().getId())) {
                                     obj.setEmbalagem(embalagem);
                                     obj.populaObjeto();
                                     try {
