@@ -408,6 +408,7 @@ public class ListaGrupoDestDialog extends JDialog {
             grupoDestPanel = new GrupoDestPanel(null,em);
         } catch (Exception ex) {
             Logger.getLogger(ListaGrupoDestPanel.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
 
         grupoDestPanel.montaPainel(grupoDest, ParametrosApi.ModoEdicao.ADICIONAR);
