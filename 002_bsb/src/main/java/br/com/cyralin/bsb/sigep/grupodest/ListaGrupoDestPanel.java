@@ -97,6 +97,15 @@ public class ListaGrupoDestPanel extends JPanel {
 		ex.printStackTrace();
 	    } catch (Exception ex)
 		{
+		// A gravação falhou: o grupo e a caixa de seleção voltam ao estado anterior.
+		if (grupoSalvar != null) {
+		    if (bol) {
+			grupoSalvar.getDestinatarios().remove(destinatario);
+		    } else {
+			grupoSalvar.getDestinatarios().add(destinatario);
+		    }
+		    getTabGrupoDest().getModel().setValueAt(!bol, linha, 0);
+		}
 		Logger.getLogger(ListaGrupoDestPanel.class.getName()).log(Level.SEVERE, null, ex);
 		ex.printStackTrace();
 	    }
@@ -379,8 +388,16 @@ public class ListaGrupoDestPanel extends JPanel {
 	
 	grupoDestPanel.montaPainel(grupoDest, ParametrosApi.ModoEdicao.ADICIONAR);
 	
-	// Consulta novamente os grupos atualizados
+	// Consulta novamente os grupos atualizados, mantendo os grupos ja marcados
+	Set<GrupoDest> marcados = obterGrupos();
 	carregaTableGrupo();
+	for (int i = 0; i < gruposDests.size(); i++) {
+	    for (GrupoDest marcado : marcados) {
+		if (marcado.getId().equals(gruposDests.get(i).getId())) {
+		    getTabGrupoDest().getModel().setValueAt(true, i, 0);
+		}
+	    }
+	}
     }
     
     private void tabGrupoDestMouseClicked(java.awt.event.MouseEvent evt) {
