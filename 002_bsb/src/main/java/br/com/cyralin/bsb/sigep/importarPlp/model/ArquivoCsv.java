@@ -154,8 +154,7 @@ public class ArquivoCsv {
     }
 
     /**
-     * Returns the address for a CEP from the web service, or null when the service returns nothing
-     * or throws.
+     * Returns the address for a CEP from the web service, or null when the service returns nothing.
      */
     public Endereco validaCep(String cep) {
         try {
@@ -171,8 +170,7 @@ public class ArquivoCsv {
                 return end;
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
-            return null;
+            throw new IllegalStateException("Falha ao consultar o CEP " + cep, ex);
         }
     }    
     
@@ -259,8 +257,7 @@ public class ArquivoCsv {
 
                 Endereco end = null;
                 // The lookup also runs when the CEP has the wrong length; only a null CEP skips
-                // it. A null result, including any web service failure swallowed by validaCep, is
-                // reported as a nonexistent CEP.
+                // it. A null result is reported as a nonexistent CEP.
                 if (registro.getCep_destinatario() != null) {
                     end = validaCep(registro.getCep_destinatario());
                 }
