@@ -363,9 +363,9 @@ public class ExcluiEmbalagemPlpView extends javax.swing.JDialog {
             if (!msgErro.isEmpty()) {
                 MudaCorJptionPane.mudaCor("erro", "Ocorreram erros na exclusão de Embalagens: " + msgErro, "Exclusão de Embalagens da PLP");
             }
+        } else {
+            return;
         }
-        // Reached whether or not the user confirmed, so a declined confirmation still closes the
-        // dialog with OK.
         ModoRetorno modoRetorno = this.modoRetorno;
         this.modoRetorno = ModoRetorno.OK;
         this.setVisible(false);
