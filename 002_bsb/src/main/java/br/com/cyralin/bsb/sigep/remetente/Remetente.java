@@ -141,7 +141,7 @@ public class Remetente extends javax.swing.JPanel {
                     tabRemetente.setVisible(false);
                     remetentes = pessoaDAO.listaPessoasFiltro(wherePesquisa, " order by o.nome", true, mapar);
                     if (remetentes.isEmpty()) {
-                        Logger.getLogger(Remetente.class.getName()).log(Level.INFO, null, "Pesquisa sem retorno de remetente");
+                        Logger.getLogger(Remetente.class.getName()).log(Level.INFO, "Pesquisa sem retorno de remetente");
                         MudaCorJptionPane.mudaCor("alerta", "Não foi retornado nenhum Remetente.", "Remetente");
                         return;
                     }
@@ -322,7 +322,7 @@ public class Remetente extends javax.swing.JPanel {
         if (remPesquisa == null) {
             remPesquisa = new Pesquisa(SigepApp.getApplication().getMainFrame(), true, where, new String[]{"Usuário Criador", "Nome", "Telefone", "Celular", "Fax", "E-mail", "Logradouro", "Número", "Complemento", "Bairro", "Cidade", "UF", "CEP", "Data de Inclusão"},
                     new String[]{"upper(q.login)", "upper(o.nome)", "o.telefone", "o.celular", "o.fax", "upper(o.email)", "upper(p.logradouro)", "p.numero", "upper(p.complemento)", "upper(p.bairro)", "upper(p.cidade)", "p.uf", "p.cep", "o.dataInclusao"},
-                    new String[]{"getLoginCriador", "getNome", "o.getTelefone", "o.getCelular", "o.getFax", "o.getEmail", "getLogradouro", "getBairro", "getCidade", "getUf", "getCidade", "getUf", "getCep", "getDataInclusaoDDMMYYYY"},
+                    new String[]{"getLoginCriador", "getNome", "o.getTelefone", "o.getCelular", "o.getFax", "o.getEmail", "getLogradouro", "getNumero", "getComplemento", "getBairro", "getCidade", "getUf", "getCep", "getDataInclusaoDDMMYYYY"},
                     new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, ParametrosApi.UF.class, String.class, Date.class});
 
         }
@@ -610,14 +610,17 @@ public class Remetente extends javax.swing.JPanel {
     private void btnIncluirActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnIncluirActionPerformed
         //DOES: coloca o painel pessoa em modo edição
 
+        Pessoa remetente = null;
+        boolean gravado = false;
         try {
 
-            Pessoa remetente = new Pessoa("");
+            remetente = new Pessoa("");
             remetente.setTipoPessoa(ParametrosApi.TipoPessoa.Remetente);
             remetente.setUsuarioCriador(SessaoLogin.getInstancia().getUsuarioLogado());
             em.getTransaction().begin();
             pessoaDAO.salva(remetente);
             em.getTransaction().commit();
+            gravado = true;
 
             LogosPessoa logosPessoa = new LogosPessoa(null);
             logosPessoa.setDataAtualizacao(new Date());
@@ -632,6 +635,18 @@ public class Remetente extends javax.swing.JPanel {
             Logger.getLogger(Remetente.class.getName()).log(Level.SEVERE, null, ex);
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();
+            }
+            if (gravado && !remetentes.contains(remetente)) {
+                try {
+                    em.getTransaction().begin();
+                    pessoaDAO.remove(remetente);
+                    em.getTransaction().commit();
+                } catch (Exception ex2) {
+                    Logger.getLogger(Remetente.class.getName()).log(Level.SEVERE, null, ex2);
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
+                }
             }
             MudaCorJptionPane.mudaCor("erro", "Não foi possível incluir o remetente.", "Incluir Remetente");
         }
@@ -714,7 +729,7 @@ public class Remetente extends javax.swing.JPanel {
 
         Pessoa remetenteExcluir = remetentes.get((this.qtdRegPagina * (paginaAtual - 1)) + (tabRemetente.getSelectedRow()));
         if (!SessaoLogin.getInstancia().getUsuarioLogado().getTipoUsuario().equals(ParametrosApi.TipoUsuario.Administrador)) {
-            if (remetenteExcluir.getUsuarioCriador().getId() != SessaoLogin.getInstancia().getUsuarioLogado().getId()) {
+            if (!remetenteExcluir.getUsuarioCriador().getId().equals(SessaoLogin.getInstancia().getUsuarioLogado().getId())) {
                 MudaCorJptionPane.mudaCor("alerta", "Somente o Administrador ou Usuário que criou este remetente podem excluí-lo!", "Excluir Remetente");
                 return;
             }
