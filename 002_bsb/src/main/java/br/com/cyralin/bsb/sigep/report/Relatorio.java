@@ -236,7 +236,6 @@ public class Relatorio {
 
             List<Servico> dados = listaServicosPlp;
 
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 
             JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(dados);
@@ -252,7 +251,10 @@ public class Relatorio {
             // resource is not on the classpath.
             parameters.put("SUBREPORT_DIR", this.getClass().getResource("/br/com/cyralin/bsb/sigep/report/Plp_voucher_subRel.jasper"));
 
-            JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            JasperPrint jasperPrint;
+            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            }
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -267,7 +269,6 @@ public class Relatorio {
             throws PastaRelatorioIndefinida, ErroMontagemRelatorio {
         try {
             this.recuperaPreferencias();
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 
             List<CartaSimples> dados = new ArrayList<CartaSimples>();
@@ -280,7 +281,10 @@ public class Relatorio {
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/logo_carta_simples.jpg");
 
-            JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            JasperPrint jasperPrint;
+            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            }
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -307,7 +311,6 @@ public class Relatorio {
             mapa = new HashMap<String, Object>();
             mapa.put("idPlp", plp.getId());
             this.recuperaPreferencias();
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 
             Collection dados = new ArrayList();
@@ -352,7 +355,10 @@ public class Relatorio {
                 Map<String, Object> parameters = new HashMap<String, Object>();
                 parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/LogoECT.jpg");
 
-                JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+                JasperPrint jasperPrint;
+                try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                    jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+                }
                 JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
                 JasperViewer.viewReport(jasperPrint, false);
             }
@@ -418,7 +424,6 @@ public class Relatorio {
 
         try {
             this.recuperaPreferencias();
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 
             // The array has one slot per label, the way it is filled.
@@ -466,7 +471,10 @@ public class Relatorio {
             parameters.put("LOGOTIPOCLIENTE", imagem);
             parameters.put("DATAPOSTAGEM", dataPostagem);
 
-            JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            JasperPrint jasperPrint;
+            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            }
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -553,7 +561,6 @@ public class Relatorio {
         try {
             this.recuperaPreferencias();
 
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
             if (!objetosPostais.isEmpty()) {
                 this.listaGrupoObjetos = new ArrayList<GrupoObjetos>();
@@ -687,7 +694,10 @@ public class Relatorio {
                     parameters.put("DATAPOSTAGEM", dataPostagem);
                 }
 
-                JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+                JasperPrint jasperPrint;
+                try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                    jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+                }
                 JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
                 JasperViewer.viewReport(jasperPrint, false);
 
@@ -725,7 +735,6 @@ public class Relatorio {
             throws PastaRelatorioIndefinida, ErroMontagemRelatorio {
         try {
             this.recuperaPreferencias();
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 
             Image[] imagens = new Image[quantidade];
@@ -750,7 +759,10 @@ public class Relatorio {
 
             parameters.put("PAR_IMAGEM", imagem);
 
-            JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            JasperPrint jasperPrint;
+            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            }
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -801,14 +813,16 @@ public class Relatorio {
 
             }
             this.recuperaPreferencias();
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             String destino = this.reportDest + relatorio + ".html";
 
             JRBeanArrayDataSource ds = new JRBeanArrayDataSource(dados);
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/LogoECT.jpg");
 
-            JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            JasperPrint jasperPrint;
+            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            }
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
             // The PDF is written after the viewer opens. Passing false to viewReport means closing
@@ -854,12 +868,14 @@ public class Relatorio {
                 }
             }
 
-            InputStream origem = this.getJasper(relatorio + ".jasper");
             JRBeanArrayDataSource ds = new JRBeanArrayDataSource(historicos);
 
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/LogoECT.jpg");
-            JasperPrint jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            JasperPrint jasperPrint;
+            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
+            }
             // Writes only the PDF. No HTML copy is made and no viewer is opened, but
             // recuperaPreferencias still requires a report folder.
             JasperExportManager.exportReportToPdfFile(jasperPrint, arquivoGerado);
