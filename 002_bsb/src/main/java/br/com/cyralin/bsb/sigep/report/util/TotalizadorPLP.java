@@ -44,7 +44,7 @@ public class TotalizadorPLP {
                     }
 
                 } catch (Exception ex) {
-                    Logger.getLogger(TotalizadorPLP.class.getName()).log(Level.SEVERE, null, "Não foi possível gerar o totalizador.");
+                    Logger.getLogger(TotalizadorPLP.class.getName()).log(Level.SEVERE, "Não foi possível gerar o totalizador.", ex);
                 }
             }
             if (!numerosObjetosTotalizadoresCopia.isEmpty()) {
