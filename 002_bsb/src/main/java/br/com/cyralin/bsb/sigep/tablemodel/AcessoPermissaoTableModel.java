@@ -4,6 +4,7 @@ import br.com.cyralin.bsb.sigep.banco.modelo.AcessoPermissao;
 import br.com.cyralin.bsb.sigep.util.SigepTableModel;
 
 import java.util.List;
+import java.util.Objects;
 
 public class AcessoPermissaoTableModel extends SigepTableModel<AcessoPermissao> {
 
@@ -20,7 +21,7 @@ public class AcessoPermissaoTableModel extends SigepTableModel<AcessoPermissao> 
         boolean novo = true;
         int i = 0;
         for (i = 0; i < getLista().size(); i++) {
-            if (registro.getId() == getLista().get(i).getId()) {
+            if (Objects.equals(registro.getId(), getLista().get(i).getId())) {
                 novo = false;
                 break;
             }
@@ -30,8 +31,7 @@ public class AcessoPermissaoTableModel extends SigepTableModel<AcessoPermissao> 
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            AcessoPermissao atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
