@@ -28,8 +28,7 @@ public class CartaoPostagemTableModel extends SigepTableModel<CartaoPostagem> {
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            CartaoPostagem atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
