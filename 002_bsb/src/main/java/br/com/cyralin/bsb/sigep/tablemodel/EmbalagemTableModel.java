@@ -4,6 +4,7 @@ import br.com.cyralin.bsb.sigep.banco.modelo.Embalagem;
 import br.com.cyralin.bsb.sigep.util.SigepTableModel;
 
 import java.util.List;
+import java.util.Objects;
 
 public class EmbalagemTableModel extends SigepTableModel<Embalagem> {
 
@@ -19,7 +20,7 @@ public class EmbalagemTableModel extends SigepTableModel<Embalagem> {
         boolean novo = true;
         int i = 0;
         for (i = 0; i < getLista().size(); i++) {
-            if (registro.getId() == getLista().get(i).getId()) {
+            if (Objects.equals(registro.getId(), getLista().get(i).getId())) {
                 novo = false;
                 break;
             }
@@ -31,8 +32,7 @@ public class EmbalagemTableModel extends SigepTableModel<Embalagem> {
             getLista().add(registro);
             fireTableRowsInserted(getLista().size() - 1, getLista().size() - 1);
         } else {
-            Embalagem atual = getLista().get(i);
-            atual = registro;
+            getLista().set(i, registro);
             fireTableRowsUpdated(i, i);
         }
     }
