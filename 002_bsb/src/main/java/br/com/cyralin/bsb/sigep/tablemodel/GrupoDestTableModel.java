@@ -4,6 +4,7 @@ import br.com.cyralin.bsb.sigep.banco.modelo.GrupoDest;
 import br.com.cyralin.bsb.sigep.util.SigepTableModel;
 
 import java.util.List;
+import java.util.Objects;
 
 public class GrupoDestTableModel extends SigepTableModel<GrupoDest> {
 
@@ -20,7 +21,7 @@ public class GrupoDestTableModel extends SigepTableModel<GrupoDest> {
         boolean novo = true;
         int i = 0;
         for (i = 0; i < getLista().size(); i++) {
-            if (registro.getId() == getLista().get(i).getId()) {
+            if (Objects.equals(registro.getId(), getLista().get(i).getId())) {
                 novo = false;
                 break;
             }
