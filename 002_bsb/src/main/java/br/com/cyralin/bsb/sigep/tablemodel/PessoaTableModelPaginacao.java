@@ -3,6 +3,7 @@ package br.com.cyralin.bsb.sigep.tablemodel;
 import br.com.cyralin.bsb.sigep.banco.modelo.Pessoa;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * TOTAL_ITEMS is passed unchanged to SigepTableModelPaginacao.
@@ -22,7 +23,7 @@ public class PessoaTableModelPaginacao extends SigepTableModelPaginacao<Pessoa> 
         boolean novo = true;
         int i = 0;
         for (i = 0; i < getLista().size(); i++) {
-            if (registro.getId() == getLista().get(i).getId()) {
+            if (Objects.equals(registro.getId(), getLista().get(i).getId())) {
                 novo = false;
                 break;
             }
