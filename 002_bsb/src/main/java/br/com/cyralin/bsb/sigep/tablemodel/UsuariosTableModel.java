@@ -4,6 +4,7 @@ import br.com.cyralin.bsb.sigep.banco.modelo.Usuario;
 import br.com.cyralin.bsb.sigep.util.SigepTableModel;
 
 import java.util.List;
+import java.util.Objects;
 
 public class UsuariosTableModel extends SigepTableModel<Usuario> {
 
@@ -20,7 +21,7 @@ public class UsuariosTableModel extends SigepTableModel<Usuario> {
         boolean novo = true;
         int i = 0;
         for (i = 0; i < getLista().size(); i++) {
-            if (registro.getId() == getLista().get(i).getId()) {
+            if (Objects.equals(registro.getId(), getLista().get(i).getId())) {
                 novo = false;
                 break;
             }
