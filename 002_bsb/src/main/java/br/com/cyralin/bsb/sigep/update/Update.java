@@ -133,7 +133,7 @@ public class Update {
                 str = in.readLine();
             }
             in.close();
-            v = Integer.parseInt(str);
+            v = Integer.parseInt(str.trim());
         } catch (IOException e) {
             return 0;
         } catch (NumberFormatException e) {
