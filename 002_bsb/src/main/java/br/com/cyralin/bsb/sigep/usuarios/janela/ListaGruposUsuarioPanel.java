@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -87,7 +88,7 @@ public class ListaGruposUsuarioPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Stores the user for gravarGrupos and ticks each row whose profile id equals, by ==, the id
+     * Stores the user for gravarGrupos and ticks each row whose profile id equals the id
      * of one of the user's profiles. A null collection leaves the table unchanged. Ticks are only
      * added, never cleared.
      */
@@ -100,7 +101,7 @@ public class ListaGruposUsuarioPanel extends javax.swing.JPanel {
         while (it.hasNext()) {
             AcessoPerfil grupoUsuario = it.next();
             for (int i = 0; i < perfis.size(); i++) {
-                if (grupoUsuario.getId() == perfis.get(i).getId()) {
+                if (Objects.equals(grupoUsuario.getId(), perfis.get(i).getId())) {
                     tabGruposUsuario.getModel().setValueAt(true, i, 0);
                 }
             }
@@ -143,10 +144,20 @@ public class ListaGruposUsuarioPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Requires marcaGrupos to have set usuario, with a non-null profile collection. Profiles are
-     * only added, so unticking a row removes nothing.
+     * Requires marcaGrupos to have set usuario, with a non-null profile collection. Profiles
+     * listed in the table are replaced by the ticked ones; others are kept.
      */
     public Usuario gravarGrupos() {
+        Iterator<AcessoPerfil> it = usuario.getPerfis().iterator();
+        while (it.hasNext()) {
+            AcessoPerfil atual = it.next();
+            for (int i = 0; i < perfis.size(); i++) {
+                if (Objects.equals(atual.getId(), perfis.get(i).getId())) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
         for (AcessoPerfil gu : obterPerfis()) {
             usuario.getPerfis().add(gu);
         }
