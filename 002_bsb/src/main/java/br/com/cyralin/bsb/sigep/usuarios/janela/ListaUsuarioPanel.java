@@ -10,6 +10,7 @@ import br.com.cyralin.bsb.sigep.util.TableCheckBoxRenderer;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.GroupLayout;
@@ -97,7 +98,7 @@ public class ListaUsuarioPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Ticks the rows of the users whose id equals, by ==, the id of one of the given users. The
+     * Ticks the rows of the users whose id equals the id of one of the given users. The
      * counter linha advances once per user, so it stays equal to the row index. A null list is
      * ignored, and ticks are only added, never cleared.
      */
@@ -108,7 +109,7 @@ public class ListaUsuarioPanel extends javax.swing.JPanel {
         int linha = 0;
         for (Usuario usr : usuarios) {
             for (Usuario usr2 : usuariosMarcar) {
-                if (usr.getId() == usr2.getId()) {
+                if (Objects.equals(usr.getId(), usr2.getId())) {
                     tabUsuario.setValueAt(true, linha, 0);
                 }
             }
