@@ -13,6 +13,7 @@ public class DialogoAguarde extends javax.swing.JFrame {
 
     private int contaValor = 0;
     public Thread t = null;
+    private Timer timer = null;
 
     /**
      * Creates new form Aguarde
@@ -55,6 +56,7 @@ public class DialogoAguarde extends javax.swing.JFrame {
             @Override
             public void run() {
                 Timer t = new Timer();
+                timer = t;
                 // The first update runs at once, then every 5000 ms on the Timer's own thread; a
                 // full bar cycle of six values takes 30 s.
                 t.schedule(new Atualizador(), 0, 5000);
@@ -77,6 +79,7 @@ public class DialogoAguarde extends javax.swing.JFrame {
         // t is null until sopro() has been called.
         if (t != null) {
             t.interrupt();
+            timer.cancel();
         }
         this.dispose();
     }
