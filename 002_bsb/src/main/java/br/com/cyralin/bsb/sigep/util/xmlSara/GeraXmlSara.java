@@ -67,7 +67,7 @@ public class GeraXmlSara {
 		expSara.sigepCabecalho.cidadeRemetente = plp.getEnderecoRemetente().getCidade();
 		expSara.sigepCabecalho.ufRemetente = plp.getEnderecoRemetente().getUf().name();
 		expSara.sigepCabecalho.telefoneRemetente = plp.getEnderecoRemetente().getPessoa().getTelefone().replace("-", "");
-		expSara.sigepCabecalho.faxRemetente = plp.getEnderecoRemetente().getPessoa().getFax().replace("-", "");
+		expSara.sigepCabecalho.faxRemetente = plp.getEnderecoRemetente().getPessoa().getFax() == null ? "" : plp.getEnderecoRemetente().getPessoa().getFax().replace("-", "");
 		// The sender's mobile number is exported only when the SMS flag is true. A null or false
 		// flag yields an empty value.
 		if (plp.getEnderecoRemetente().getPessoa().getSMS() != null) {
