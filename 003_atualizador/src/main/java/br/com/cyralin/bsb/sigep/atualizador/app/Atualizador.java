@@ -123,8 +123,6 @@ public class Atualizador {
         // Failures are logged and fall through to here, so Sigep.jar is relaunched only when every
         // step succeeded.
         da.close();
-        // Needed to end the process because the Timer started by sopro runs on a non-daemon
-        // thread.
         System.exit(0);
     }
 
