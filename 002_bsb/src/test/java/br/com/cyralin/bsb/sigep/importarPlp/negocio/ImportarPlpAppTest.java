@@ -197,19 +197,9 @@ public class ImportarPlpAppTest {
         }
     }
 
-    @Test
-    public void arquivoDePlpViraPlpComSeusObjetosEVaiParaOServidorDoBanco() throws Exception {
-        File arquivo = arquivo("plps.txt",
-                linha("0", "00000", 1, cabecalhoArquivo("Loja Exemplo Ltda")),
-                linha("1", "00001", 2, cabecalhoPlp("DF", "40096", "AC LOJA EXEMPLO")),
-                linha("2", "00001", 3, item(1)),
-                // serviço adicional do objeto acima: valor declarado, código de 2 posições
-                linha("3", "00001", 4, "19"),
-                linha("2", "00001", 5, item(2)),
-                // sem valor a cobrar: os totais zerados dos rodapés valem
-                linha("4", "00001", 6, num(5, 10) + num(2, 10) + num(2000, 14) + num(0, 14)),
-                linha("5", "99999", 7, num(1, 5) + num(7, 10) + num(2, 10) + num(2000, 14) + num(0, 14)));
-        File copia = new File(pasta.getRoot(), "rmi/plps.txt");
+    /** Importa o arquivo de PLPs com o servidor do banco no ar e devolve a cópia que ele recebe. */
+    private File importaComServidorDoBanco(File arquivo) throws Exception {
+        File copia = new File(pasta.getRoot(), "rmi/" + arquivo.getName());
         ServidorRMIBancoSubstituto servidorBanco = new ServidorRMIBancoSubstituto(copia.getParentFile(), null, null, null);
         try {
             servidorBanco.inicia();
@@ -224,6 +214,22 @@ public class ImportarPlpAppTest {
         } finally {
             servidorBanco.para();
         }
+        return copia;
+    }
+
+    @Test
+    public void arquivoDePlpViraPlpComSeusObjetosEVaiParaOServidorDoBanco() throws Exception {
+        File arquivo = arquivo("plps.txt",
+                linha("0", "00000", 1, cabecalhoArquivo("Loja Exemplo Ltda")),
+                linha("1", "00001", 2, cabecalhoPlp("DF", "40096", "AC LOJA EXEMPLO")),
+                linha("2", "00001", 3, item(1)),
+                // serviço adicional do objeto acima: valor declarado, código de 2 posições
+                linha("3", "00001", 4, "19"),
+                linha("2", "00001", 5, item(2)),
+                // sem valor a cobrar: os totais zerados dos rodapés valem
+                linha("4", "00001", 6, num(5, 10) + num(2, 10) + num(2000, 14) + num(0, 14)),
+                linha("5", "99999", 7, num(1, 5) + num(7, 10) + num(2, 10) + num(2000, 14) + num(0, 14)));
+        File copia = importaComServidorDoBanco(arquivo);
         // a cópia no servidor do banco leva o arquivo sem a primeira linha
         List<String> linhas = Files.readAllLines(arquivo.toPath(), StandardCharsets.ISO_8859_1);
         assertEquals(linhas.subList(1, 7), Files.readAllLines(copia.toPath(), StandardCharsets.ISO_8859_1));
@@ -247,6 +253,21 @@ public class ImportarPlpAppTest {
         } finally {
             em.close();
         }
+    }
+
+    @Test
+    public void arquivoComDuasPlpsGuardaCadaObjetoNaSuaPlp() throws Exception {
+        importaComServidorDoBanco(arquivo("duas.txt",
+                linha("0", "00000", 1, cabecalhoArquivo("Loja Exemplo Ltda")),
+                linha("1", "00001", 2, cabecalhoPlp("DF", "40096", "AC LOJA EXEMPLO")),
+                linha("2", "00001", 3, item(1)),
+                linha("4", "00001", 4, num(3, 10) + num(1, 10) + num(1000, 14) + num(0, 14)),
+                linha("1", "00002", 5, cabecalhoPlp("DF", "40096", "AC LOJA EXEMPLO")),
+                linha("2", "00002", 6, item(2)),
+                linha("4", "00002", 7, num(3, 10) + num(1, 10) + num(1000, 14) + num(0, 14)),
+                linha("5", "99999", 8, num(2, 5) + num(8, 10) + num(2, 10) + num(2000, 14) + num(0, 14))));
+        assertEquals(2, quantas("select count(p) from Plp p"));
+        assertEquals(0, quantas("select count(p) from Plp p where (select count(o) from ObjetoPostal o where o.plp = p) <> 1"));
     }
 
     @Test
