@@ -33,14 +33,15 @@ public class EntradaTest {
 
     @Test
     public void converteCsvParaCsvConformeOArquivoDeConfiguracao() throws Exception {
-        File csv = escreve(tmp.newFile("clientes.csv"), "nome;cidade;uf;cep", "Joao;Brasilia;DF;70000000", "Maria;Sao Paulo;SP;01000000");
+        File csv = escreve(tmp.newFile("clientes.csv"), "nome;cidade;uf;cep", "Joao;Brasilia;DF;70000000", "Maria;Sao Paulo;SP;01000000", "Ana;Recife;;");
         File conf = escreve(tmp.newFile("clientes.conf"), "origem=csv", "destino=csv", "csv.entrada.delimitador=;",
                 "csv.saida.delimitador=,", "csv.saida.campos=4,1,3");
         File saida = new File(tmp.getRoot(), "saida.csv");
 
         Entrada.main(new String[]{"-i", csv.getPath(), "-o", saida.getPath(), "-c", conf.getPath()});
 
-        assertEquals(Arrays.asList("\"cep\",\"nome\",\"uf\"", "\"70000000\",\"Joao\",\"DF\"", "\"01000000\",\"Maria\",\"SP\""), le(saida));
+        assertEquals(Arrays.asList("\"cep\",\"nome\",\"uf\"", "\"70000000\",\"Joao\",\"DF\"", "\"01000000\",\"Maria\",\"SP\"",
+                "\"\",\"Ana\",\"\""), le(saida));
     }
 
     @Test
