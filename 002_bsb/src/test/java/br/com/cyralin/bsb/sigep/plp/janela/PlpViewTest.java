@@ -14,6 +14,7 @@ import br.com.cyralin.bsb.sigep.banco.modelo.ObjetoPostal;
 import br.com.cyralin.bsb.sigep.banco.modelo.Pessoa;
 import br.com.cyralin.bsb.sigep.banco.modelo.Plp;
 import br.com.cyralin.bsb.sigep.banco.modelo.Servico;
+import br.com.cyralin.bsb.sigep.report.Rotulo;
 import br.com.cyralin.bsb.sigep.banco.modelo.UnidadePostagem;
 import br.com.cyralin.bsb.sigep.banco.modelo.Usuario;
 import br.com.cyralin.bsb.sigep.banco.modelo.XmlPlp;
@@ -456,6 +457,8 @@ public class PlpViewTest {
                 assertEquals(2, o.getEtiquetas().size());
                 for (Etiqueta e : o.getEtiquetas()) {
                     assertTrue(item + " sem " + e.getNumero(), texto.contains(e.getNumero()));
+                    // o código 2D de cada rótulo leva a etiqueta do seu volume
+                    assertTrue(new Rotulo(e.getNumVolume(), 2, e, o, null, null, "").getDataMatrix().contains(e.getNumero()));
                 }
             }
             // cada objeto uma vez na escolha (Marcar Todos): um rótulo por volume, sobre o total
