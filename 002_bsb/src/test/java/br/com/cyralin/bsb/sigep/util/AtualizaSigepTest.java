@@ -133,7 +133,8 @@ public class AtualizaSigepTest {
                 Atualizador.class.getProtectionDomain().getCodeSource().getLocation().toString());
         new JarOutputStream(new FileOutputStream(atualizador), manifesto).close();
         byte[] pacote = "pacote da nova versão".getBytes(StandardCharsets.UTF_8);
-        publica("versao", (versaoAtual + 1 + "\n").getBytes(StandardCharsets.US_ASCII));
+        // a versão do site com espaços em volta
+        publica("versao", (" " + (versaoAtual + 1) + " \n").getBytes(StandardCharsets.US_ASCII));
         publica("arquivoupdate.zip", pacote);
 
         assertEquals(0, atualiza());
