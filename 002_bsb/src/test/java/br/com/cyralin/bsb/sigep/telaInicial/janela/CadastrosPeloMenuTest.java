@@ -184,6 +184,9 @@ public class CadastrosPeloMenuTest {
         clica(aba, "btnAlterar");
         pessoa = janela(PessoaEdicaoDialog.class);
         escreve(pessoa, "txtNome", "Maria da Silva Santos");
+        // outro endereço para a pessoa já gravada com este CPF
+        novoEndereco(pessoa, "SBN Quadra 2");
+        assertEquals(2, (int) naEdt(((JTable) campo(pessoa, "tabEndereco"))::getRowCount));
         clica(pessoa, "btnOk");
         fechou(pessoa);
         respostas.espera("O Destinatário (Maria da Silva Santos) foi salvo com sucesso.");
