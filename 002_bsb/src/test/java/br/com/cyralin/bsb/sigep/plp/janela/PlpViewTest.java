@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -239,12 +240,13 @@ public class PlpViewTest {
     @Test
     public void objetosComServicosAdicionaisEhRetiradosPorDestinatarioEEmbalagem() throws Exception {
         Plp plp = novaPlp("SEDEX CONTRATO");
-        adicionaObjetos(plp, "150,00");
+        // o valor como o campo o escreve, com o separador de milhar
+        adicionaObjetos(plp, new DecimalFormat("#,##0.00").format(1500));
         List<ObjetoPostal> objetos = objetos(plp);
         assertEquals(2, objetos.size());
         for (ObjetoPostal o : objetos) {
             assertTrue(o.getSiglaServicosAdicionais().matches("AR / VD|VD / AR"));
-            assertEquals(150.0, o.getValorDeclarado(), 0.001);
+            assertEquals(1500.0, o.getValorDeclarado(), 0.001);
             assertEquals(300, o.getPeso());
             assertEquals(30.0, o.getDimensaoComprimento(), 0.001);
             assertEquals("CAIXA MEDIA", o.getDescricaoEmbalagem());
