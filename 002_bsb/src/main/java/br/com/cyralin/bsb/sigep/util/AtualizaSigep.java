@@ -216,10 +216,10 @@ public class AtualizaSigep {
             if (getPermissaoDownload()) {
                 Download down = new Download("arquivoupdate.zip");
                 atraso(3);
-                // aguarda o término do download (status 2 concluído, 4 erro)
-                while (down.getStatus() == 0) {
+                // aguarda o término do download
+                while (down.getStatus() == Download.BAIXANDO) {
                 }
-                return down.getStatus() == 2;
+                return down.getStatus() == Download.CONCLUIDO;
             }
         } else {
             if (modoAtualizacao.equals("manual")) {
