@@ -357,22 +357,19 @@ public class ArquivoCsv {
                 // Weight limits are in grams. SEDEX and PAC accept up to 30000; a 30000.5 g
                 // package is rejected.
                 if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.SEDEX)) {
-                    Double peso = pesoGr;
-                    if (peso > 30000) {
+                    if (pesoGr > 30000) {
                         addExcecao(numeroLinha, ErroEnum.PESO_INVALIDO.getMensagem());
                         erro = true;
                     }
 
                 } else if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.PAC)) {
-                    Double peso = pesoGr;
-                    if (peso > 30000) {
+                    if (pesoGr > 30000) {
                         addExcecao(numeroLinha, ErroEnum.PESO_INVALIDO.getMensagem());
                         erro = true;
                     }
                 } else if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_REGISTRADA)
                         || servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_CTR)) {
-                    Double peso = pesoGr;
-                    if (peso > 1000) {
+                    if (pesoGr > 1000) {
                         addExcecao(numeroLinha, ErroEnum.PESO_INVALIDO.getMensagem());
                         erro = true;
                     }
@@ -409,13 +406,11 @@ public class ArquivoCsv {
                     // services allow 30000 g for other packaging.
                     if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.PAC)
                             || servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.SEDEX)) {
-                        Double peso = pesoGr;
-                        if (peso > 1000) {
+                        if (pesoGr > 1000) {
                             addExcecao(numeroLinha, ErroEnum.TIPO_OBJETO_PESO_INVALIDO_SERVICO.getMensagem());
                             erro = true;
                         }
                     }
-                    Double peso = pesoGr;
                     if (servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_REGISTRADA)
                             || servico.getCategoriaServico().equals(ParametrosApi.CategoriaServicos.CARTA_CTR)) {
                     } else {
