@@ -74,6 +74,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -715,7 +716,7 @@ public class PlpView extends javax.swing.JPanel {
         Plp plp = plpEdicao;
         int n = MudaCorJptionPane.mudaCorQuestion("Esta ação irá excluir em definitivo a PLP " + plp.getId()
                 + " e os seus " + objetos.size() + " objetos postais! Confirma a exclusão?", TITULO);
-        if (n != 0) {
+        if (n != JOptionPane.YES_OPTION) {
             return;
         }
         try {
@@ -990,7 +991,7 @@ public class PlpView extends javax.swing.JPanel {
             return;
         }
         if (MudaCorJptionPane.mudaCorQuestion("Esta ação irá excluir em definitivo os " + linhas.length
-                + " objetos postais selecionados da PLP! Confirma a exclusão?", TITULO_OBJETOS) != 0) {
+                + " objetos postais selecionados da PLP! Confirma a exclusão?", TITULO_OBJETOS) != JOptionPane.YES_OPTION) {
             return;
         }
         try {
@@ -1069,7 +1070,7 @@ public class PlpView extends javax.swing.JPanel {
             return;
         }
         if (MudaCorJptionPane.mudaCorQuestion("Confirma o fechamento da PLP " + plp.getId()
-                + "? Depois de fechada ela não poderá mais ser alterada.", TITULO) != 0) {
+                + "? Depois de fechada ela não poderá mais ser alterada.", TITULO) != JOptionPane.YES_OPTION) {
             return;
         }
         DialogoAguarde da = new DialogoAguarde("Fechando a PLP junto aos Correios, aguarde...");
