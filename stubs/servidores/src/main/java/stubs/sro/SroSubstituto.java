@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -106,7 +107,7 @@ public class SroSubstituto {
         }
         byte[] corpo = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><sro>" + resposta + "</sro>").getBytes(StandardCharsets.UTF_8);
         troca.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-        troca.sendResponseHeaders(200, corpo.length);
+        troca.sendResponseHeaders(HttpURLConnection.HTTP_OK, corpo.length);
         OutputStream os = troca.getResponseBody();
         os.write(corpo);
         os.close();

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,7 +58,7 @@ public class AtualizaSigepTest {
         servidor.createContext("/", troca -> {
             File arquivo = new File(site.getRoot(), troca.getRequestURI().getPath());
             byte[] corpo = arquivo.isFile() ? Files.readAllBytes(arquivo.toPath()) : new byte[0];
-            troca.sendResponseHeaders(arquivo.isFile() ? 200 : 404, corpo.length > 0 ? corpo.length : -1);
+            troca.sendResponseHeaders(arquivo.isFile() ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND, corpo.length > 0 ? corpo.length : -1);
             troca.getResponseBody().write(corpo);
             troca.close();
         });

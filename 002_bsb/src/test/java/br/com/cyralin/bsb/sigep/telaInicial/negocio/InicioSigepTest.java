@@ -12,7 +12,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -445,7 +444,7 @@ public class InicioSigepTest {
                 Stream<Path> arquivos = Files.walk(classes.toPath())) {
             for (Path arquivo : (Iterable<Path>) arquivos.filter(Files::isRegularFile)::iterator) {
                 saida.putNextEntry(new JarEntry(classes.toPath().relativize(arquivo).toString().replace(File.separatorChar, '/')));
-                Files.copy(arquivo, (OutputStream) saida);
+                Files.copy(arquivo, saida);
                 saida.closeEntry();
             }
         }
