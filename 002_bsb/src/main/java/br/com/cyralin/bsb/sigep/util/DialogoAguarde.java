@@ -55,11 +55,10 @@ public class DialogoAguarde extends javax.swing.JFrame {
         t = new Thread(new Runnable() {
             @Override
             public void run() {
-                Timer t = new Timer();
-                timer = t;
+                timer = new Timer();
                 // The first update runs at once, then every 5000 ms on the Timer's own thread; a
                 // full bar cycle of six values takes 30 s.
-                t.schedule(new Atualizador(), 0, 5000);
+                timer.schedule(new Atualizador(), 0, 5000);
             }
         });
         // run() executes the body on the calling thread, which only creates and schedules the

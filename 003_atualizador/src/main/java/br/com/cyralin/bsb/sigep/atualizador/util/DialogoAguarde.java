@@ -88,10 +88,8 @@ public class DialogoAguarde extends JFrame {
         t = new Thread((new Runnable() {
 
             public void run() {
-                // This local Timer shadows the field t.
-                Timer t = new Timer();
-                timer = t;
-                t.schedule(new Atualizador(), 0, 15000);
+                timer = new Timer();
+                timer.schedule(new Atualizador(), 0, 15000);
             }
         }));
         t.run();
