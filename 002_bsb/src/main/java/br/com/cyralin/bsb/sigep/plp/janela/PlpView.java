@@ -943,7 +943,6 @@ public class PlpView extends javax.swing.JPanel {
             ObjetoPostal obj = new ObjetoPostal(endereco, new ArrayList<Etiqueta>(), plp, fEmbalagem, volume,
                     fValorDeclarado, fValorACobrar, fNotaFiscal, new ArrayList<ServicoAdicional>(fServicos),
                     0, fDescricao, fPeso, fAltura, fLargura, fComprimento, plp.getServico(), false, false);
-            obj.setServico(plp.getServico());
             aplicaFormulario(obj);
             obj.setOrdemPlp(++ordem);
             obj.populaObjeto();

@@ -82,7 +82,6 @@ public class GeraXmlSaraTest {
             em.persist(plp);
             ObjetoPostal objeto = new ObjetoPostal(endereco(em, "MARIA DA SILVA", ParametrosApi.TipoPessoa.Destinatario), new ArrayList<>(),
                     plp, null, 1, 0, 12.5, "123", new ArrayList<>(), 0.25, "CAIXA", 300, 10, 15.5, 20, plp.getServico(), false, false);
-            objeto.setServico(plp.getServico());
             em.persist(objeto);
             Etiqueta etiqueta = new Etiqueta("DL760237275BR", 1);
             etiqueta.setObjetoPostal(objeto);
