@@ -5,7 +5,7 @@
  * (porta no argumento, padrão 18090). O Sigep o alcança pela configuração Endereco.WSDL (esse
  * endereço + "?wsdl").
  *
- * Atende, com o próprio estado, as operações dos trabalhos do programa até aqui: o cliente de
+ * Atende, com o próprio estado, as operações que o programa usa: o cliente de
  * cliente.properties (Catalogo), faixas de etiquetas tiradas de um contador por serviço, as PLPs
  * validadas contra o catálogo, fechadas e guardadas, e devolvidas como postadas no dia do fechamento,
  * com o valor cobrado pelos preços do catálogo; a disponibilidade dos serviços com restrição pela

@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Responde, de uma thread própria, às janelas modais que um job abre: perguntas com a primeira
+ * Responde, de uma thread própria, às janelas modais que um teste abre: perguntas com a primeira
  * opção ("Sim"), o seletor de arquivo com o arquivo dado e mensagens com OK, guardando o texto de
  * cada uma. Para os testes que seguem o caminho do usuário sob Xvfb.
  * <p>

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Os trabalhos do serviço AtendeCliente contra o substituto de stubs/servidores, no próprio
+ * As operações do serviço AtendeCliente contra o substituto de stubs/servidores, no próprio
  * processo: carga do contrato e cartão (Atualiza serviços), login do Sigep Master pedido na janela
  * dele, dados básicos da partida, Testar conexão, proxy das configurações, e os erros (login errado, cartão errado, serviço
  * fora do ar). Cada teste começa como numa partida nova, sem login do Sigep Master guardado.

@@ -87,7 +87,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A janela de PLP aberta pela tela principal (SigepView.showPlp) sob Xvfb, com o substituto do
- * serviço do cliente no próprio processo e o cliente carregado dele: cada teste conduz um job pelos
+ * serviço do cliente no próprio processo e o cliente carregado dele: cada teste conduz uma tarefa pelos
  * componentes da janela e dos diálogos que ela abre e confere o banco, o serviço e os relatórios.
  */
 public class PlpViewTest {
@@ -208,7 +208,7 @@ public class PlpViewTest {
         respostas.mensagens.clear();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tarefas pela janela
 
     @Test
     public void novaPlpEhSalvaAlteradaEExcluida() throws Exception {

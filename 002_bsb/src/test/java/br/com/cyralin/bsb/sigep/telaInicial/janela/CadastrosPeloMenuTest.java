@@ -77,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Os cadastros abertos pelos menus Cadastros e Configurações da janela principal (SigepView), sob o
- * Xvfb, com o usuário logado na SessaoLogin e o banco de teste: cada teste é um job do usuário.
+ * Xvfb, com o usuário logado na SessaoLogin e o banco de teste: cada teste é uma tarefa do usuário.
  */
 public class CadastrosPeloMenuTest {
 
