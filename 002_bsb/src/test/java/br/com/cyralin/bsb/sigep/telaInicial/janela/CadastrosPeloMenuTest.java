@@ -20,6 +20,7 @@ import br.com.cyralin.bsb.sigep.embalagem.janela.ManterEmbalagem;
 import br.com.cyralin.bsb.sigep.grupodest.GrupoDestEdicaoDialog;
 import br.com.cyralin.bsb.sigep.grupodest.GrupoDestPanel;
 import br.com.cyralin.bsb.sigep.grupodest.ListaDestinatarioView;
+import br.com.cyralin.bsb.sigep.grupodest.ListaGrupoDestPanel;
 import br.com.cyralin.bsb.sigep.importarPlp.enuns.RegistroEnum;
 import br.com.cyralin.bsb.sigep.login.negocio.LoginApp;
 import br.com.cyralin.bsb.sigep.negocio.sessao.SessaoLogin;
@@ -180,6 +181,11 @@ public class CadastrosPeloMenuTest {
         fechou(pesquisa);
         assertEquals(1, (int) naEdt(tabela::getRowCount));
 
+        GrupoDest antigos = new GrupoDest("Antigos");
+        antigos.setIdentiHashAutomatico();
+        em.getTransaction().begin();
+        em.persist(antigos);
+        em.getTransaction().commit();
         seleciona(tabela, 0);
         clica(aba, "btnAlterar");
         pessoa = janela(PessoaEdicaoDialog.class);
@@ -187,9 +193,20 @@ public class CadastrosPeloMenuTest {
         // outro endereço para a pessoa já gravada com este CPF
         novoEndereco(pessoa, "SBN Quadra 2");
         assertEquals(2, (int) naEdt(((JTable) campo(pessoa, "tabEndereco"))::getRowCount));
+        // um grupo criado na edição não desmarca o grupo já marcado
+        ListaGrupoDestPanel grupos = campo(pessoa, "lgd");
+        marca(campo(grupos, "tabGrupoDest"));
+        clica(grupos, "btnNovoGrupo");
+        GrupoDestEdicaoDialog novoGrupo = janela(GrupoDestEdicaoDialog.class);
+        escreve(novoGrupo, "txtNome", "Novos");
+        escreve(novoGrupo, "txtDescricao", "Grupo novo");
+        clica(novoGrupo, "btnOk");
+        fechou(novoGrupo);
+        respostas.espera("O grupo (Novos) foi salvo com sucesso.");
         clica(pessoa, "btnOk");
         fechou(pessoa);
         respostas.espera("O Destinatário (Maria da Silva Santos) foi salvo com sucesso.");
+        assertEquals(Arrays.asList("Maria da Silva Santos"), membrosGravados());
         assertEquals("Maria da Silva Santos", naEdt(() -> tabela.getValueAt(0, 1)));
 
         seleciona(tabela, 0);
