@@ -149,15 +149,20 @@ public class Destinatario extends JPanel {
             MudaCorJptionPane.mudaCor("confirma", "O Destinatário (" + destinatario.getNome() + ") foi salvo com sucesso.", "Salvar Destinatário");
         } else if (ped.modoRetorno.equals(ParametrosApi.ModoRetorno.CANCELAR) && me.equals(ParametrosApi.ModoEdicao.ADICIONAR)) {
             // Remove a pessoa criada antecipadamente quando a inclusão é cancelada
-            try {
-                em.getTransaction().begin();
-                pessoaDAO.remove(destinatario);
-                em.getTransaction().commit();
-            } catch (Exception ex) {
-                Logger.getLogger(Destinatario.class.getName()).log(Level.SEVERE, null, ex);
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
+            removePessoaIncluida(destinatario);
+        }
+    }
+
+    /** Remove a pessoa gravada antecipadamente por btnIncluir. */
+    private void removePessoaIncluida(Pessoa destinatario) {
+        try {
+            em.getTransaction().begin();
+            pessoaDAO.remove(destinatario);
+            em.getTransaction().commit();
+        } catch (Exception ex) {
+            Logger.getLogger(Destinatario.class.getName()).log(Level.SEVERE, null, ex);
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
             }
         }
     }
@@ -405,16 +410,7 @@ public class Destinatario extends JPanel {
                 em.getTransaction().rollback();
             }
             if (gravado && !destinatarios.contains(destinatario)) {
-                try {
-                    em.getTransaction().begin();
-                    pessoaDAO.remove(destinatario);
-                    em.getTransaction().commit();
-                } catch (Exception ex2) {
-                    Logger.getLogger(Destinatario.class.getName()).log(Level.SEVERE, null, ex2);
-                    if (em.getTransaction().isActive()) {
-                        em.getTransaction().rollback();
-                    }
-                }
+                removePessoaIncluida(destinatario);
             }
             MudaCorJptionPane.mudaCor("erro", "Ocorreu um erro ao tentar incluir o Destinatário.", "Incluir Destinatário");
         }

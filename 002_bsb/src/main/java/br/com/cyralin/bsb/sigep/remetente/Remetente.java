@@ -299,23 +299,27 @@ public class Remetente extends javax.swing.JPanel {
             MudaCorJptionPane.mudaCor("confirma", "O Remetente (" + remetente.getNome() + ") foi salvo com sucesso.", "Salvar Remetente");
         } else if (red.modoRetorno.equals(ParametrosApi.ModoRetorno.CANCELAR) && me.equals(ParametrosApi.ModoEdicao.ADICIONAR)) {
             // Remove a pessoa criada antecipadamente quando a inclusão é cancelada
-            try {
-                Collection<CartaoPostagem> cartoes = new ArrayList<CartaoPostagem>();
-                CartaoPostagem cartao = new CartaoPostagem("0057019495");
-                cartoes.add(cartao);
-                remetente.setCartoesVisiveis(cartoes);
-
-                em.getTransaction().begin();
-                pessoaDAO.remove(remetente);
-                em.getTransaction().commit();
-            } catch (Exception ex) {
-                Logger.getLogger(Remetente.class.getName()).log(Level.SEVERE, null, ex);
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
-            }
+            Collection<CartaoPostagem> cartoes = new ArrayList<CartaoPostagem>();
+            CartaoPostagem cartao = new CartaoPostagem("0057019495");
+            cartoes.add(cartao);
+            remetente.setCartoesVisiveis(cartoes);
+            removePessoaIncluida(remetente);
         }
 
+    }
+
+    /** Remove a pessoa gravada antecipadamente por btnIncluir. */
+    private void removePessoaIncluida(Pessoa remetente) {
+        try {
+            em.getTransaction().begin();
+            pessoaDAO.remove(remetente);
+            em.getTransaction().commit();
+        } catch (Exception ex) {
+            Logger.getLogger(Remetente.class.getName()).log(Level.SEVERE, null, ex);
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+        }
     }
 
     public Pesquisa getRemPesquisa() {
@@ -637,16 +641,7 @@ public class Remetente extends javax.swing.JPanel {
                 em.getTransaction().rollback();
             }
             if (gravado && !remetentes.contains(remetente)) {
-                try {
-                    em.getTransaction().begin();
-                    pessoaDAO.remove(remetente);
-                    em.getTransaction().commit();
-                } catch (Exception ex2) {
-                    Logger.getLogger(Remetente.class.getName()).log(Level.SEVERE, null, ex2);
-                    if (em.getTransaction().isActive()) {
-                        em.getTransaction().rollback();
-                    }
-                }
+                removePessoaIncluida(remetente);
             }
             MudaCorJptionPane.mudaCor("erro", "Não foi possível incluir o remetente.", "Incluir Remetente");
         }
