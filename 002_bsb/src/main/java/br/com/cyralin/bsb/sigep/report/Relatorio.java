@@ -30,6 +30,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,6 +45,7 @@ import javax.imageio.ImageIO;
 import javax.persistence.EntityManager;
 import javax.swing.ImageIcon;
 
+import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -211,10 +213,7 @@ public class Relatorio {
             BufferedImage bi1 = BcImage.getBarcodeImage(6, plp.getIdPlpMaster() == null ? plp.getId().toString() : plp.getIdPlpMaster(), false, false, null, 0, 0);
             parameters.put("barraPLP", bi1);
 
-            JasperPrint jasperPrint;
-            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-            }
+            JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -251,10 +250,7 @@ public class Relatorio {
             // resource is not on the classpath.
             parameters.put("SUBREPORT_DIR", this.getClass().getResource("/br/com/cyralin/bsb/sigep/report/Plp_voucher_subRel.jasper"));
 
-            JasperPrint jasperPrint;
-            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-            }
+            JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -281,10 +277,7 @@ public class Relatorio {
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/logo_carta_simples.jpg");
 
-            JasperPrint jasperPrint;
-            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-            }
+            JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -355,10 +348,7 @@ public class Relatorio {
                 Map<String, Object> parameters = new HashMap<String, Object>();
                 parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/LogoECT.jpg");
 
-                JasperPrint jasperPrint;
-                try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                    jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-                }
+                JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
                 JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
                 JasperViewer.viewReport(jasperPrint, false);
             }
@@ -471,10 +461,7 @@ public class Relatorio {
             parameters.put("LOGOTIPOCLIENTE", imagem);
             parameters.put("DATAPOSTAGEM", dataPostagem);
 
-            JasperPrint jasperPrint;
-            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-            }
+            JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -694,10 +681,7 @@ public class Relatorio {
                     parameters.put("DATAPOSTAGEM", dataPostagem);
                 }
 
-                JasperPrint jasperPrint;
-                try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                    jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-                }
+                JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
                 JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
                 JasperViewer.viewReport(jasperPrint, false);
 
@@ -759,10 +743,7 @@ public class Relatorio {
 
             parameters.put("PAR_IMAGEM", imagem);
 
-            JasperPrint jasperPrint;
-            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-            }
+            JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
 
@@ -819,10 +800,7 @@ public class Relatorio {
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/LogoECT.jpg");
 
-            JasperPrint jasperPrint;
-            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-            }
+            JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
             JasperExportManager.exportReportToHtmlFile(jasperPrint, destino);
             JasperViewer.viewReport(jasperPrint, false);
             // The PDF is written after the viewer opens. Passing false to viewReport means closing
@@ -872,10 +850,7 @@ public class Relatorio {
 
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("logoCorreios", "br/com/cyralin/bsb/sigep/imagem/LogoECT.jpg");
-            JasperPrint jasperPrint;
-            try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
-                jasperPrint = JasperFillManager.fillReport(origem, parameters, ds);
-            }
+            JasperPrint jasperPrint = preenche(relatorio, parameters, ds);
             // Writes only the PDF. No HTML copy is made and no viewer is opened, but
             // recuperaPreferencias still requires a report folder.
             JasperExportManager.exportReportToPdfFile(jasperPrint, arquivoGerado);
@@ -890,6 +865,13 @@ public class Relatorio {
         // The name resolves relative to this class's package. A missing file yields null, and the
         // failure surfaces at fill time as ErroMontagemRelatorio.
         return Relatorio.class.getResourceAsStream(arquivoJasper);
+    }
+
+    /** Preenche o relatório com o seu .jasper, que é fechado ao fim. */
+    private JasperPrint preenche(String relatorio, Map<String, Object> parameters, JRDataSource ds) throws JRException, IOException {
+        try (InputStream origem = this.getJasper(relatorio + ".jasper")) {
+            return JasperFillManager.fillReport(origem, parameters, ds);
+        }
     }
 
     /**
