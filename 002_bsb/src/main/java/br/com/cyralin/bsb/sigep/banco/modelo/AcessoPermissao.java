@@ -3,6 +3,7 @@ package br.com.cyralin.bsb.sigep.banco.modelo;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -77,7 +78,7 @@ public class AcessoPermissao implements Serializable {
         int hash = 3;
         // Folds the 64-bit id into an int by XORing its high and low halves. For id 5 the result
         // is 11 * 3 + 5 = 38.
-        hash = 11 * hash + (this.id != null ? (int) (this.id ^ (this.id >>> 32)) : 0);
+        hash = 11 * hash + Objects.hashCode(this.id);
         return hash;
     }
 

@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -148,7 +149,7 @@ public class Embalagem implements Serializable {
         int hash = 7;
         // XORing the high and low halves folds the long id into an int. Id 2 gives 53 * 7 + 2 =
         // 373.
-        hash = 53 * hash + ( this.id != null ? (int) ( this.id ^ ( this.id >>> 32 ) ) : 0 );
+        hash = 53 * hash + Objects.hashCode(this.id);
         return hash;
     }
 

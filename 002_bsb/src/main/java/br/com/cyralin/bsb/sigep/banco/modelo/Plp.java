@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Objects;
 import java.util.List;
 
 import javax.persistence.Basic;
@@ -630,7 +631,7 @@ public class Plp implements Serializable {
         int hash = 7;
         // Folds the 64-bit id into an int by xoring its high and low halves. It uses only id,
         // matching equals. For id 5, 5 ^ (5 >>> 32) is 5, so the hash is 59 * 7 + 5 = 418.
-        hash = 59 * hash + (this.id != null ? (int) (this.id ^ (this.id >>> 32)) : 0);
+        hash = 59 * hash + Objects.hashCode(this.id);
         return hash;
     }
 
