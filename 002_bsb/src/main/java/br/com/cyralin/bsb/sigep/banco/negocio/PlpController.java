@@ -212,7 +212,6 @@ public class PlpController implements InterfaceController<Plp> {
             for (Plp plp : lPlp) {
                 if (plp.getStatus().equals(ParametrosApi.StatusPlp.ABERTA)) {
                     if (plp.getObjetosPostais() != null) {
-                        encontrado:
                         for (ObjetoPostal obj : plp.getObjetosPostais()) {
                             if (obj.getEmbalagem() != null) {
                                 if (embalagem.getId() != null && embalagem.getId().equals(obj.getEmbalagem().getId())) {
@@ -220,11 +219,9 @@ public class PlpController implements InterfaceController<Plp> {
                                     obj.populaObjeto();
                                     try {
                                         objController.salvar(obj);
-                                        continue encontrado;
                                     } catch (Exception ex) {
                                         Logger.getLogger(PlpView.class.getName()).log(Level.SEVERE, null, ex);
                                         msgErro += "Erro ao atualizar dados de embalagem do objeto postal " + obj.getOrdemPlp() + " da Plp " + plp.getId() + "\n";
-                                        continue encontrado;
                                     }
                                 }
                             }

@@ -970,14 +970,13 @@ public class PlpView extends javax.swing.JPanel {
             aplicaFormulario(obj);
             alterados.add(obj);
         }
-        List<ObjetoPostal> aplicados = alterados;
-        alterados = validaPagamentoEntrega(alterados, ParametrosApi.ModoEdicao.ALTERAR);
-        if (alterados == null) {
-            for (ObjetoPostal obj : aplicados) {
+        List<ObjetoPostal> validos = validaPagamentoEntrega(alterados, ParametrosApi.ModoEdicao.ALTERAR);
+        if (validos == null) {
+            for (ObjetoPostal obj : alterados) {
                 em.refresh(obj);
             }
         }
-        if (alterados != null && !alterados.isEmpty() && gravaObjetos(alterados)) {
+        if (validos != null && !validos.isEmpty() && gravaObjetos(validos)) {
             MudaCorJptionPane.mudaCor("confirma", "Objeto(s) postal(is) alterado(s) com sucesso.", TITULO_OBJETOS);
         }
         carregaTabelaPlp(plpEdicao);

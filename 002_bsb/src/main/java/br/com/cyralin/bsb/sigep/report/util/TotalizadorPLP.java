@@ -14,7 +14,6 @@ public class TotalizadorPLP {
      */
     public static String GeraTotalizador(List listaObjetos) {
 
-        int contador = 0;
         List numerosObjetosTotalizadores = new ArrayList();
         List numerosObjetosTotalizadoresCopia = new ArrayList();
         byte[] bytes = null;
@@ -51,9 +50,6 @@ public class TotalizadorPLP {
                 numerosObjetosTotalizadores = retornaXorBinario(numerosObjetosTotalizadores, numerosObjetosTotalizadoresCopia);
                 numerosObjetosTotalizadoresCopia.clear();
             }
-
-            contador++;
-
         }
 
         numerosObjetosTotalizadores = retornaDecimal(numerosObjetosTotalizadores);
