@@ -369,7 +369,7 @@ public class Plp implements Serializable {
             setDataVigenciaServicoInicio(getServico().getDataVigenciaInicio());
             setDataVigenciaServicoFim(getServico().getDataVigenciaFim());
             setTipo1Srv(getServico().getTipo1Desc());
-            setTipo2Srv(getServico().getTipo1Desc());
+            setTipo2Srv(getServico().getTipo2Desc());
         }
 
 
