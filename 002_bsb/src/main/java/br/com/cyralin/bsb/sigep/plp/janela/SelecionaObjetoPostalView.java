@@ -308,8 +308,8 @@ public class SelecionaObjetoPostalView extends javax.swing.JDialog {
             lblPaginacao1.setText("Página " + paginaAtual + "/" + qtdPaginas);
             txtPagina1.setText(String.valueOf(paginaAtual));
             // Trims the empty rows left on a partial last page, e.g. 500 rows filled on page 3 of
-            // 2500 objects.
-            if (paginaAtual == qtdPaginas) {
+            // 2500 objects, and all of them when there is no object (0 pages).
+            if (paginaAtual >= qtdPaginas) {
                 iptm.setNumRows(j);
             }
 
@@ -341,13 +341,12 @@ public class SelecionaObjetoPostalView extends javax.swing.JDialog {
                 @Override
                 public void tableChanged(TableModelEvent e) {
                     if (e.getColumn() == 0) {
-                        // Maps the selected row on the current page back to an index in the full
+                        // Maps the changed row on the current page back to an index in the full
                         // list, e.g. row 5 on page 3 with 1000 rows per page gives 1000 * 2 + 5 =
-                        // 2005. The result is negative only on page 1 with no row selected, as
-                        // when the mark-all and unmark-all actions set the cells directly.
-                        int iObj = qtdRegPagina * (paginaAtual - 1) + tabObjetosPostais.getSelectedRow();
+                        // 2005.
+                        int iObj = qtdRegPagina * (paginaAtual - 1) + e.getFirstRow();
                         if (iObj >= 0) {
-                            if ((Boolean) tabObjetosPostais.getValueAt(tabObjetosPostais.getSelectedRow(),
+                            if ((Boolean) tabObjetosPostais.getValueAt(e.getFirstRow(),
                                     0)) {
 
                                 if ("AR".equals(tipoServicoAdicional)) {
@@ -731,10 +730,12 @@ public class SelecionaObjetoPostalView extends javax.swing.JDialog {
 
     @Action
     public void macaTodosObjetos() {
-        // Covers only the rows of the current page. Each setValueAt fires the listener with no row
-        // selected.
+        // Covers only the rows of the current page. Rows already marked are skipped, so no object
+        // is added to the print list twice.
         for (int i = 0; i < tabObjetosPostais.getRowCount(); i++) {
-            tabObjetosPostais.setValueAt(true, i, 0);
+            if (!Boolean.TRUE.equals(tabObjetosPostais.getValueAt(i, 0))) {
+                tabObjetosPostais.setValueAt(true, i, 0);
+            }
         }
     }
 
