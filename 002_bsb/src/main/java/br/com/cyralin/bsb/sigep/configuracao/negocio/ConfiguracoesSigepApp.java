@@ -6,10 +6,13 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -111,7 +114,7 @@ public class ConfiguracoesSigepApp {
         File config = new File("Sigep.properties.des");
         File arquivobkp = new File("Sigep.properties.bkp");
         // Move the current file aside before validating. It is renamed back only if validation
-        // fails.
+        // or writing fails.
         if (config.exists()) {
             config.renameTo(arquivobkp);
         }
@@ -233,7 +236,9 @@ public class ConfiguracoesSigepApp {
         }
 
 
-        BufferedWriter out = new BufferedWriter(new FileWriter("Sigep.properties"));
+        try {
+        // Written in ISO-8859-1, the charset Properties.load reads it back with.
+        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("Sigep.properties"), StandardCharsets.ISO_8859_1));
         // Properties.load treats a backslash as an escape character, so Windows paths are saved
         // with forward slashes to survive the next read.
         out.write("Relatorio = " + mapa.get("Relatorio").toString().replace("\\", "/"));
@@ -281,6 +286,12 @@ public class ConfiguracoesSigepApp {
         // After encryption the plain file is deleted, leaving only the .des file. The .bkp from
         // the earlier rename stays on disk after a successful save.
         cripto.criptografarArquivo("Sigep.properties");
+        } catch (Exception ex) {
+            // A gravação falhou: o arquivo original volta do backup.
+            config.delete();
+            arquivobkp.renameTo(config);
+            throw ex;
+        }
             File arquivoTemp = new File("Sigep.properties");
             if (arquivoTemp.exists()) {
                 arquivoTemp.delete();
