@@ -672,7 +672,7 @@ public class ObjetosRastreados extends javax.swing.JPanel
 			{
 				// The result is the number of objects the SRO returned data for. It is compared
 				// with the number sent.
-				int qtdRastreados = atualizacao.execute(etiquetasRastreamento);
+				int qtdRastreados = atualizacao.execute(etiquetasRastreamento, jrbCompleto.isSelected());
 
 				if (qtdRastreados > 0)
 				{

@@ -55,6 +55,14 @@ public class AtualizaHistoricoRastreamento {
      */
     public int execute(List<Etiqueta> etiquetas) throws MalformedURLException, CriaConexaoException, ObterFluxoException,
             ErroSROException, Exception {
+        return execute(etiquetas, true);
+    }
+
+    /**
+     * historicoCompleto false keeps only the last answered event of each label.
+     */
+    public int execute(List<Etiqueta> etiquetas, boolean historicoCompleto) throws MalformedURLException, CriaConexaoException,
+            ObterFluxoException, ErroSROException, Exception {
         int qtdRastreados = 0;
         int porConsulta = Math.max(1, sl.getSroObjetosPorConsulta());
         for (int i = 0; i < etiquetas.size(); i += porConsulta) {
@@ -72,7 +80,7 @@ public class AtualizaHistoricoRastreamento {
                 Etiqueta etq = lote.get(texto(objeto, "numero"));
                 NodeList eventos = objeto.getElementsByTagName("evento");
                 if (etq != null && eventos.getLength() > 0) {
-                    gravaHistorico(etq, eventos);
+                    gravaHistorico(etq, eventos, historicoCompleto ? 0 : eventos.getLength() - 1);
                     qtdRastreados++;
                 }
             }
@@ -135,19 +143,19 @@ public class AtualizaHistoricoRastreamento {
     }
 
     /**
-     * Removes the label's stored events, then saves the answered ones in one transaction, with
-     * sequence 1..n in the answer's order, so the last one is the latest event.
+     * Removes the label's stored events, then saves the answered ones from index primeiro on in one
+     * transaction, with sequence 1..n in the answer's order, so the last one is the latest event.
      */
-    private void gravaHistorico(Etiqueta etq, NodeList eventos) throws Exception {
+    private void gravaHistorico(Etiqueta etq, NodeList eventos, int primeiro) throws Exception {
         HistoricoRastreamentoDAO historicoDAO = new HistoricoRastreamentoDAO(em);
         historicoDAO.removeHistoricos(etq);
         etq.getRastreamento().clear();
         try {
             em.getTransaction().begin();
-            for (int i = 0; i < eventos.getLength(); i++) {
+            for (int i = primeiro; i < eventos.getLength(); i++) {
                 Element evento = (Element) eventos.item(i);
                 HistoricoRastreamento hr = new HistoricoRastreamento();
-                hr.setHistoricoRastreamentoPK(new HistoricoRastreamentoPK(etq.getId(), (long) (i + 1)));
+                hr.setHistoricoRastreamentoPK(new HistoricoRastreamentoPK(etq.getId(), (long) (i - primeiro + 1)));
                 hr.setEtiqueta(etq);
                 hr.setNumero(etq.getNumero());
                 hr.setData(texto(evento, "data"));
