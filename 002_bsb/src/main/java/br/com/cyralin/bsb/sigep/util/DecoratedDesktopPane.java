@@ -11,7 +11,7 @@ public class DecoratedDesktopPane extends JPanel {
     public DecoratedDesktopPane() {
         
         System.out.println("olha eu aqui 2");
-        paintComponent(getGraphics());
+        repaint();
     }
 
     @Override
@@ -28,8 +28,8 @@ public class DecoratedDesktopPane extends JPanel {
         int w = 0, h;
         System.out.println("paint 2");
         // Tiles the image from the top-left, stepping by its own size; edge tiles may overrun the
-        // panel.
-        while (w <= getWidth()) {
+        // panel. An image that did not load has no size and paints nothing.
+        while (w <= getWidth() && ctt.getIconWidth() > 0 && ctt.getIconHeight() > 0) {
             System.out.println("paint 3");
             h = 0;
             while (h <= getHeight()) {
