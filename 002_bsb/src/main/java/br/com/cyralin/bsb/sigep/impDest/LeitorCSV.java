@@ -223,7 +223,7 @@ public class LeitorCSV {
 		      // Montagem da linha correta para o DETALHE (DESTINATÁRIO)
 		      
               String cpfCnpj = linha.substring(1, 15) + ";";
-              String nome = linha.substring(15, 64) + ";";
+              String nome = linha.substring(15, 65) + ";";
               String email = linha.substring(65, 115) + ";";
               String cuidados = linha.substring(115, 165) + ";";
               String contato = linha.substring(165, 215) + ";";
