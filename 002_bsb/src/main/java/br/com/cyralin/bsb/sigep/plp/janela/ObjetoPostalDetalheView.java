@@ -113,7 +113,9 @@ public class ObjetoPostalDetalheView extends javax.swing.JDialog {
         int linha = 0;
         for (ServicoAdicional servicoAdicional : servicosAdicionais) {
 
-            // Column 1 is the "Valor Declarado" column of the header array above.
+            // Columns 0 and 1 are "Código do Serviço" and "Valor Declarado" in the header array
+            // above. The XML holds no schedule date, so that column stays empty.
+            dtm.setValueAt(String.join(", ", servicoAdicional.getCodigos_servicos_adicionais()), linha, 0);
             dtm.setValueAt(servicoAdicional.getValor_declarado(), linha, 1);
 
             linha++;
