@@ -76,8 +76,8 @@ public class ListaObjetoPagEntregaView extends javax.swing.JDialog {
     }
 
     /**
-     * Rebuilds the table model from the lists. It is called again after each deletion so table
-     * rows keep matching list indexes.
+     * Builds the table model from the lists; a deletion removes the same row from the lists and
+     * the model, so table rows keep matching list indexes.
      */
     private void carregaObjetosPostais() {
         // Column names come from tabItensDescricao and the row count equals the object count, so
@@ -263,8 +263,8 @@ public class ListaObjetoPagEntregaView extends javax.swing.JDialog {
         msgErroPagEntrega.remove(linha);
         objetosErroPagEntregaMin.remove(linha);
         objetosErroPagEntregaMax.remove(linha);
-        tableObjetosPostais.removeAll();
-        carregaObjetosPostais();
+        // Only the deleted row leaves the table, so values edited in the other rows stay.
+        iptm.removeRow(linha);
     }
 
     /**
