@@ -8,6 +8,7 @@ import br.com.cyralin.bsb.sigep.tablemodel.PessoaTableModel;
 import br.com.cyralin.bsb.sigep.util.SigepMapaBanco;
 import br.com.cyralin.bsb.sigep.util.TableCheckBoxRenderer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -56,8 +57,7 @@ public class ListaRemetentePanel extends JPanel {
 
     /**
      * Loads every sender and builds a three-column table: checkbox, name and CNPJ/CPF. If loading
-     * fails, the error is only logged and remetentes stays null, so the other methods must not be
-     * called after that.
+     * fails, the error is only logged and the list of senders stays empty.
      */
     public ListaRemetentePanel() {
         try {
@@ -151,6 +151,8 @@ public class ListaRemetentePanel extends JPanel {
             Logger.getLogger(ListaRemetentePanel.class.getName()).log(Level.SEVERE, null, ex);
        
         }
+        // Sem a lista dos remetentes o painel fica vazio, e os outros métodos seguem sem ela.
+        if (remetentes == null) { remetentes = new ArrayList<Pessoa>(); }
 
     }
 
@@ -231,7 +233,7 @@ public class ListaRemetentePanel extends JPanel {
            
             for (int i = 0; i < remetentes.size(); i++) {
 
-                if (remet.getId() == remetentes.get(i).getId()) {
+                if (remet.getId().equals(remetentes.get(i).getId())) {
                     tabRemetente.getModel().setValueAt(true, i, 0);
                 }
             }
