@@ -220,7 +220,10 @@ public class GenericDAO<T> {
             mgr.getTransaction().commit();
             
         } catch(Exception ex) {
-            mgr.getTransaction().rollback();
+            // A failed commit has already ended the transaction.
+            if (mgr.getTransaction().isActive()) {
+                mgr.getTransaction().rollback();
+            }
         }
         finally {
             mgr.close(); //fecha o EntityManager
