@@ -92,14 +92,15 @@ public class ImportarPlpApp {
         }
     }
 
-    private void validaTotalRegistros(Integer totalRegistros) {
+    private boolean validaTotalRegistros(Integer totalRegistros) {
         // The count includes the header row, so a file with a header and 1000 objects, on an empty
-        // PLP, totals 1001 and passes. This only shows a message, and the caller goes on either
-        // way.
+        // PLP, totals 1001 and passes. Past the limit the caller imports nothing.
         if(totalRegistros>1001){
             MudaCorJptionPane.mudaCor("erro", "A quantidade permitida de objetos por PLP ultrapassou o limite 1000. "
                     + " Favor rever a mídia de importação!”.", "");
+            return false;
         }
+        return true;
     }
 
     private ArrayList<ObjetoPostal> GravarObjetoPostal(ArquivoCsv arquivo, Plp plp, Servico servico) {
@@ -161,7 +162,9 @@ public class ImportarPlpApp {
         if (extensao.equals(".csv")) {
             ArquivoCsv arquivo = carregarArquivoCsv(arquivoImportar);
             totalRegistros = plp.getObjetosPostais().size()+arquivo.getRegistros().size();
-            validaTotalRegistros(totalRegistros);
+            if (!validaTotalRegistros(totalRegistros)) {
+                return null;
+            }
             // An empty file throws on get(0). The public importarMidia catches it and shows it as
             // an import error.
             RegistroCsv cabecalhoPLP = (RegistroCsv) arquivo.getRegistros().get(0);
@@ -186,7 +189,9 @@ public class ImportarPlpApp {
 
                 ArquivoCsv arquivo = carregarArquivoXls(arquivoImportar);
                 totalRegistros =plp.getObjetosPostais().size()+arquivo.getRegistros().size();
-                validaTotalRegistros(totalRegistros);
+                if (!validaTotalRegistros(totalRegistros)) {
+                    return null;
+                }
                 RegistroCsv cabecalhoPLP = (RegistroCsv) arquivo.getRegistros().get(0);
                 if (!arquivo.validarCabecalho(cabecalhoPLP)) {
                     arquivo.insereArqLogExcecaoErro(arquivoImportar);
