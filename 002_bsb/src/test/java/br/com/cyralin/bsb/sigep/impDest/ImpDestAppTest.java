@@ -114,12 +114,15 @@ public class ImpDestAppTest {
 
     @Test
     public void destinatariosDoArquivoEntramNoCadastroEOsRecusadosVaoParaOLog() throws Exception {
-        importa(2, "Destin", destinatario("52998224725", "MARIA DA SILVA", "maria@exemplo.com", "70040010", "SBN QUADRA 1", "10", "6133334444", ""),
-                destinatario("52998224725", "JOAO SEM CEP", "", "99999999", "RUA NENHUMA", "5", "", ""));
+        // o nome do PEDRO ocupa as 50 posições do campo
+        importa(3, "Destin", destinatario("52998224725", "MARIA DA SILVA", "maria@exemplo.com", "70040010", "SBN QUADRA 1", "10", "6133334444", ""),
+                destinatario("52998224725", "JOAO SEM CEP", "", "99999999", "RUA NENHUMA", "5", "", ""),
+                destinatario("11144477735", "PEDRO DE ALBUQUERQUE CAVALCANTI VASCONCELOS FARIAS", "", "70040010", "SBN QUADRA 1", "20", "", ""));
 
         List<Pessoa> pessoas = cadastrados();
-        assertEquals(1, pessoas.size());
+        assertEquals(2, pessoas.size());
         assertEquals("MARIA DA SILVA", pessoas.get(0).getNome());
+        assertEquals("PEDRO DE ALBUQUERQUE CAVALCANTI VASCONCELOS FARIAS", pessoas.get(1).getNome());
         Endereco endereco = pessoas.get(0).getEnderecosAtivosEInativos().iterator().next();
         // o logradouro e a UF vêm do CEP consultado no serviço
         assertEquals("SBN QUADRA 1 BLOCO A", endereco.getLogradouro());

@@ -162,6 +162,18 @@ public class RastreamentoTest {
         assertTrue(html.contains(conhecida) && html.contains("Objeto postado"));
     }
 
+    /** O substituto do SRO grava um evento a mais em cada consulta: a 2ª devolve 2 eventos, a 3ª devolve 3. */
+    @Test
+    public void todoHistoricoGuardaTodosOsEventosEApenasOUltimoSoOUltimo() throws Exception {
+        ObjetosRastreados aba = new ObjetosRastreados(null, em);
+        JTable tabela = pesquisa(aba);
+        atualiza(aba, tabela, "Todo Histórico");
+        atualiza(aba, tabela, "Todo Histórico");
+        assertEquals(Arrays.asList("Objeto postado", "Objeto encaminhado"), gravados());
+        atualiza(aba, tabela, "Apenas o Último");
+        assertEquals(Arrays.asList("Objeto saiu para entrega ao destinatário"), gravados());
+    }
+
     /** Com as configurações lidas do arquivo, como no início do programa. */
     @Test
     public void cargaPeriodicaGravaOHistorico() throws Exception {
@@ -219,6 +231,27 @@ public class RastreamentoTest {
         }
         SwingUtilities.invokeAndWait(() -> { });
         return tabela;
+    }
+
+    /** Marca a opção de histórico e atualiza só a etiqueta conhecida, até a mensagem de sucesso. */
+    private void atualiza(ObjetosRastreados aba, JTable tabela, String opcao) throws Exception {
+        respostas.mensagens.clear();
+        clica(aba, opcao);
+        int linha = linha(tabela, conhecida);
+        SwingUtilities.invokeAndWait(() -> tabela.setRowSelectionInterval(linha, linha));
+        clica(aba, "Atualizar Rastreamento Objetos Selecionados");
+        respostas.espera("1 objeto(s) rastreado(s)");
+    }
+
+    /** Descrições dos eventos gravados da etiqueta conhecida, na ordem da sequência. */
+    private List<?> gravados() {
+        EntityManager outro = BancoTeste.em();
+        try {
+            return outro.createQuery("select h.descricao from HistoricoRastreamento h where h.numero = :n"
+                    + " order by h.historicoRastreamentoPK.sequencia").setParameter("n", conhecida).getResultList();
+        } finally {
+            outro.close();
+        }
     }
 
     private static int linha(JTable tabela, String numero) {

@@ -3,6 +3,7 @@ package br.com.cyralin.bsb.sigep.configuracao.negocio;
 import br.com.cyralin.bsb.sigep.GuardaConfiguracoes;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -44,6 +45,31 @@ public class ConfiguracoesSigepAppTest {
         Map<String, Object> relido = new ConfiguracoesSigepApp().BuscaConfiguracoes();
         assertEquals("./outros", relido.get("Relatorio"));
         assertEquals("jdbc:derby://LOCALHOST:1527/db_sigep", relido.get("javax.persistence.jdbc.url"));
+
+        // acentos: gravados no ISO-8859-1 em que Properties.load os lê
+        mapa.put("Relatorio", "./relatórios");
+        configuracoes.SalvaConfiguracoes(mapa);
+        assertEquals("./relatórios", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Relatorio"));
+    }
+
+    @Test
+    public void gravacaoQueFalhaMantemAsConfiguracoesAnteriores() throws Exception {
+        Map<String, Object> mapa = new ConfiguracoesSigepApp().BuscaConfiguracoes();
+        mapa.put("Relatorio", "./outros");
+        new ConfiguracoesSigepApp().SalvaConfiguracoes(mapa);
+        // a cópia em texto é uma pasta: a validação passa e a escrita falha
+        File texto = new File("Sigep.properties");
+        assertTrue(texto.mkdir());
+        try {
+            mapa.put("Relatorio", "./novos");
+            new ConfiguracoesSigepApp().SalvaConfiguracoes(mapa);
+            fail("salvou sem poder gravar o arquivo");
+        } catch (FileNotFoundException esperada) {
+            // o arquivo anterior volta do backup
+        } finally {
+            texto.delete();
+        }
+        assertEquals("./outros", new ConfiguracoesSigepApp().BuscaConfiguracoes().get("Relatorio"));
     }
 
     @Test

@@ -327,8 +327,8 @@ public class ImportarPlpAppTest {
         return String.join(";", colunas);
     }
 
-    /** Importa o CSV numa PLP aberta pelo botão da aba de PLPs e devolve a PLP. */
-    private Plp importaObjetos(File arquivo) throws Exception {
+    /** Importa o CSV numa PLP aberta pelo botão da aba de PLPs, espera a mensagem dada e devolve a PLP. */
+    private Plp importaObjetos(File arquivo, String mensagemFinal) throws Exception {
         EntityManager em = BancoTeste.em();
         EntityManager emImportacao = ImportarPlpApp.em, emArquivo = ArquivoCsv.em;
         // como PlpView.getDefault faz ao abrir a aba de PLPs
@@ -345,7 +345,7 @@ public class ImportarPlpAppTest {
         RespondeJanelas janelas = new RespondeJanelas(arquivo);
         try {
             new ImportarPlpApp().importarMidia(plp.getServico(), plp);
-            janelas.espera("Importação concluída!");
+            janelas.espera(mensagemFinal);
         } finally {
             janelas.termina();
             em.close();
@@ -367,7 +367,7 @@ public class ImportarPlpAppTest {
 
     @Test
     public void csvDeObjetosEntraNaPlpAbertaEOsRecusadosVaoParaOLog() throws Exception {
-        Plp plp = importaObjetos(csv("objetos.csv", objeto(), objeto(0, "SEM CEP", 8, "99999999"), objeto(0, "CARLOS SOUZA", 8, "01310100")));
+        Plp plp = importaObjetos(csv("objetos.csv", objeto(), objeto(0, "SEM CEP", 8, "99999999"), objeto(0, "CARLOS SOUZA", 8, "01310100")), "Importação concluída!");
         EntityManager em = BancoTeste.em();
         try {
             List<ObjetoPostal> objetos = em.createQuery("select o from ObjetoPostal o where o.plp.id = :plp order by o.nomeDest",
@@ -399,7 +399,7 @@ public class ImportarPlpAppTest {
                 objeto(23, "10"),
                 objeto(21, "100", 22, "60", 23, "50"),
                 objeto(18, "20000"),
-                objeto()));
+                objeto()), "Importação concluída!");
         String log = log("regrasLogExcecoes.csv");
         String[] erros = {"Campo nome obrigatório.", "Telefone incorreto, vide layout.", "AR inválido. preencha com S ou N",
             "Cep Inválido.", "Número do endereço obrigatório.", "Campo UF obrigatório", "Peso inválido para o serviço",
@@ -411,6 +411,14 @@ public class ImportarPlpAppTest {
             assertTrue(erro + "\n" + log, log.contains(erro));
         }
         assertEquals(1, quantas("select count(o) from ObjetoPostal o"));
+    }
+
+    @Test
+    public void csvAcimaDoLimiteDe1000ObjetosPorPlpNaoImportaNada() throws Exception {
+        String[] objetos = new String[1001];
+        Arrays.fill(objetos, objeto());
+        importaObjetos(csv("limite.csv", objetos), "A quantidade permitida de objetos por PLP ultrapassou o limite 1000.");
+        assertEquals(0, quantas("select count(o) from ObjetoPostal o"));
     }
 
     @Test
@@ -430,7 +438,7 @@ public class ImportarPlpAppTest {
             em.close();
         }
         // a PLP sai de Brasília: o trecho para Brasília é atendido, o para São Paulo não
-        importaObjetos(csv("restrito.csv", objeto(), objeto(0, "CARLOS SOUZA", 8, "01310100")));
+        importaObjetos(csv("restrito.csv", objeto(), objeto(0, "CARLOS SOUZA", 8, "01310100")), "Importação concluída!");
         assertEquals(1, quantas("select count(o) from ObjetoPostal o"));
         String log = log("restritoLogExcecoes.csv");
         assertTrue(log, log.contains("ERRO: Registro 2:  : Serviço indisponível para o trecho informado. Cep de Origem: 70040010 - Cep de Destino: 01310100."));
