@@ -307,6 +307,36 @@ public class PlpViewTest {
     }
 
     @Test
+    public void escolhaParaImpressaoTomaCadaObjetoUmaVez() throws Exception {
+        Plp plp = plpFechada();
+        clica("btnImprimir");
+        clicaItem("Rótulos (etiquetas)");
+        SelecionaObjetoPostalView selecao = janela(SelecionaObjetoPostalView.class);
+        // Marcar Todos duas vezes com uma linha selecionada
+        edt(() -> acha(selecao, JTable.class, "tabObjetosPostais").setRowSelectionInterval(0, 0));
+        Janelas.clica(selecao, "btnMarcaTodos");
+        Janelas.clica(selecao, "btnMarcaTodos");
+        Janelas.clica(selecao, "btnImprimir");
+        String texto = textoDoRelatorio();
+        for (ObjetoPostal o : objetos(plp)) {
+            String etiqueta = o.getEtiquetas().iterator().next().getNumero();
+            assertEquals(etiqueta + "\n" + texto, 1, texto.split(etiqueta, -1).length - 1);
+        }
+
+        // uma PLP sem objeto com AR: a escolha do AR vem sem linhas
+        Plp semAR = novaPlp("SEDEX CONTRATO");
+        clica("btnBuscaAvancada");
+        escolheDestinatarios();
+        respostas.espera("incluído(s) na PLP " + semAR.getId());
+        fecha(semAR);
+        clica("btnImprimir");
+        clicaItem("Aviso de recebimento (AR)");
+        SelecionaObjetoPostalView ar = janela(SelecionaObjetoPostalView.class);
+        assertEquals(0, (int) naEdt(() -> acha(ar, JTable.class, "tabObjetosPostais").getRowCount()));
+        Janelas.clica(ar, "btnCancelar");
+    }
+
+    @Test
     public void xmlEnviadoRetornadoEDetalheDoObjeto() throws Exception {
         Plp plp = plpFechada();
         String etiqueta = objetos(plp).get(0).getEtiquetas().iterator().next().getNumero();
@@ -338,6 +368,9 @@ public class PlpViewTest {
         clica("btnDetalhe");
         ObjetoPostalDetalheView detalhe = janela(ObjetoPostalDetalheView.class);
         assertEquals(naEdt(() -> objetos.getValueAt(1, 1)), naEdt(() -> acha(detalhe, JTextComponent.class, "txtNomeDestinatario").getText()));
+        // a coluna do código traz os serviços adicionais do XML: AR (001) e VD (019)
+        String codigos = naEdt(() -> String.valueOf(acha(detalhe, JTable.class, "tabServicosAdicionais").getValueAt(0, 0)));
+        assertTrue(codigos, codigos.matches("001, 019|019, 001"));
         edt(detalhe::dispose);
     }
 
@@ -367,17 +400,35 @@ public class PlpViewTest {
         Plp plp = novaPlp("SEDEX A COBRAR");
         JTextComponent valor = acha(view, JTextComponent.class, "txtValorACobrar");
         assertTrue(naEdt(valor::isShowing));
-        preencheObjeto("150,00");
-        edt(() -> {
-            valor.setText("0,001");
-            valor.dispatchEvent(new KeyEvent(valor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_1, '1'));
-        });
-        clica("btnBuscaAvancada");
-        escolheDestinatarios();
+        Janelas.Passo pedeObjetos = () -> {
+            preencheObjeto("150,00");
+            edt(() -> {
+                valor.setText("0,001");
+                valor.dispatchEvent(new KeyEvent(valor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_1, '1'));
+            });
+            clica("btnBuscaAvancada");
+            escolheDestinatarios();
+        };
+        pedeObjetos.executa();
         ListaObjetoPagEntregaView correcao = janela(ListaObjetoPagEntregaView.class);
         assertEquals(2, (int) naEdt(() -> acha(correcao, JTable.class, null).getRowCount()));
         edt(correcao::dispose);
         assertTrue(objetos(plp).isEmpty());
+
+        // corrigido o valor de um objeto e excluído o outro, grava-se o valor digitado
+        pedeObjetos.executa();
+        ListaObjetoPagEntregaView correcao2 = janela(ListaObjetoPagEntregaView.class);
+        JTable tabela = acha(correcao2, JTable.class, null);
+        edt(() -> {
+            tabela.setValueAt("12,50", 0, 1);
+            tabela.setRowSelectionInterval(1, 1);
+        });
+        Janelas.clica(correcao2, "cmdExcluirObjeto");
+        Janelas.clica(correcao2, "btnConcluir");
+        respostas.espera("incluído(s) na PLP " + plp.getId());
+        List<ObjetoPostal> gravados = objetos(plp);
+        assertEquals(1, gravados.size());
+        assertEquals(12.5, gravados.get(0).getValorACobrar(), 0.001);
     }
 
     @Test
