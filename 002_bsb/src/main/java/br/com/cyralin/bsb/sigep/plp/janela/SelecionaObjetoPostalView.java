@@ -345,39 +345,20 @@ public class SelecionaObjetoPostalView extends javax.swing.JDialog {
                         // list, e.g. row 5 on page 3 with 1000 rows per page gives 1000 * 2 + 5 =
                         // 2005.
                         int iObj = qtdRegPagina * (paginaAtual - 1) + e.getFirstRow();
-                        if (iObj >= 0) {
-                            if ((Boolean) tabObjetosPostais.getValueAt(e.getFirstRow(),
-                                    0)) {
+                        if ((Boolean) tabObjetosPostais.getValueAt(e.getFirstRow(),
+                                0)) {
 
-                                if ("AR".equals(tipoServicoAdicional)) {
-                                    objetosPostagemImpressao.add(objetosPostagemAR.get(iObj));
-                                } else {
-                                    objetosPostagemImpressao.add(objetosPostagem.get(iObj));
-                                }
+                            if ("AR".equals(tipoServicoAdicional)) {
+                                objetosPostagemImpressao.add(objetosPostagemAR.get(iObj));
                             } else {
-                                if ("AR".equals(tipoServicoAdicional)) {
-                                    objetosPostagemImpressao.remove(objetosPostagemAR.get(iObj));
-
-                                } else {
-                                    objetosPostagemImpressao.remove(objetosPostagem.get(iObj));
-                                }
+                                objetosPostagemImpressao.add(objetosPostagem.get(iObj));
                             }
                         } else {
-                            // This branch uses the event's first row directly as the list index,
-                            // with no page offset.
-                            if ((Boolean) tabObjetosPostais.getValueAt(e.getFirstRow(),
-                                    0)) {
-                                if ("AR".equals(tipoServicoAdicional)) {
-                                    objetosPostagemImpressao.add(objetosPostagemAR.get(e.getFirstRow()));
-                                } else {
-                                    objetosPostagemImpressao.add(objetosPostagem.get(e.getFirstRow()));
-                                }
+                            if ("AR".equals(tipoServicoAdicional)) {
+                                objetosPostagemImpressao.remove(objetosPostagemAR.get(iObj));
+
                             } else {
-                                if ("AR".equals(tipoServicoAdicional)) {
-                                    objetosPostagemImpressao.remove(objetosPostagemAR.get(e.getFirstRow()));
-                                } else {
-                                    objetosPostagemImpressao.remove(objetosPostagem.get(e.getFirstRow()));
-                                }
+                                objetosPostagemImpressao.remove(objetosPostagem.get(iObj));
                             }
                         }
                     }
