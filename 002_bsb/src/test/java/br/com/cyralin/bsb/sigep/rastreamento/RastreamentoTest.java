@@ -188,10 +188,7 @@ public class RastreamentoTest {
         List<?> eventos = new ArrayList<>();
         for (int i = 0; i < 300 && eventos.isEmpty(); i++) {
             Thread.sleep(100);
-            EntityManager outro = BancoTeste.em();
-            eventos = outro.createQuery("select h.descricao from HistoricoRastreamento h where h.numero = :n")
-                    .setParameter("n", conhecida).getResultList();
-            outro.close();
+            eventos = gravados();
         }
         assertEquals(Arrays.asList("Objeto postado"), eventos);
     }
